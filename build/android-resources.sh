@@ -5,6 +5,9 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
+mkdir -p "$T"
+exec 9> "$T/.android-resources.lock"
+flock 9
 mkdir -p "$T/aarx" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES=()
 PKGS=()

@@ -24,6 +24,6 @@ public interface PayService {
     Flowable<GetWxFacePayAutoInfoModel> getWxpayfaceAuthinfo(@QueryMap Map<String, Object> parmeters);
 
     @GET("client/micropay")
-    Flowable<MicropayModel> micropay(@QueryMap Map<String, Object> parmeters);
+    Flowable<MicropayModel> micropay(@QueryMap Map<String, String> parmeters);
 
 }
