@@ -1,11 +1,9 @@
 package cn.calsato.utils;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.util.Map;
@@ -15,7 +13,8 @@ import update_app.HttpManager;
 /**
  * The app update's network access through OkGo: the update check (GET or POST with the given
  * parameters, answered with the server's text) and the download of the new package into a file.
- * OkGo delivers every callback on the main thread.
+ * OkGo delivers every callback on the main thread. The callback types named Callback and
+ * FileCallback without a package are HttpManager's.
  */
 public class OkGoUpdateHttpUtil implements HttpManager {
 
@@ -31,8 +30,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
                     @Override
                     public void onError(Response<String> response) {
-                        super.onError(response);
-                        callBack.onError("异常：" + response.getException().getMessage());
+                        callBack.onError("检查更新失败：" + response.getException().getMessage());
                     }
                 });
     }
@@ -49,8 +47,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
                     @Override
                     public void onError(Response<String> response) {
-                        super.onError(response);
-                        callBack.onError("异常：" + response.getException().getMessage());
+                        callBack.onError("检查更新失败：" + response.getException().getMessage());
                     }
                 });
     }
@@ -61,17 +58,11 @@ public class OkGoUpdateHttpUtil implements HttpManager {
      */
     @Override
     public void download(String url, String path, String fileName, final FileCallback callback) {
+        callback.onBefore();
         OkGo.<File>get(url)
                 .execute(new com.lzy.okgo.callback.FileCallback(path, fileName) {
                     @Override
-                    public void onStart(Request<File, ? extends Request> request) {
-                        super.onStart(request);
-                        callback.onBefore();
-                    }
-
-                    @Override
                     public void downloadProgress(Progress progress) {
-                        super.downloadProgress(progress);
                         callback.onProgress(progress.fraction, progress.totalSize);
                     }
 
@@ -82,8 +73,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
                     @Override
                     public void onError(Response<File> response) {
-                        super.onError(response);
-                        callback.onError("异常：" + response.getException().getMessage());
+                        callback.onError("下载失败：" + response.getException().getMessage());
                     }
                 });
     }

@@ -1,0 +1,2 @@
+package cn.calsato.conndevices;
+public class PrintFoodLabelUtils {public static PrintFoodLabelUtils getInstance(){return null;}}
