@@ -251,6 +251,9 @@ public abstract class BasePopupWindow {
 
         Layer(Context context) {
             super(context);
+            // Focusable, so key events reach it even when no field in the content has focus.
+            setFocusable(true);
+            setFocusableInTouchMode(true);
         }
 
         @Override

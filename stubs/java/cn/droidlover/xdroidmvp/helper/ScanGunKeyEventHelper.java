@@ -38,7 +38,8 @@ public class ScanGunKeyEventHelper {
      */
     private static char toChar(int keyCode, boolean shift) {
         if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
-            return shift ? ")!@#$%^&*(".charAt(keyCode - KeyEvent.KEYCODE_0) : (char) ('0' + keyCode - KeyEvent.KEYCODE_0);
+            int digit = keyCode - KeyEvent.KEYCODE_0;
+            return shift ? ")!@#$%^&*(".charAt(digit) : (char) ('0' + digit);
         }
         if (keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_9) {
             return (char) ('0' + keyCode - KeyEvent.KEYCODE_NUMPAD_0);

@@ -30,8 +30,7 @@ public abstract class XActivity<P> extends RxAppCompatActivity implements ScanGu
 
     /**
      * While true, a touch outside the focused EditText clears its focus and hides the soft
-     * keyboard. A screen sets it to false to keep the focus for the next touch; every touch sets
-     * it back to true.
+     * keyboard. A screen whose own keypad types into the focused field sets it to false.
      */
     public boolean ifclearetfocus = true;
 
@@ -92,15 +91,15 @@ public abstract class XActivity<P> extends RxAppCompatActivity implements ScanGu
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View focused = getCurrentFocus();
             if (ifclearetfocus && focused instanceof EditText) {
-                Rect rect = new Rect();
-                focused.getGlobalVisibleRect(rect);
+                int[] location = new int[2];
+                focused.getLocationOnScreen(location);
+                Rect rect = new Rect(location[0], location[1], location[0] + focused.getWidth(), location[1] + focused.getHeight());
                 if (!rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                     focused.clearFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
                 }
             }
-            ifclearetfocus = true;
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.CookieJar;
 import okhttp3.Interceptor;
@@ -137,7 +138,7 @@ public class XApi {
         return new FlowableTransformer<T, T>() {
             @Override
             public Flowable<T> apply(Flowable<T> upstream) {
-                return upstream.onErrorResumeNext(new io.reactivex.functions.Function<Throwable, Flowable<T>>() {
+                return upstream.onErrorResumeNext(new Function<Throwable, Flowable<T>>() {
                     @Override
                     public Flowable<T> apply(Throwable throwable) {
                         return Flowable.error(toNetError(throwable));
@@ -167,7 +168,8 @@ public class XApi {
             int code = ((HttpException) e).code();
             return new NetError(e, code == 401 || code == 403 ? NetError.AuthError : NetError.OtherError);
         }
-        if (e instanceof JsonParseException || e instanceof MalformedJsonException || e instanceof JSONException) {
+        if (e instanceof JsonParseException || e instanceof MalformedJsonException
+                || e instanceof JSONException) {
             return new NetError(e, NetError.ParseError);
         }
         if (e instanceof IOException) {
