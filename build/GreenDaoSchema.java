@@ -88,6 +88,8 @@ public class GreenDaoSchema {
                 "String roe_cash", "String pretty_cash", "String create_date");
 
         addEntity(schema, "SHOPPINGCARTS", false,
+                "Long company_id",
+                "Long outlet_id",
                 "Long parent_seq", "Long related_seq", "Long origin_id",
                 "Long category_id", "String category_name", "Long brand_id", "String brand_name",
                 "Long supplier_id", "String supplier_name", "Long product_id", "String product_name",

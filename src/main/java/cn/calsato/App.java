@@ -263,7 +263,7 @@ public class App extends BaseApp {
      */
     public void setDesknomodelchanged(GetOutletSettingModel desknomodel) {
         this.desknomodel = desknomodel;
-        Hawk.put(company_id + outlet_id + "HAWK_IFDESKNOCHANGED", true);
+        Hawk.put("HAWK_IFDESKNOCHANGED" + company_id + outlet_id, true);
         Hawk.put("HAWK_KEY_DESKNO",desknomodel);
     }
 
@@ -1546,7 +1546,7 @@ public class App extends BaseApp {
      * reconnects.
      */
     public void getNotifyjudgenetworkstatus() {
-        Request request = new Request.Builder().url("wss://api.shopbackend.example/client/messageWebSocket/-1").build();
+        Request request = new Request.Builder().url(Api.server("wss://api.shopbackend.example/") + "client/messageWebSocket/-1").build();
         // Each call builds its own client with a 30-second ping; the shared notify client is not
         // used.
         OkHttpClient client = new OkHttpClient.Builder().pingInterval(30000, TimeUnit.MILLISECONDS).build();
@@ -1615,9 +1615,8 @@ public class App extends BaseApp {
                     BusProvider.getBus().post(new NetworkStatusEvent(XApi.ifusenetwork));
                 }
                 WebSocketListener webSocketListener = this;
-                // new Handler() uses the looper of the current thread, and the retry waits one
-                // second.
-                new Handler().postDelayed(new Runnable() {
+                // The retry waits one second on the main looper, as OkHttp's thread has none.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (NetworkUtils.isConnected()) {
@@ -1698,7 +1697,7 @@ public class App extends BaseApp {
                 try {
                     // The request sent is the query string built here. The map above is built but
                     // never used by this request.
-                    String url ="https://api.shopbackend.example/client/syncData" + "?" + "token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=" + Hawk.get("HAWK_LAST_SYNC_DATE"+company_id+outlet_id, 0L);
+                    String url =Api.server("https://api.shopbackend.example/") + "client/syncData" + "?" + "token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=" + Hawk.get("HAWK_LAST_SYNC_DATE"+company_id+outlet_id, 0L);
                     // runs() returns "" on any failure, so a network error usually shows up below
                     // as a JSON parse error and the network-error toast.
                     String string = runs(url);
@@ -1915,7 +1914,7 @@ public class App extends BaseApp {
      */
     public void getNotify() {
 
-        Request request = new Request.Builder().url("wss://api.shopbackend.example/client/messageWebSocket/" + App.getInstance().getLoginModel().getData().getCompany_code() + "/" + outlet_id).build();
+        Request request = new Request.Builder().url(Api.server("wss://api.shopbackend.example/") + "client/messageWebSocket/" + App.getInstance().getLoginModel().getData().getCompany_code() + "/" + outlet_id).build();
         OkHttpClient client = webSocketOkHttpClient();
         Log.e("debug", "getNotify");
         webSocketGETNOTIFY = client.newWebSocket(request, new WebSocketListener() {
@@ -2232,14 +2231,12 @@ public class App extends BaseApp {
                     public void run() {
                         try {
                             // Waits 1.5 seconds, then reconnects only if the network is up and the
-                            // main screen is active. The new socket is not stored in
-                            // webSocketGETNOTIFY, so close() and sendwebSocketGETNOTIFYString keep
-                            // using the first one.
+                            // main screen is active.
                             Thread.sleep(1500);
                             if (NetworkUtils.isConnected()) {
                                 if (MainActivity.ifenter) {
                                     client.connectionPool().evictAll();
-                                    client.newWebSocket(request, webSocketListener);
+                                    webSocketGETNOTIFY = client.newWebSocket(request, webSocketListener);
                                 }
                             }
                         } catch (InterruptedException e) {
@@ -2269,7 +2266,7 @@ public class App extends BaseApp {
                             if (NetworkUtils.isConnected()) {
                                 if (MainActivity.ifenter) {
                                     client.connectionPool().evictAll();
-                                    client.newWebSocket(request, webSocketListener);
+                                    webSocketGETNOTIFY = client.newWebSocket(request, webSocketListener);
                                 }
                             }
                         } catch (InterruptedException e1) {
@@ -2416,7 +2413,7 @@ public class App extends BaseApp {
 
                 //设置请求的参数：在get方法中参数在url?后面添加，每个参数之间用&隔开
                 try {
-                    String url ="https://api.shopbackend.example/client/syncData" + "?" + "token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=0";
+                    String url =Api.server("https://api.shopbackend.example/") + "client/syncData" + "?" + "token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=0";
                     String result = runs(url);
 
                     Log.e("sync", "length:" + result.length());
@@ -2504,7 +2501,7 @@ public class App extends BaseApp {
 
                 //设置请求的参数：在get方法中参数在url?后面添加，每个参数之间用&隔开
                 try {
-                    String url ="https://api.shopbackend.example/client/syncData" + "?" + "token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=" + oldmillisecond + "&tables=" + tables;
+                    String url =Api.server("https://api.shopbackend.example/") + "client/syncData" + "?" + "token=" + App.getInstance().getLoginModel().getData().getToken() + "&last_sync_date=" + oldmillisecond + "&tables=" + tables;
                     String string = runs(url);
 
                     Log.e("sync", "length:" + string.length());

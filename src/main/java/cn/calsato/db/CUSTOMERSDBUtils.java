@@ -557,7 +557,7 @@ public class CUSTOMERSDBUtils {
                     CUSTOMERS customer = (CUSTOMERS)it.next();
                     // Drops rows from other outlets that are not shared. This repeats the SQL
                     // scope as an in-memory check.
-                    if (customer.getOutlet_id() != SettingsConstants.outlet_id && customer.getShared() == 0){
+                    if (!SettingsConstants.outlet_id.equals(customer.getOutlet_id()) && customer.getShared() == 0){
                         it.remove();
                         continue;
                     }

@@ -2709,13 +2709,14 @@ public class PAYRECORDSDBUtils {
                             @Override
                             public void onNext(Object o) {
                                 // context must be a CustomerTimecardActivity, or the casts throw.
-                                // After the refresh it switches to tab 1.
+                                // After the refresh it switches to the recharge tab, which comes
+                                // after the consumption tab only when that one is permitted.
                                 ToastUtils.showToastShort(R.string.tip_rechargesuccessfully);
                                 ((CustomerTimecardActivity) context).getRecharge_timecardFragment().getRecharge_timecardAdapter().init();
                                 ((CustomerTimecardActivity) context).getRecharge_timecardFragment().getRecharge_timecardAdapter().notifyDataSetChanged();
                                 ((CustomerTimecardActivity) context).getRecharge_timecardFragment().rechargesuccessfully();
                                 ((CustomerTimecardActivity) context).getRecharge_timecardFragment().initListeners();
-                                ((CustomerTimecardActivity) context).getTimecardopratetypeAdapter().getTabAt(1).select();
+                                ((CustomerTimecardActivity) context).getTimecardopratetypeAdapter().getTabAt(App.getInstance().getClientPermissionsBean().isTimecardConsumptionEnabled() ? 1 : 0).select();
                                 ((CustomerTimecardActivity) context).getConsumption_timecardFragment().initViews();
                                 ((CustomerTimecardActivity) context).getConsumption_timecardFragment().initListeners();
                                 // The withdraw list is reloaded only when that fragment is

@@ -78,7 +78,7 @@ public class SALEORDERITEMSDBUtils {
             // subtotal 25.56, diff 4.44, printed as "4.44".
             original_price_total = CalculationUtils.add(original_price_total, CalculationUtils.mul(Double.valueOf(saleorderitems.get(i).getPrice()), Double.valueOf(saleorderitems.get(i).getQty())));
         }
-        double round2half_up = NumberUtils.round2half_up(subtotal_price_total);
+        double round2half_up = Double.valueOf(NumberUtils.round2half_up(subtotal_price_total));
         double diff = CalculationUtils.sub(original_price_total, round2half_up);
         String printdiff = String.format("%.2f", diff);
         // Reset before every print decision so a continuous-printing mode left by an earlier sale
@@ -213,7 +213,7 @@ public class SALEORDERITEMSDBUtils {
             subtotal_price_total = CalculationUtils.add(subtotal_price_total, Double.valueOf(saleorderitems.get(i).getSubtotal_price()));
             original_price_total = CalculationUtils.add(original_price_total, CalculationUtils.mul(Double.valueOf(saleorderitems.get(i).getPrice()), Double.valueOf(saleorderitems.get(i).getQty())));
         }
-        double round2half_up = NumberUtils.round2half_up(subtotal_price_total);
+        double round2half_up = Double.valueOf(NumberUtils.round2half_up(subtotal_price_total));
         double diff = CalculationUtils.sub(original_price_total, round2half_up);
         String printdiff = String.format("%.2f", diff);
         PrintVars.ifcontinuousprinting = 0;
@@ -327,7 +327,7 @@ public class SALEORDERITEMSDBUtils {
             subtotal_price_total = CalculationUtils.add(subtotal_price_total, Double.valueOf(saleorderitems.get(i).getSubtotal_price()));
             original_price_total = CalculationUtils.add(original_price_total, CalculationUtils.mul(Double.valueOf(saleorderitems.get(i).getPrice()), Double.valueOf(saleorderitems.get(i).getQty())));
         }
-        double round2half_up = NumberUtils.round2half_up(subtotal_price_total);
+        double round2half_up = Double.valueOf(NumberUtils.round2half_up(subtotal_price_total));
         double diff = CalculationUtils.sub(original_price_total, round2half_up);
         String printdiff = String.format("%.2f", diff);
 
@@ -386,7 +386,7 @@ public class SALEORDERITEMSDBUtils {
             subtotal_price_total = CalculationUtils.add(subtotal_price_total, Double.valueOf(saleorderitems.get(i).getSubtotal_price()));
             original_price_total = CalculationUtils.add(original_price_total, CalculationUtils.mul(Double.valueOf(saleorderitems.get(i).getPrice()), Double.valueOf(saleorderitems.get(i).getQty())));
         }
-        double round2half_up = NumberUtils.round2half_up(subtotal_price_total);
+        double round2half_up = Double.valueOf(NumberUtils.round2half_up(subtotal_price_total));
         double diff = CalculationUtils.sub(original_price_total, round2half_up);
         String printdiff = String.format("%.2f", diff);
 
@@ -433,7 +433,7 @@ public class SALEORDERITEMSDBUtils {
             subtotal_price_total = CalculationUtils.add(subtotal_price_total, Double.valueOf(saleorderitems.get(i).getSubtotal_price()));
             original_price_total = CalculationUtils.add(original_price_total, CalculationUtils.mul(Double.valueOf(saleorderitems.get(i).getPrice()), Double.valueOf(saleorderitems.get(i).getQty())));
         }
-        double round2half_up = NumberUtils.round2half_up(subtotal_price_total);
+        double round2half_up = Double.valueOf(NumberUtils.round2half_up(subtotal_price_total));
         double diff = CalculationUtils.sub(original_price_total, round2half_up);
         String printdiff = String.format("%.2f", diff);
 
@@ -452,7 +452,7 @@ public class SALEORDERITEMSDBUtils {
             subtotal_price_total = CalculationUtils.add(subtotal_price_total, Double.valueOf(saleorderitems.get(i).getSubtotal_price()));
             original_price_total = CalculationUtils.add(original_price_total, CalculationUtils.mul(Double.valueOf(saleorderitems.get(i).getPrice()), Double.valueOf(saleorderitems.get(i).getQty())));
         }
-        double round2half_up = NumberUtils.round2half_up(subtotal_price_total);
+        double round2half_up = Double.valueOf(NumberUtils.round2half_up(subtotal_price_total));
         double diff = CalculationUtils.sub(original_price_total, round2half_up);
         String printdiff = String.format("%.2f", diff);
 

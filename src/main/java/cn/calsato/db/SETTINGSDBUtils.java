@@ -749,7 +749,7 @@ public class SETTINGSDBUtils {
                     shopWindowSettingBeantemp[0].setLayout("QK");
                     shopWindowSettingBeantemp[0].setTextOrImage("1");
                     shopWindowSettingBeantemp[0].setPromotionQKEnabled(0);
-                    categoryBeans = shopWindowSettingBeantemp[0].getQuickkeys().get(currentcategoryindex).getCategoryBeanMap().get(currentCategoryName);
+                    categoryBeans = new ArrayList<>();
                     // Each new key gets the default background colour string resource; existing
                     // keys keep their colours.
                     for (int i = 0; i < selectedList.size(); i++) {
@@ -764,7 +764,7 @@ public class SETTINGSDBUtils {
                     LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> categoryBeanMap = new LinkedHashMap<>();
                     categoryBeanMap.put(currentCategoryName, categoryBeans);
                     quickkeysBean.setCategoryBeanMap(categoryBeanMap);
-                    quickkeysBeans.set(currentcategoryindex, quickkeysBean);
+                    quickkeysBeans.add(quickkeysBean);
 
                     shopWindowSettingBeantemp[0].setQuickkeys(quickkeysBeans);
                     shopWindowSettingBeantemp[0].setHighContrast(0);
@@ -1054,7 +1054,7 @@ public class SETTINGSDBUtils {
                     LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> categoryBeanMap = new LinkedHashMap<>();
                     categoryBeanMap.put(currentCategoryName, categoryBeans);
                     quickkeysBean.setCategoryBeanMap(categoryBeanMap);
-                    quickkeysBeans.set(currentcategoryindex, quickkeysBean);
+                    quickkeysBeans.add(quickkeysBean);
 
                     shopWindowSettingBeantemp[0].setQuickkeys(quickkeysBeans);
                     shopWindowSettingBeantemp[0].setHighContrast(0);
@@ -2225,7 +2225,7 @@ public class SETTINGSDBUtils {
             shopWindowSettingBeantemp.setLayout("QK");
             shopWindowSettingBeantemp.setTextOrImage("1");
             shopWindowSettingBeantemp.setPromotionQKEnabled(0);
-            categoryBeans = shopWindowSettingBeantemp.getQuickkeys().get(currentcategoryindex).getCategoryBeanMap().get(currentCategoryName);
+            categoryBeans = new ArrayList<>();
             for (int i = 0; i < selectedList.size(); i++) {
                 ShopWindowSettingBean.QuickkeysBean.CategoryBean categoryBean = new ShopWindowSettingBean.QuickkeysBean.CategoryBean();
                 categoryBean.setProduct_id(selectedList.get(i).getProduct_id() + "");
@@ -2238,7 +2238,7 @@ public class SETTINGSDBUtils {
             LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> categoryBeanMap = new LinkedHashMap<>();
             categoryBeanMap.put(currentCategoryName, categoryBeans);
             quickkeysBean.setCategoryBeanMap(categoryBeanMap);
-            quickkeysBeans.set(currentcategoryindex, quickkeysBean);
+            quickkeysBeans.add(quickkeysBean);
 
             shopWindowSettingBeantemp.setQuickkeys(quickkeysBeans);
             shopWindowSettingBeantemp.setHighContrast(0);
@@ -2304,7 +2304,7 @@ public class SETTINGSDBUtils {
             shopWindowSettingBeantemp.setLayout("QK");
             shopWindowSettingBeantemp.setTextOrImage("1");
             shopWindowSettingBeantemp.setPromotionQKEnabled(0);
-            categoryBeans = shopWindowSettingBeantemp.getQuickkeys().get(0).getCategoryBeanMap().get(currentCategoryName);
+            categoryBeans = new ArrayList<>();
             for (int i = 0; i < selectedList.size(); i++) {
                 ShopWindowSettingBean.QuickkeysBean.CategoryBean categoryBean = new ShopWindowSettingBean.QuickkeysBean.CategoryBean();
                 categoryBean.setProduct_id(selectedList.get(i).getProduct_id() + "");
@@ -2317,7 +2317,7 @@ public class SETTINGSDBUtils {
             LinkedHashMap<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> categoryBeanMap = new LinkedHashMap<>();
             categoryBeanMap.put(currentCategoryName, categoryBeans);
             quickkeysBean.setCategoryBeanMap(categoryBeanMap);
-            quickkeysBeans.set(0, quickkeysBean);
+            quickkeysBeans.add(quickkeysBean);
 
             shopWindowSettingBeantemp.setQuickkeys(quickkeysBeans);
             shopWindowSettingBeantemp.setHighContrast(0);

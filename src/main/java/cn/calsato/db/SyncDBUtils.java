@@ -7,8 +7,11 @@ import cn.droidlover.xdroidmvp.event.BusProvider;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.constants.SettingsConstants;
+import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.entity.DaoSession;
+import cn.calsato.entity.EMPLOYEES;
 import cn.calsato.entity.PRODUCTS;
+import cn.calsato.entity.STOCKS;
 import cn.calsato.entity.USERS;
 import cn.calsato.event.AddGoodBySyncEvent;
 import cn.calsato.event.RefreshShopwindowEvent;
@@ -52,10 +55,11 @@ import org.greenrobot.greendao.Property;
 public class SyncDBUtils {
 
     /**
-     * The tables downloaded, each with its number field.
+     * The tables downloaded, with the number field and the entity of each.
      */
-    private static final String[][] TABLES = {{"USERS", "user_id"}, {"EMPLOYEES", "employee_id"},
-            {"CUSTOMERS", "customer_id"}, {"PRODUCTS", "product_id"}, {"STOCKS", "stock_id"}};
+    private static final String[] TABLES = {"USERS", "EMPLOYEES", "CUSTOMERS", "PRODUCTS", "STOCKS"};
+    private static final String[] KEYS = {"user_id", "employee_id", "customer_id", "product_id", "stock_id"};
+    private static final Class[] ENTITIES = {USERS.class, EMPLOYEES.class, CUSTOMERS.class, PRODUCTS.class, STOCKS.class};
 
     /**
      * Incremental sync (App.sync): writes the tables, keeps sync_date and refreshes the changed
@@ -187,24 +191,24 @@ public class SyncDBUtils {
             @Override
             public void run() {
                 List<Long> newproduct_ids = new ArrayList<>();
-                for (String[] table : TABLES) {
-                    JSONArray rows = data.getJSONArray(table[0]);
-                    if (rows == null || (onlynewproducts && !table[0].equals("PRODUCTS") && !table[0].equals("STOCKS"))) {
+                for (int t = 0; t < TABLES.length; t++) {
+                    JSONArray rows = data.getJSONArray(TABLES[t]);
+                    if (rows == null || (onlynewproducts && ENTITIES[t] != PRODUCTS.class && ENTITIES[t] != STOCKS.class)) {
                         continue;
                     }
-                    AbstractDao dao = dao(session, table[0]);
+                    AbstractDao dao = session.getDao(ENTITIES[t]);
                     for (int i = 0; i < rows.size(); i++) {
                         JSONObject row = rows.getJSONObject(i);
-                        Object entity = find(dao, table[1], row);
+                        Object entity = find(dao, KEYS[t], row);
                         if (onlynewproducts) {
-                            if (table[0].equals("PRODUCTS") && entity != null) {
+                            if (ENTITIES[t] == PRODUCTS.class && entity != null) {
                                 continue;
                             }
-                            if (table[0].equals("STOCKS") && !newproduct_ids.contains(row.getLong("product_id"))) {
+                            if (ENTITIES[t] == STOCKS.class && !newproduct_ids.contains(row.getLong("product_id"))) {
                                 continue;
                             }
                         }
-                        entity = write(dao, entity, row);
+                        entity = write(dao, ENTITIES[t], entity, row);
                         if (entity instanceof PRODUCTS) {
                             products.add((PRODUCTS) entity);
                             newproduct_ids.add(((PRODUCTS) entity).getProduct_id());
@@ -214,21 +218,6 @@ public class SyncDBUtils {
             }
         });
         return products;
-    }
-
-    private static AbstractDao dao(DaoSession session, String table) {
-        switch (table) {
-            case "USERS":
-                return session.getUSERSDao();
-            case "EMPLOYEES":
-                return session.getEMPLOYEESDao();
-            case "CUSTOMERS":
-                return session.getCUSTOMERSDao();
-            case "PRODUCTS":
-                return session.getPRODUCTSDao();
-            default:
-                return session.getSTOCKSDao();
-        }
     }
 
     /**
@@ -243,20 +232,20 @@ public class SyncDBUtils {
     }
 
     /**
-     * Copies the row's fields onto the stored entity (a new one when entity is null) and saves it;
-     * the local id is kept.
+     * Copies the row's fields onto the stored entity, or onto a new one of entityclass when entity
+     * is null, and saves it; a stored entity keeps its local id.
      */
-    private static Object write(AbstractDao dao, Object entity, JSONObject row) {
+    private static Object write(AbstractDao dao, Class entityclass, Object entity, JSONObject row) {
         try {
             boolean isnew = entity == null;
             if (isnew) {
-                entity = dao.getEntityClass().newInstance();
+                entity = entityclass.newInstance();
             }
             for (Property p : dao.getProperties()) {
                 if (p.primaryKey || !row.containsKey(p.name)) {
                     continue;
                 }
-                Field field = dao.getEntityClass().getDeclaredField(p.name);
+                Field field = entity.getClass().getDeclaredField(p.name);
                 field.setAccessible(true);
                 if (p.type == Long.class) {
                     field.set(entity, row.getLong(p.name));
@@ -277,6 +266,9 @@ public class SyncDBUtils {
         }
     }
 
+    /**
+     * The DAO's property with this field name (UploadDBUtils uses it too).
+     */
     static Property property(AbstractDao dao, String name) {
         for (Property p : dao.getProperties()) {
             if (p.name.equals(name)) {

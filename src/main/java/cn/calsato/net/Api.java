@@ -30,7 +30,15 @@ public class Api {
     private static final String testBASE_URL = "http://api.testsvc.example/";//测试
     private static final String testWEBSOCKET_DOMAIN = "ws://api.testsvc.example/";//测试
 
-    public static final String API_BASE_URL = "https://api.possvc.example/";//生产
+    public static final String API_BASE_URL = server("https://api.possvc.example/");//生产
+
+    /**
+     * 服务器地址：设置了Java系统属性calsato.server（如 http://127.0.0.1:8080/）时，所有服务器地址都换成它，
+     * 用于把应用指向本机的替身服务器；没有设置时返回代码里的地址address
+     */
+    public static String server(String address) {
+        return System.getProperty("calsato.server", address);
+    }
 
     public static final String API_WEBSOCKET_DOMAIN = "wss://api.possvc.example/";//生产
     public static final String API_GETNOTIFY_PREFIX = "client/messageWebSocket/";

@@ -10,6 +10,7 @@ import cn.calsato.net.model.GetColorAndSizesModel;
 import cn.calsato.net.model.GetCustPropModel;
 import cn.calsato.net.model.GetProductOptionsModel;
 import cn.calsato.net.model.GetResetStockChangesModel;
+import cn.calsato.net.model.GetStockByBarcodeModel;
 import cn.calsato.net.model.GetSupplierListModel;
 
 import io.reactivex.Flowable;
@@ -109,5 +110,9 @@ public interface ProductsManagementService {
     //创建和更新颜色或尺码信息
     @GET("client/addColorOrSize")
     Flowable<BaseModel> addColorOrSize(@QueryMap Map<String, Object> parmeters);
+
+    //各门店条码库存
+    @GET("client/getStockByBarcode")
+    Flowable<GetStockByBarcodeModel> getStockByBarcode(@QueryMap Map<String, Object> parmeters);
 
 }

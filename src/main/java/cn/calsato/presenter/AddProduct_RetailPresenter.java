@@ -22,7 +22,6 @@ import cn.calsato.net.model.GetBrandListModel;
 import cn.calsato.net.model.GetCategoryListModel;
 import cn.calsato.net.model.GetCustPropModel;
 import cn.calsato.net.model.GetSupplierListModel;
-import cn.calsato.ui.activity.AddProductActivity;
 import cn.calsato.ui.activity.AddProduct_RetailActivity;
 import cn.calsato.ui.adapter.Spinner_AddProducts_BrandAdapter;
 import cn.calsato.ui.adapter.Spinner_AddProducts_CategoryAdapter;
@@ -73,7 +72,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                     @Override
                     public void onNext(GetCategoryListModel getCategoryListModel) {
                         if (getCategoryListModel.getCode() == 200) {
-                            final Spinner_AddProducts_CategoryAdapter spinner_addProducts_categoryAdapter = new Spinner_AddProducts_CategoryAdapter(AddProductActivity.getInstance(), getCategoryListModel.getData());
+                            final Spinner_AddProducts_CategoryAdapter spinner_addProducts_categoryAdapter = new Spinner_AddProducts_CategoryAdapter(AddProduct_RetailActivity.getInstance(), getCategoryListModel.getData());
                             s_dishcategory.setAdapter(spinner_addProducts_categoryAdapter);
                             s_dishcategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -83,10 +82,10 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                                     // position 3 reads getmList().get(2). A category id of 0 means
                                     // none is chosen.
                                     if (position == 0) {
-                                        AddProductActivity.getInstance().category_id_now = 0L;
+                                        AddProduct_RetailActivity.getInstance().category_id_now = 0L;
                                     } else {
                                         if (spinner_addProducts_categoryAdapter.getmList() != null) {
-                                            AddProductActivity.getInstance().category_id_now = spinner_addProducts_categoryAdapter.getmList().get(position - 1).getId();
+                                            AddProduct_RetailActivity.getInstance().category_id_now = spinner_addProducts_categoryAdapter.getmList().get(position - 1).getId();
                                         }
                                     }
                                 }
@@ -99,7 +98,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                             // The chosen id is reset to 0 whenever the list is reloaded, because
                             // the new adapter starts on position 0 and the old id may not be in
                             // the new list.
-                            AddProductActivity.getInstance().category_id_now = 0L;
+                            AddProduct_RetailActivity.getInstance().category_id_now = 0L;
 
 
                         }
@@ -139,7 +138,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                     public void onNext(BaseModel model) {
                         if (model.getCode() == 200) {
                             view.setEnabled(true);
-                            KeyboardUtils.hideSoftInput(AddProductActivity.getInstance());
+                            KeyboardUtils.hideSoftInput(AddProduct_RetailActivity.getInstance());
                             addDishesCategoryPopupWindow.dismiss();
                             // Reloads the categories so the new one appears in the spinner, which
                             // also resets the selected id to 0.
@@ -509,7 +508,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                     @Override
                     public void onNext(GetSupplierListModel model) {
                         if (model.getCode() == 200) {
-                            final Spinner_AddProducts_SupplierAdapter spinner_addProducts_categoryAdapter = new Spinner_AddProducts_SupplierAdapter(AddProductActivity.getInstance(), model.getData());
+                            final Spinner_AddProducts_SupplierAdapter spinner_addProducts_categoryAdapter = new Spinner_AddProducts_SupplierAdapter(AddProduct_RetailActivity.getInstance(), model.getData());
                             s_dishcategory.setAdapter(spinner_addProducts_categoryAdapter);
                             s_dishcategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -518,10 +517,10 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                                     // and stores supplier id 0, and position n reads list item n -
                                     // 1.
                                     if (position == 0) {
-                                        AddProductActivity.getInstance().supplier_id_now = 0L;
+                                        AddProduct_RetailActivity.getInstance().supplier_id_now = 0L;
                                     } else {
                                         if (spinner_addProducts_categoryAdapter.getmList() != null) {
-                                            AddProductActivity.getInstance().supplier_id_now = spinner_addProducts_categoryAdapter.getmList().get(position - 1).getId();
+                                            AddProduct_RetailActivity.getInstance().supplier_id_now = spinner_addProducts_categoryAdapter.getmList().get(position - 1).getId();
                                         }
                                     }
                                 }
@@ -533,7 +532,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                             });
                             // Reset to 0 on every reload so the stored supplier matches the
                             // freshly set adapter's first position.
-                            AddProductActivity.getInstance().supplier_id_now = 0L;
+                            AddProduct_RetailActivity.getInstance().supplier_id_now = 0L;
 
 
                         }
@@ -569,7 +568,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                     public void onNext(BaseModel model) {
                         if (model.getCode() == 200) {
                             view.setEnabled(true);
-                            KeyboardUtils.hideSoftInput(AddProductActivity.getInstance());
+                            KeyboardUtils.hideSoftInput(AddProduct_RetailActivity.getInstance());
                             addDishesCategoryPopupWindow.dismiss();
                             getV().getSuppliers();
 
@@ -605,7 +604,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                     @Override
                     public void onNext(GetBrandListModel model) {
                         if (model.getCode() == 200) {
-                            final Spinner_AddProducts_BrandAdapter spinner_addProducts_categoryAdapter = new Spinner_AddProducts_BrandAdapter(AddProductActivity.getInstance(), model.getData());
+                            final Spinner_AddProducts_BrandAdapter spinner_addProducts_categoryAdapter = new Spinner_AddProducts_BrandAdapter(AddProduct_RetailActivity.getInstance(), model.getData());
                             s_dishcategory.setAdapter(spinner_addProducts_categoryAdapter);
                             s_dishcategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -613,10 +612,10 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                                     // Same offset as the other spinners: position 0 stores brand
                                     // id 0, and position n reads list item n - 1.
                                     if (position == 0) {
-                                        AddProductActivity.getInstance().brand_id_now = 0L;
+                                        AddProduct_RetailActivity.getInstance().brand_id_now = 0L;
                                     } else {
                                         if (spinner_addProducts_categoryAdapter.getmList() != null) {
-                                            AddProductActivity.getInstance().brand_id_now = spinner_addProducts_categoryAdapter.getmList().get(position - 1).getId();
+                                            AddProduct_RetailActivity.getInstance().brand_id_now = spinner_addProducts_categoryAdapter.getmList().get(position - 1).getId();
                                         }
                                     }
                                 }
@@ -628,7 +627,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                             });
                             // Reset to 0 on every reload so the stored brand matches the freshly
                             // set adapter's first position.
-                            AddProductActivity.getInstance().brand_id_now = 0L;
+                            AddProduct_RetailActivity.getInstance().brand_id_now = 0L;
 
 
                         }
@@ -664,7 +663,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                     public void onNext(BaseModel model) {
                         if (model.getCode() == 200) {
                             view.setEnabled(true);
-                            KeyboardUtils.hideSoftInput(AddProductActivity.getInstance());
+                            KeyboardUtils.hideSoftInput(AddProduct_RetailActivity.getInstance());
                             addDishesCategoryPopupWindow.dismiss();
                             getV().getBrands();
 

@@ -22,6 +22,7 @@ import cn.calsato.utils.TimeUtils;
 import cn.calsato.utils.ToastUtils;
 
 import com.orhanobut.hawk.Hawk;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.Date;
@@ -29,13 +30,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Presenter for the inventory list fragment; sends a completed stock count to the server as a
- * stock reset and, on success, marks the count as audited locally.
+ * Presenter of the inventory list (InventoryListActivity, or the fragment in
+ * CargoFlowManageNewActivity); sends a completed stock count to the server as a stock reset and,
+ * on success, marks the count as audited locally.
  */
 public class InventoryListPresenter extends XPresent<InventoryListFragment> {
     /**
-     * Used when the list lives in InventoryListActivity; that activity's static instance must
-     * exist, because the success path reads its adapter.
+     * Used when the list lives in InventoryListActivity; the request is bound to that activity's
+     * static instance and reports back to it.
      */
     public void saveStockReset(final InventoryListBean stockChangesBean) {
         Map<String, Object> params = new HashMap<>();
@@ -90,16 +92,16 @@ public class InventoryListPresenter extends XPresent<InventoryListFragment> {
         params.put("supply_prices", supply_prices);
         params.put("qtys", qtys);
 
-        // The request is bound to the fragment's DESTROY event, so no callback runs on a destroyed
+        // The request is bound to the activity's DESTROY event, so no callback runs on a destroyed
         // view.
         Api.getProductsManagementService().saveStockReset(params)
                 .compose(XApi.<BaseModel>getApiTransformer())
                 .compose(XApi.<BaseModel>getScheduler())
-                .compose(getV().<BaseModel>bindUntilEvent(FragmentEvent.DESTROY))//防止内存泄露
+                .compose(InventoryListActivity.getInstance().<BaseModel>bindUntilEvent(ActivityEvent.DESTROY))//防止内存泄露
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
-                        getV().showError(error);
+                        InventoryListActivity.getInstance().showError(error);
                     }
 
                     @Override
@@ -112,7 +114,7 @@ public class InventoryListPresenter extends XPresent<InventoryListFragment> {
                             stockChangesBean.setStatus(1);
                             Hawk.put("HAWK_INVENTORYLIST" + SettingsConstants.company_id + SettingsConstants.outlet_id, InventoryListActivity.getInstance().getStockChangesAdapter().getstockChangesBeans());
                             InventoryListActivity.getInstance().getStockChangesAdapter().notifyDataSetChanged();
-                            getV().saveStockReset();
+                            InventoryListActivity.getInstance().saveStockReset();
                         }
                     }
                 });
@@ -181,9 +183,7 @@ public class InventoryListPresenter extends XPresent<InventoryListFragment> {
                             ToastUtils.showToastShort(R.string.auditsuccess);
                             //刷新当前ui显示
                             stockChangesBean.setStatus(1);
-                            // Still persists the list held by InventoryListActivity's adapter, so
-                            // that activity's instance must be present here as well.
-                            Hawk.put("HAWK_INVENTORYLIST" + SettingsConstants.company_id + SettingsConstants.outlet_id, InventoryListActivity.getInstance().getStockChangesAdapter().getstockChangesBeans());
+                            Hawk.put("HAWK_INVENTORYLIST" + SettingsConstants.company_id + SettingsConstants.outlet_id, ((CargoFlowManageNewActivity)context).inventoryListFragment.getStockChangesAdapter().getstockChangesBeans());
                             ((CargoFlowManageNewActivity)context).inventoryListFragment.getStockChangesAdapter().notifyDataSetChanged();
                             getV().saveStockReset();
                         }

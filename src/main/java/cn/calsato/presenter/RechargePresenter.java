@@ -1,6 +1,8 @@
 package cn.calsato.presenter;
 
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -19,11 +21,13 @@ import cn.calsato.entity.EMPLOYEESDao;
 import cn.calsato.net.Api;
 import cn.calsato.net.model.DepositAtSellModel;
 import cn.calsato.ui.activity.CustomerRechargeActivity;
+import cn.calsato.ui.fragment.RechargeFragment;
 import cn.calsato.utils.SignUtil;
 import cn.calsato.utils.ToastUtils;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +36,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public class RechargePresenter extends XPresent<CustomerRechargeActivity> {
+/**
+ * Serves both recharge views, CustomerRechargeActivity and the RechargeFragment of CustomerActivity.
+ */
+public class RechargePresenter extends XPresent<Object> {
 
     /**
      * Loads enabled, undeleted employees of this outlet, then appends shared employees from other
@@ -69,8 +76,38 @@ public class RechargePresenter extends XPresent<CustomerRechargeActivity> {
                 });
     }
 
-    public void getEmployees(Spinner spinner){
-        EMPLOYEESDBUtils.getInstance().getEmployeesforrecharge(getV(),spinner);
+    /**
+     * Fills the employee spinner of the view this presenter serves; the chosen employee is set on
+     * that view.
+     */
+    public void getEmployees(final Spinner spinner){
+        if (getV() instanceof CustomerRechargeActivity) {
+            EMPLOYEESDBUtils.getInstance().getEmployeesforrecharge((CustomerRechargeActivity) getV(),spinner);
+            return;
+        }
+        final RechargeFragment rechargeFragment = (RechargeFragment) getV();
+        getEmployees(new EmployeesListerner() {
+            @Override
+            public void onResult(final List<EMPLOYEES> employees) {
+                List<String> names = new ArrayList<>();
+                for (EMPLOYEES employee : employees) {
+                    names.add(employee.getEmployee_name());
+                }
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(spinner.getContext(), android.R.layout.simple_spinner_item, names);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(adapter);
+                spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        rechargeFragment.setEmployee(employees.get(position));
+                    }
+
+                    @Override
+                    public void onNothingSelected(AdapterView<?> parent) {
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -97,11 +134,11 @@ public class RechargePresenter extends XPresent<CustomerRechargeActivity> {
         Api.getCustomerService().depositAtSell(requestMap)
                 .compose(XApi.<DepositAtSellModel>getApiTransformer())
                 .compose(XApi.<DepositAtSellModel>getScheduler())
-                .compose(getV().<DepositAtSellModel>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(customerRechargeActivity.<DepositAtSellModel>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<DepositAtSellModel>() {
                     @Override
                     protected void onFail(NetError error) {
-                        getV().showError(error);
+                        customerRechargeActivity.showError(error);
                         view.setEnabled(true);
                     }
 

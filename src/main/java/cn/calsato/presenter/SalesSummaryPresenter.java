@@ -115,11 +115,11 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
             }
         }
 
-        // Results arrive in completion order, one per subscription. Index i in the list only
-        // matches hour i if the 24 queries complete in the order they were issued.
-        final ArrayList<Integer> list = new ArrayList<>() ;
+        // Each hour's total is put at its own index, whatever order the queries complete in.
+        final ArrayList<Integer> list = new ArrayList<>(Collections.<Integer>nCopies(24, null)) ;
         for(int i=0 ; i<time1.size(); i++)
         {
+            final int hour = i ;
             // One asynchronous query per hour slot. All 24 are issued at once and share the list
             // above, which is only read on the main thread where each result is delivered.
             saleordersDao.queryBuilder().where(
@@ -140,11 +140,11 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
                     }
                     // Each hour total is truncated toward zero to an int, so 99.99 becomes 99.
                     // Fractions of a unit are dropped from the chart values.
-                    list.add(Double.valueOf(mount).intValue()) ;
+                    list.set(hour, Double.valueOf(mount).intValue()) ;
 
                     // The listener fires only once all 24 hour totals have arrived. If any query
                     // errors or never emits, the listener is never called.
-                    if(list.size() == 24)
+                    if(!list.contains(null))
                     {
                         listener.onSaleOrderTimeMoneyResult(list);
                     }
@@ -181,7 +181,7 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
                     {
                         // A null category name becomes its own key here, because HashMap-based
                         // maps accept a null key.
-                        cls.put(saleorderitemses.get(i).getCategory_name(),saleorderitemses.get(i).getSubtotal_price()) ;
+                        cls.put(saleorderitemses.get(i).getCategory_name(),Double.valueOf(saleorderitemses.get(i).getSubtotal_price())) ;
                     }else{
                         // Unboxing into double relies on the stored value being non-null. A null
                         // subtotal stored on first sight would throw here on the next item of that
@@ -464,8 +464,8 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
                 {
                     if(!map.containsKey(saleorderitemses.get(i).getProduct_name()))
                     {
-                        map.put(saleorderitemses.get(i).getProduct_name() , saleorderitemses.get(i).getSubtotal_price()) ;
-                        mapQty.put(saleorderitemses.get(i).getProduct_name() , saleorderitemses.get(i).getQty()) ;
+                        map.put(saleorderitemses.get(i).getProduct_name() , Double.valueOf(saleorderitemses.get(i).getSubtotal_price())) ;
+                        mapQty.put(saleorderitemses.get(i).getProduct_name() , Double.valueOf(saleorderitemses.get(i).getQty())) ;
                     }else
                     {
                         Double price = map.get(saleorderitemses.get(i).getProduct_name()) ;
@@ -478,7 +478,7 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
                             map.put(saleorderitemses.get(i).getProduct_name(),price) ;
                         }else
                         {
-                            map.put(saleorderitemses.get(i).getProduct_name() , saleorderitemses.get(i).getSubtotal_price()) ;
+                            map.put(saleorderitemses.get(i).getProduct_name() , Double.valueOf(saleorderitemses.get(i).getSubtotal_price())) ;
                         }
                         // The quantity sum has no such null guard.
                         mapQty.put(saleorderitemses.get(i).getProduct_name(),CalculationUtils.add(mapQty.get(saleorderitemses.get(i).getProduct_name()),saleorderitemses.get(i).getQty())) ;
@@ -513,8 +513,8 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
                 {
                     if(!map.containsKey(saleorderitemses.get(i).getProduct_name()))
                     {
-                        map.put(saleorderitemses.get(i).getProduct_name() , saleorderitemses.get(i).getSubtotal_price()) ;
-                        mapQty.put(saleorderitemses.get(i).getProduct_name() , saleorderitemses.get(i).getQty()) ;
+                        map.put(saleorderitemses.get(i).getProduct_name() , Double.valueOf(saleorderitemses.get(i).getSubtotal_price())) ;
+                        mapQty.put(saleorderitemses.get(i).getProduct_name() , Double.valueOf(saleorderitemses.get(i).getQty())) ;
                     }else
                     {
                         Double price = map.get(saleorderitemses.get(i).getProduct_name()) ;
@@ -524,7 +524,7 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
                             map.put(saleorderitemses.get(i).getProduct_name(),price) ;
                         }else
                         {
-                            map.put(saleorderitemses.get(i).getProduct_name() , saleorderitemses.get(i).getSubtotal_price()) ;
+                            map.put(saleorderitemses.get(i).getProduct_name() , Double.valueOf(saleorderitemses.get(i).getSubtotal_price())) ;
                         }
                         mapQty.put(saleorderitemses.get(i).getProduct_name(),CalculationUtils.add(mapQty.get(saleorderitemses.get(i).getProduct_name()),saleorderitemses.get(i).getQty())) ;
                     }
@@ -706,7 +706,7 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
                     {
                         if(!empMap.containsKey(saleorderses.get(i).getEmployee_name()))
                         {
-                            empMap.put(saleorderses.get(i).getEmployee_name(), saleorderses.get(i).getTotal_amount());
+                            empMap.put(saleorderses.get(i).getEmployee_name(), Double.valueOf(saleorderses.get(i).getTotal_amount()));
                         }else {
                             Double employee_mount = empMap.get(saleorderses.get(i).getEmployee_name());
                             // A null first amount stays null, and later amounts for that name are

@@ -18,8 +18,6 @@ import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.db.SHOPPINGCARTSDBUtils;
-import cn.calsato.ui.activity.AddProductActivity;
-import cn.calsato.ui.activity.AddProduct_RetailActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.activity.SettingsActivity;
 
@@ -245,10 +243,10 @@ public class DialogUtils {
                     public void onNoDoubleClick(DialogInterface dialog, int which) {
                         // Every button runs the add-product sync first, whatever it does next.
                         App.getInstance().sync_addproduct();
-                        // Relies on AddProduct_RetailActivity still having a live instance; the
-                        // context passed in must be an XActivity for the cast below.
-                        Intent intent = new Intent(AddProduct_RetailActivity.getInstance(), AddProduct_RetailActivity.class);
-                        AddProduct_RetailActivity.getInstance().startActivity(intent);
+                        // Opens the screen that showed the dialog again, empty; the context must be
+                        // an XActivity for the cast below.
+                        Intent intent = new Intent(context, context.getClass());
+                        context.startActivity(intent);
                         ((XActivity) context).finish();
                     }
                 })
@@ -262,8 +260,7 @@ public class DialogUtils {
                     @Override
                     public void onNoDoubleClick(DialogInterface dialog, int which) {
                         App.getInstance().sync_addproduct();
-                        if (AddProductActivity.getInstance() != null)
-                            AddProductActivity.getInstance().finish();
+                        ((XActivity) context).finish();
                     }
                 })
                 .create();

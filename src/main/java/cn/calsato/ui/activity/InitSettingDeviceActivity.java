@@ -412,7 +412,7 @@ public class InitSettingDeviceActivity extends Activity {
                         // Binding a row whose MAC matches the chosen address also writes the
                         // display name back into the name field. So name follows whichever row was
                         // last bound with a match, not only the row that was clicked.
-                        name = data.substring(0, data.length() - 17);
+                        name = data.substring(0, data.length() - 18);
                         settingsInterfaceViewHolder.iv_checked.setVisibility(View.VISIBLE);
                         holder.itemView.setSelected(true);
                         settingsInterfaceViewHolder.b_payment.setSelected(true);
@@ -472,7 +472,7 @@ public class InitSettingDeviceActivity extends Activity {
                         // shorter than 17 characters.
                         String sub = data.substring(data.length() - 17);
                         if (sub.equals(address)) {
-                            name = data.substring(0, data.length() - 17);
+                            name = data.substring(0, data.length() - 18);
                             SettingsInterfaceViewHolder.iv_checked.setVisibility(View.VISIBLE);
                             holder.itemView.setSelected(true);
                             SettingsInterfaceViewHolder.b_payment.setSelected(true);

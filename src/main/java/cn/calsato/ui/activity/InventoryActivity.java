@@ -352,17 +352,16 @@ public class InventoryActivity extends XActivity implements EasyPermissions.Perm
                 qtys = qtys + inventoryListBean.getChangelist().get(i);
                 barcodes = barcodes + inventoryListBean.getProducts().get(i).getBarcode();
                 supply_prices = supply_prices + inventoryListBean.getProducts().get(i).getSupply_price();
-                // Difference is counted minus book quantity: count "5", book "8" gives -3.0. An
-                // empty or non-numeric count throws NumberFormatException, which stops the submit;
-                // rows added with an empty count must be filled first.
-                diff_qtys = diff_qtys + CalculationUtils.sub(Double.valueOf(inventoryListBean.getChangelist().get(i)), Double.valueOf(inventoryListBean.getStocklist().get(i)));
+                // Difference is counted minus book quantity: count "5", book "8" gives -3.0. A row
+                // added without a count ("") is read as a count of 0.
+                diff_qtys = diff_qtys + CalculationUtils.sub(Double.valueOf(TextUtils.isEmpty(inventoryListBean.getChangelist().get(i)) ? "0" : inventoryListBean.getChangelist().get(i)), Double.valueOf(inventoryListBean.getStocklist().get(i)));
                 book_qtys = book_qtys + inventoryListBean.getStocklist().get(i);
             } else {
                 product_ids = product_ids + "," + inventoryListBean.getProducts().get(i).getProduct_id();
                 qtys = qtys + "," + inventoryListBean.getChangelist().get(i);
                 barcodes = barcodes + "," + inventoryListBean.getProducts().get(i).getBarcode();
                 supply_prices = supply_prices + "," + inventoryListBean.getProducts().get(i).getSupply_price();
-                diff_qtys = diff_qtys + "," + CalculationUtils.sub(Double.valueOf(inventoryListBean.getChangelist().get(i)), Double.valueOf(inventoryListBean.getStocklist().get(i)));
+                diff_qtys = diff_qtys + "," + CalculationUtils.sub(Double.valueOf(TextUtils.isEmpty(inventoryListBean.getChangelist().get(i)) ? "0" : inventoryListBean.getChangelist().get(i)), Double.valueOf(inventoryListBean.getStocklist().get(i)));
                 book_qtys = book_qtys + "," + inventoryListBean.getStocklist().get(i);
             }
         }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import cn.calsato.R;
 import cn.calsato.bean.InventoryListBean;
 import cn.calsato.ui.activity.CargoFlowManageNewActivity;
+import cn.calsato.ui.activity.InventoryListActivity;
 import cn.calsato.utils.CalculationUtils;
 import cn.calsato.utils.NoDoubleClickListener;
 import cn.calsato.utils.NumberUtils;
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * Lists inventory documents; the row at index selected is highlighted and drives the host
- * activity's buttons, so the context must be a CargoFlowManageNewActivity.
+ * screen's buttons: InventoryListActivity's, or those of CargoFlowManageNewActivity's inventory
+ * tab.
  */
 public class InventoryListAdapter extends RecyclerView.Adapter  {
     private List<InventoryListBean> stockChangesBeans = new ArrayList<>();
@@ -106,7 +108,8 @@ public class InventoryListAdapter extends RecyclerView.Adapter  {
             viewHolder.tv_saleorderno.setTextColor(context.getResources().getColor(R.color.white_background));
             viewHolder.tv_status.setTextColor(context.getResources().getColor(R.color.white_background));
             viewHolder.tv_totalquantity.setTextColor(context.getResources().getColor(R.color.white_background));
-            ((CargoFlowManageNewActivity)context).inventoryListFragment.updateButtons(stockChangesBean.getStatus());
+            if (context instanceof InventoryListActivity) ((InventoryListActivity) context).updateButtons(stockChangesBean.getStatus());
+            else ((CargoFlowManageNewActivity)context).inventoryListFragment.updateButtons(stockChangesBean.getStatus());
         }else {
             holder.itemView.setSelected(false);
             viewHolder.tv_stockchangetype.setTextColor(context.getResources().getColor(R.color.black));

@@ -390,7 +390,7 @@ public class CargoflowmanageFragment extends XFragment<CargoflowmanagementNewPre
         b_add_order.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                getP().addproduct(et_barcode.getText().toString());
+                getP().addproduct(et_barcode_order.getText().toString());
             }
         });
         b_temporarystorage_order.setOnClickListener(new NoDoubleClickListener() {

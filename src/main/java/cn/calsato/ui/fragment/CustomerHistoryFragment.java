@@ -340,11 +340,10 @@ public class CustomerHistoryFragment extends XFragment<CustomerHistoryPresenter>
             @Override
             public void onNoDoubleClick(View view) {
 
-                // Only the online search takes the order number from the text field and restarts
-                // at page 1. The offline search reuses whatever key is stored, together with the
-                // date range.
+                // Both searches take the order number from the text field, together with the
+                // date range; the online search restarts at page 1.
+                key = et_saleorderno.getText().toString();
                 if(App.getInstance().getIsOnline()){
-                    key = et_saleorderno.getText().toString();
                     page = 1;
                     type = 1;
                     doP_online(trl_saleorders,type);

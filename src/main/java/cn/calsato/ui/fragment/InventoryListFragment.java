@@ -214,7 +214,7 @@ public class InventoryListFragment extends XFragment<InventoryListPresenter> {
                 // empty product lists both get a toast instead.
                 if (stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()).getProducts() != null
                         && stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()).getProducts().size() != 0) {
-                    getP().saveStockReset(stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()));
+                    getP().saveStockReset(context, stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()));
                 } else {
                     ToastUtils.showToastShort(R.string.productscannotbenull);
                 }

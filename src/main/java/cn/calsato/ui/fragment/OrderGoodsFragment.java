@@ -139,6 +139,8 @@ public class OrderGoodsFragment extends XFragment<OrderGoodsPresenter> {
     }
 
     private void initData() {
+        cargotypelist.add("8011");
+        cargotypelist.add("8012");
         // Drafts are stored under a key that includes both the company id and the outlet id, so
         // each company and outlet combination keeps its own list. This load must run before
         // initViews and updateButtons, which read stockChangesBeanList.

@@ -229,9 +229,10 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString())) {
-                        // An emptied field resets pay to "0" but leaves total and the shown total
-                        // at their last values.
+                        // An emptied field counts as pay "0", so the total is the gift alone.
                         pay = "0";
+                        total = gift;
+                        tv_additionalmoney.setText(total);
                         return;
                     } else {
                         pay = editable.toString();
@@ -257,6 +258,8 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
                 public void afterTextChanged(Editable editable) {
                     if (TextUtils.isEmpty(editable.toString())) {
                         gift = "0";
+                        total = pay;
+                        tv_additionalmoney.setText(total);
                         return;
                     } else {
                         gift = editable.toString();

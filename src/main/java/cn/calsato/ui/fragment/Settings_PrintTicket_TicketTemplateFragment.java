@@ -150,6 +150,8 @@ public class Settings_PrintTicket_TicketTemplateFragment extends XFragment<Setti
     //80mm单据模板3
     @BindView(R.id.layout_eight_zero_mode_three)
     LinearLayout layout_eight_zero_mode_three;
+    @BindView(R.id.tv_total_eight_zero3)
+    TextView tv_total_eight_zero3;
 
     //58mm单据模板12
     @BindView(R.id.layout_five_eight_model12)
@@ -574,7 +576,7 @@ public class Settings_PrintTicket_TicketTemplateFragment extends XFragment<Setti
             tv_discount_model13.setText(list.get(7));
             tv_qty_model13.setText(list.get(8));
             tv_money_model13.setText(list.get(9));
-            tv_total_eight_zero1.setText(String.format(getString(R.string.show_txt),list.get(10)));
+            tv_total_eight_zero3.setText(String.format(getString(R.string.show_txt),list.get(10)));
             tv_original_price.setText(String.format(getString(R.string.show_txt),list.get(11)));
             tv_preferential_amount.setText(String.format(getString(R.string.show_txt),list.get(12)));
             tv_cash.setText(String.format(getString(R.string.show_txt),list.get(13)));

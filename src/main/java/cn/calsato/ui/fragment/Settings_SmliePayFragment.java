@@ -149,7 +149,8 @@ public class Settings_SmliePayFragment  extends XFragment<Settings_SmliePayPrese
         s_all_in_one_mode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-
+                // The presenter's revert after a failed save sets the stored value back; not a change.
+                if (b == (App.getInstance().getAli_is_imac() != 0)) return;
                 // Each toggle saves right away with the current Alipay number shown on screen and
                 // is tied to the Alipay code, whatever was last edited.
                 getP().saveSmliePaySetting( mDeviceId,b?1:0,tv_zfb_implements_number.getText().toString(),ALIPAY,s_all_in_one_mode);

@@ -208,7 +208,7 @@ public class AllFunctionsDialog {
                         UpdateAppManager manager = new UpdateAppManager.Builder()
                                 .setActivity((XActivity) context)
                                 .setHttpManager(new OkGoUpdateHttpUtil())
-                                .setUpdateUrl("http://updates.example/updateinfo_android_pad.txt")
+                                .setUpdateUrl(cn.calsato.net.Api.server("http://updates.example/") + "updateinfo_android_pad.txt")
                                 .handleException(new ExceptionHandler() {
                                     @Override
                                     public void onException(Exception e) {
@@ -495,7 +495,7 @@ public class AllFunctionsDialog {
                         UpdateAppManager manager = new UpdateAppManager.Builder()
                                 .setActivity((XActivity) context)
                                 .setHttpManager(new OkGoUpdateHttpUtil())
-                                .setUpdateUrl("http://updates.example/updateinfo_android_pad.txt")
+                                .setUpdateUrl(cn.calsato.net.Api.server("http://updates.example/") + "updateinfo_android_pad.txt")
                                 .handleException(new ExceptionHandler() {
                                     @Override
                                     public void onException(Exception e) {

@@ -731,7 +731,7 @@ public class TimeCardDialog {
                                                             ((CustomerTimecardActivity)context).getWithdraw_timeCardFragment().initViews();
                                                             ((CustomerTimecardActivity)context).getWithdraw_timeCardFragment().initListeners();
                                                             //刷新页面
-                                                            ((CustomerTimecardActivity)context).getTimecardopratetypeAdapter().getTabAt(2).select();//查询退卡页的数据
+                                                            ((CustomerTimecardActivity)context).getTimecardopratetypeAdapter().getTabAt(((CustomerTimecardActivity)context).getTimecardopratetypeAdapter().getTabCount() - 1).select();//退卡页是最后一个页签，查询退卡页的数据
                                                             ((CustomerTimecardActivity)context).getConsumption_timecardFragment().initViews();
                                                             ((CustomerTimecardActivity)context).getConsumption_timecardFragment().initListeners();
                                                             BusProvider.getBus().post(new RefundSuccessfromCustomerHistoryEvent());
