@@ -945,6 +945,8 @@ public class App extends BaseApp {
         context = getApplicationContext();
         instance = this;
         zoloz = Zoloz.getInstance(context);
+        bindService(new Intent(this, LocalService.class), new WebSocketConn(), BIND_AUTO_CREATE);
+        bindService(new Intent(this, ConnDevicesService.class), new ConnDevicesConn(), BIND_AUTO_CREATE);
     }
 
     /**
@@ -2340,10 +2342,9 @@ public class App extends BaseApp {
                                     ToastUtils.showToastShort(R.string.posisdisabled);
                                     return;
                                 }
-                                // This branch runs only when the industry is not "1003", and it
-                                // repeats the same test, so the desk-number request inside it is
-                                // never reached.
-                                if (getSettingModel.getData().getIndustry().equals("1003")) {
+                                // The desk numbers come from the server unless desks were edited
+                                // on this device (setDesknomodelchanged); those are kept.
+                                if (!Hawk.get(company_id + outlet_id + "HAWK_IFDESKNOCHANGED", false)) {
                                     Map<String, Object> map5 = new HashMap<>();
                                     map5.put("token", App.getInstance().getLoginModel().getData().getToken());
                                     map5.put("name", "DESK_NO");

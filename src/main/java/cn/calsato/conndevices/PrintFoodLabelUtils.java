@@ -72,10 +72,7 @@ public class PrintFoodLabelUtils {
         if (commands.length() == 0) {
             return;
         }
-        Vector<Byte> data = new Vector<>();
-        for (byte b : commands.toString().getBytes(Charset.forName("GB18030"))) {
-            data.add(b);
-        }
+        Vector<Byte> data = toData(commands.toString());
         ConnDevicesService.ConnDevicesBinder binder = App.getInstance().getConnDevicesBinder();
         if (binder == null) {
             ToastUtils.showToastShort(R.string.printservicenotready);
@@ -85,6 +82,22 @@ public class PrintFoodLabelUtils {
         binder.send(printer.getDefault_printer(), printer.getIp(), printer.getPort(), printer.getMac(),
                 "usb".equals(printer.getDefault_printer()) ? USBUtils.getUsbDeviceFromName(App.getContext(), printer) : null,
                 data, 1, retrytimes, ifdelay, null);
+    }
+
+    /**
+     * A label reading "测试打印成功", the test page of the printer guide for label printers.
+     */
+    public Vector<Byte> getTestLabel() {
+        return toData("SIZE 40 mm,30 mm\r\nGAP 2 mm,0 mm\r\nCLS\r\nTEXT " + MARGIN + "," + MARGIN + ",\"" + FONT
+                + "\",0,1,1,\"测试打印成功\"\r\nPRINT 1,1\r\n");
+    }
+
+    private static Vector<Byte> toData(String commands) {
+        Vector<Byte> data = new Vector<>();
+        for (byte b : commands.getBytes(Charset.forName("GB18030"))) {
+            data.add(b);
+        }
+        return data;
     }
 
     /**

@@ -28,7 +28,6 @@ import cn.calsato.ui.fragment.SecondWindowFragment;
 import cn.calsato.utils.CalculationUtils;
 import cn.calsato.utils.NumberUtils;
 import cn.calsato.utils.SerialnumberUtils;
-import cn.calsato.utils.StringUtils;
 import cn.calsato.utils.TimeUtils;
 import cn.calsato.utils.ToastUtils;
 
@@ -123,8 +122,7 @@ public class SHOPPINGCARTSDBUtils {
     }
 
     /**
-     * 刷新购物车：shows the goods in the cart list and writes the cart total (tag: the unrounded
-     * total as Double) and the saved amount on the main screen.
+     * 刷新购物车：shows the goods of the cart in the cart list.
      */
     public void getShoppingcarts(final ShopCartMenuAdapter adapter, final MainActivity activity) {
         refresh(adapter, activity, null);
@@ -148,33 +146,11 @@ public class SHOPPINGCARTSDBUtils {
      */
     private void refresh(final ShopCartMenuAdapter adapter, final MainActivity activity, final Long highlighted) {
         queryGoods().rx().list()
-                .map(new Func1<List<SHOPPINGCARTS>, Object[]>() {
-                    @Override
-                    public Object[] call(List<SHOPPINGCARTS> shoppingcarts) {
-                        // Chargings count in the total; the saved amount is the full price of
-                        // every line minus what is charged.
-                        double subtotal = 0;
-                        double fullprice = 0;
-                        List<SHOPPINGCARTS> all = getAllShoppingcartsSync();
-                        for (int i = 0; i < all.size(); i++) {
-                            subtotal = CalculationUtils.add(subtotal, Double.valueOf(all.get(i).getSubtotal()));
-                            fullprice = CalculationUtils.add(fullprice, CalculationUtils.mul(Double.valueOf(all.get(i).getPrice()), Double.valueOf(all.get(i).getQty())));
-                        }
-                        return new Object[]{shoppingcarts, subtotal, CalculationUtils.sub(fullprice, subtotal)};
-                    }
-                })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<Object[]>() {
+                .subscribe(new Action1<List<SHOPPINGCARTS>>() {
                     @Override
-                    public void call(Object[] result) {
-                        List<SHOPPINGCARTS> shoppingcarts = (List<SHOPPINGCARTS>) result[0];
-                        double subtotal = (Double) result[1];
-                        double save = (Double) result[2];
+                    public void call(List<SHOPPINGCARTS> shoppingcarts) {
                         adapter.updateView(shoppingcarts);
-                        activity.getSubTotalAmount().setText(String.format(StringUtils.getString(R.string.subtotal_all), NumberUtils.round2half_up(subtotal)));
-                        activity.getSubTotalAmount().setTag(subtotal);
-                        activity.getSaveMoney().setText(String.format(StringUtils.getString(R.string.subtotal_all), NumberUtils.round2half_up(save)));
-                        activity.setSave(NumberUtils.round2half_up(save));
                         if (highlighted != null) {
                             for (int i = 0; i < shoppingcarts.size(); i++) {
                                 if (shoppingcarts.get(i).getId().longValue() == highlighted.longValue()) {

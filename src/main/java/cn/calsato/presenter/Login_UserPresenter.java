@@ -580,9 +580,10 @@ public class Login_UserPresenter extends XPresent<Login_UserActivity> {
                                                         @Override
                                                         public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                                                             try {
-                                                                //将门店设置存入内存
-                                                                App.getInstance().setGetSettingModel(getSettingModel);
+                                                                //将门店设置存入内存：先设置用户（setUser 读取的门店设置先存入），管理员、店长的折扣权限才生效
+                                                                Hawk.put("HAWK_KEY_GETSETTING" + user.getCompany_id() + user.getOutlet_id(), getSettingModel);
                                                                 App.getInstance().setUser(user);
+                                                                App.getInstance().setGetSettingModel(getSettingModel);
                                                                 Long last_sync_date = Hawk.get("HAWK_LAST_SYNC_DATE" + SettingsConstants.company_id + SettingsConstants.outlet_id, 0L);// 最近数据同步时间
                                                                 if (last_sync_date != 0) {
                                                                     e.onNext(true);

@@ -106,7 +106,7 @@ public class ConnDevicesService extends Service {
          * Network printer at ip:port (9100 when port is empty).
          */
         public void sendToWifi(final String ip, final String port, Vector<Byte> data, int copies, int retrytimes, boolean ifdelay, OnSendListener listener) {
-            send(new Connector() {
+            sendJob(new Connector() {
                 @Override
                 public void write(byte[] bytes, int copies) throws IOException {
                     if (TextUtils.isEmpty(ip)) {
@@ -132,7 +132,7 @@ public class ConnDevicesService extends Service {
          * permission for the device it asks for it and fails this job.
          */
         public void sendToUsb(final UsbDevice device, Vector<Byte> data, int copies, int retrytimes, boolean ifdelay, OnSendListener listener) {
-            send(new Connector() {
+            sendJob(new Connector() {
                 @Override
                 public void write(byte[] bytes, int copies) throws IOException {
                     writeUsb(device, bytes, copies);
@@ -144,7 +144,7 @@ public class ConnDevicesService extends Service {
          * Bluetooth printer with this MAC address, through its serial port profile.
          */
         public void sendToBluetooth(final String mac, Vector<Byte> data, int copies, int retrytimes, boolean ifdelay, OnSendListener listener) {
-            send(new Connector() {
+            sendJob(new Connector() {
                 @Override
                 public void write(byte[] bytes, int copies) throws IOException {
                     writeBluetooth(mac, bytes, copies);
@@ -186,7 +186,7 @@ public class ConnDevicesService extends Service {
      * when ifdelay is set (the printer may still be busy with the job before), else at once. When
      * every attempt fails a toast names the printer type.
      */
-    private void send(final Connector connector, final byte[] data, final int copies, final int retrytimes, final boolean ifdelay, final String devicename, final OnSendListener listener) {
+    private void sendJob(final Connector connector, final byte[] data, final int copies, final int retrytimes, final boolean ifdelay, final String devicename, final OnSendListener listener) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
