@@ -116,7 +116,8 @@ public class UpdateAppManager {
         }
 
         /**
-         * Picture and colour of the update dialog.
+         * Picture, colour and cancel listener of an update dialog; a caller that answers hasNewApp
+         * with its own dialog does not use them.
          */
         public Builder setTopPic(int topPic) {
             manager.topPic = topPic;

@@ -145,12 +145,15 @@ public class BackendServer {
         handlers.put("client/checkNetwork", r -> null);
         handlers.put("client/getPassport", this::getPassport);
         handlers.put("client/login", this::login);
+        handlers.put("client/changePassword", this::changePassword);
         handlers.put("client/getSetting", this::getSetting);
         handlers.put("client/getOutletSetting", this::getOutletSetting);
         handlers.put("client/saveOutletSetting", this::saveOutletSetting);
         handlers.put("client/saveFacePaySetting", this::saveFacePaySetting);
         handlers.put("client/getCustomer", this::getCustomer);
         handlers.put("client/depositAtSell", this::depositAtSell);
+        handlers.put("client/getTimecardProductSetting", this::getTimecardProductSetting);
+        handlers.put("client/getTimecardProducts", this::getTimecardProducts);
         handlers.put("client/depositTimecardProducts", this::depositTimecardProducts);
         handlers.put("client/saveTimecardProducts", this::saveTimecardProducts);
         handlers.put("client/removeTimecardProducts", this::removeTimecardProducts);
@@ -160,10 +163,12 @@ public class BackendServer {
         handlers.put("client/checkStockChanges", this::checkStockChanges);
         handlers.put("client/sendStockChange", this::sendStockChange);
         handlers.put("client/saveStockReset", this::saveStockReset);
+        handlers.put("client/getStockByBarcode", this::getStockByBarcode);
         handlers.put("client/getMicroSaleOrders", this::getMicroSaleOrders);
         handlers.put("client/getNoticeNum", this::getNoticeNum);
         handlers.put("client/syncData", this::syncData);
         handlers.put("client/uploadData", this::uploadData);
+        handlers.put("client/getSaleOrders", this::getSaleOrders);
         handlers.put("client/micropay", this::micropay);
         handlers.put("client/initAliSmilePay", this::initAliSmilePay);
         handlers.put("client/getWxpayfaceAuthinfo", this::getWxpayfaceAuthinfo);
@@ -426,6 +431,24 @@ public class BackendServer {
     }
 
     /**
+     * Changes the session cashier's password once the old one is right; the synced user row
+     * carries the new one.
+     */
+    private JsonElement changePassword(Req r) throws Refusal {
+        JsonObject user = find("users", "user_id", s(session(r), "user_id"));
+        String old = r.need("old_password");
+        if (!(s(user, "password").equals(old) || s(user, "password").equals(sha1(old)))) {
+            throw new Refusal(1001, "原密码错误");
+        }
+        if (r.need("new_password").isEmpty()) {
+            throw new Refusal(1000, "新密码不能为空");
+        }
+        user.addProperty("password", sha1(r.need("new_password")));
+        touch(user);
+        return null;
+    }
+
+    /**
      * The session of the request's token, refused while it may no longer be used.
      */
     private JsonObject session(Req r) throws Refusal {
@@ -613,6 +636,39 @@ public class BackendServer {
         return null;
     }
 
+    /**
+     * The company's time cards on sale; expiry_date "yyyy-MM-dd", or none for a card that never
+     * expires.
+     */
+    private JsonElement getTimecardProductSetting(Req r) throws Refusal {
+        JsonObject session = session(r);
+        JsonArray list = new JsonArray();
+        for (JsonObject setting : all("time_card_settings")) {
+            if (l(setting, "company_id") == l(session, "company_id")) {
+                list.add(row(setting, "id", "time_card_name", "product_name", "unit", "times", "price", "expiry_date"));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("time_card_products", list);
+        return data;
+    }
+
+    /**
+     * The member's time cards that are not refunded.
+     */
+    private JsonElement getTimecardProducts(Req r) throws Refusal {
+        JsonObject c = customer(session(r), r.need("customer_id"));
+        JsonArray list = new JsonArray();
+        for (JsonObject card : all("time_cards")) {
+            if (l(card, "customer_id") == l(c, "customer_id") && i(card, "del_flag") == 0) {
+                list.add(row(card, "id", "name", "product_id", "product_name", "times", "used_times", "price", "unit_price", "expiry_date"));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("time_card_products", list);
+        return data;
+    }
+
     private JsonElement depositTimecardProducts(Req r) throws Refusal {
         JsonObject session = session(r);
         verify(r);
@@ -634,6 +690,7 @@ public class BackendServer {
             card.addProperty("used_times", 0);
             card.addProperty("price", s(setting, "price"));
             card.addProperty("unit_price", money(dec(s(setting, "price")).divide(BigDecimal.valueOf(i(setting, "times")), 2, RoundingMode.HALF_UP)));
+            put(card, "expiry_date", s(setting, "expiry_date"));
             card.addProperty("del_flag", 0);
             cards.add(card);
         }
@@ -917,6 +974,40 @@ public class BackendServer {
         return null;
     }
 
+    /**
+     * The stock of the company's products with the barcode (and the properties, when given) in
+     * each of its outlets.
+     */
+    private JsonElement getStockByBarcode(Req r) throws Refusal {
+        JsonObject session = session(r);
+        String barcode = r.need("barcode");
+        String custProp = r.params.getOrDefault("cust_prop", "");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : all("products")) {
+            if (l(p, "company_id") != l(session, "company_id") || i(p, "del_flag") != 0 || !barcode.equals(s(p, "barcode"))
+                    || (!custProp.isEmpty() && !custProp.equals(s(p, "cust_props")))) {
+                continue;
+            }
+            for (JsonObject outlet : all("outlets")) {
+                if (l(outlet, "company_id") != l(session, "company_id")) {
+                    continue;
+                }
+                BigDecimal qty = BigDecimal.ZERO;
+                for (JsonObject stock : all("stocks")) {
+                    if (l(stock, "outlet_id") == l(outlet, "outlet_id") && l(stock, "product_id") == l(p, "product_id")) {
+                        qty = dec(s(stock, "qty"));
+                    }
+                }
+                JsonObject row = row(p, "product_name", "barcode", "unit");
+                row.addProperty("outlet_name", s(outlet, "outlet_name"));
+                row.addProperty("stock_qty", qty);
+                row.addProperty("cust_prop", s(p, "cust_props"));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
     private JsonElement getMicroSaleOrders(Req r) throws Refusal {
         JsonObject session = session(r);
         JsonArray orders = new JsonArray();
@@ -1135,6 +1226,45 @@ public class BackendServer {
             coll("shift_records").add(row);
         }
         return null;
+    }
+
+    /**
+     * The member's completed orders uploaded by the company's outlets, newest first, 20 a page
+     * (page from 1); date_start and date_end (yyyy-MM-dd, both days included) and sale_order_no
+     * narrow them when not empty.
+     */
+    private JsonElement getSaleOrders(Req r) throws Refusal {
+        JsonObject session = session(r);
+        JsonObject c = customer(session, r.need("customer_id"));
+        String start = r.params.getOrDefault("date_start", "");
+        String end = r.params.getOrDefault("date_end", "");
+        String no = r.params.getOrDefault("sale_order_no", "").trim();
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject order : all("sale_orders")) {
+            String date = s(order, "sale_date");
+            if (l(order, "company_id") == l(session, "company_id") && l(order, "customer_id") == l(c, "customer_id") && i(order, "status") == 1
+                    && (start.isEmpty() || date.compareTo(start) >= 0) && (end.isEmpty() || date.compareTo(end + " 23:59:59") <= 0)
+                    && (no.isEmpty() || no.equals(s(order, "sale_order_no")))) {
+                orders.add(order);
+            }
+        }
+        orders.sort((a, b) -> s(b, "sale_date").compareTo(s(a, "sale_date")));
+        int page = Integer.parseInt(param(r, "page", "1"));
+        JsonArray list = new JsonArray();
+        for (JsonObject order : orders.subList(Math.min(orders.size(), (page - 1) * 20), Math.min(orders.size(), page * 20))) {
+            JsonObject bean = row(order, "sale_order_no", "sale_date", "payment", "total_qty", "total_amount");
+            JsonArray items = new JsonArray();
+            for (JsonElement item : order.getAsJsonArray("items")) {
+                items.add(row(item.getAsJsonObject(), "product_name", "qty", "subtotal_price"));
+            }
+            bean.add("sale_order_items", items);
+            list.add(bean);
+        }
+        JsonObject pageList = new JsonObject();
+        pageList.add("list", list);
+        JsonObject data = new JsonObject();
+        data.add("sale_order_list", pageList);
+        return data;
     }
 
     // ---- payments

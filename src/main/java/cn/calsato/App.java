@@ -1596,11 +1596,10 @@ public class App extends BaseApp {
                 if (NetworkUtils.isConnected()) {
                     // Reconnects only while one of the app's main screens is active. Evicting
                     // pooled connections first forces a fresh connection instead of reusing a dead
-                    // one. The new socket is not stored in the probe field, so
-                    // close_judgenetworkstatus keeps closing the first one.
+                    // one.
                     if (SplashActivity.ifenter || Login_WholeActivity.ifenter || Login_UserActivity.ifenter || MainActivity.ifenter) {
                         client.connectionPool().evictAll();
-                        client.newWebSocket(request, this);
+                        webSocketGETNOTIFYjudgenetworkstatus = client.newWebSocket(request, this);
                     }
                 }
 
@@ -1624,7 +1623,7 @@ public class App extends BaseApp {
                         if (NetworkUtils.isConnected()) {
                             if (SplashActivity.ifenter || Login_WholeActivity.ifenter || Login_UserActivity.ifenter || MainActivity.ifenter) {
                                 client.connectionPool().evictAll();
-                                client.newWebSocket(request, webSocketListener);
+                                webSocketGETNOTIFYjudgenetworkstatus = client.newWebSocket(request, webSocketListener);
                             }
                         }
                     }

@@ -1209,13 +1209,11 @@ public class SHOPPINGCARTSDBUtils {
     }
 
     /**
-     * Adds the items (in seq order) to the end of the target order, numbering them on and
-     * pointing the chargings to the new seq of their good, and adds them to the order's totals.
+     * Adds the items (in seq order) to the end of the target order, which held offset items
+     * before: they are numbered on, the chargings (whose parent_seq holds their good's item id)
+     * point to the new seq of their good, and the items are added to the order's totals.
      */
-    private void appendItemsSync(SALEORDERS target, List<SALEORDERITEMS> items) {
-        SALEORDERITEMSDao saleorderitemsDao = App.getInstance().getDaoSession().getSALEORDERITEMSDao();
-        long offset = saleorderitemsDao.queryBuilder()
-                .where(SALEORDERITEMSDao.Properties.Sale_order_id.eq(target.getId())).count();
+    private void appendItemsSync(SALEORDERS target, List<SALEORDERITEMS> items, long offset) {
         for (int i = 0; i < items.size(); i++) {
             SALEORDERITEMS item = items.get(i);
             item.setSale_order_id(target.getId());
@@ -1268,7 +1266,7 @@ public class SHOPPINGCARTSDBUtils {
                             }
                         }
                     }
-                    appendItemsSync(current, items);
+                    appendItemsSync(current, items, itemsOf(current).size());
                     saleorderitemsDao.updateInTx(items);
                     SALEORDERSDBUtils.getInstance().deleteSync(saleorders);
                 }
@@ -1293,7 +1291,8 @@ public class SHOPPINGCARTSDBUtils {
     }
 
     /**
-     * Takes the items of the moved lines out of the current desk's order and its totals.
+     * Takes the items of the moved lines out of the current desk's order and its totals; an order
+     * left without items is dropped.
      */
     private void removeFromDeskOrderSync(List<SHOPPINGCARTS> lines) {
         SALEORDERITEMSDao saleorderitemsDao = App.getInstance().getDaoSession().getSALEORDERITEMSDao();
@@ -1315,7 +1314,11 @@ public class SHOPPINGCARTSDBUtils {
             }
         }
         if (current != null) {
-            App.getInstance().getDaoSession().getSALEORDERSDao().update(current);
+            if (itemsOf(current).size() == 0) {
+                SALEORDERSDBUtils.getInstance().deleteSync(current);
+            } else {
+                App.getInstance().getDaoSession().getSALEORDERSDao().update(current);
+            }
         }
     }
 
@@ -1330,6 +1333,7 @@ public class SHOPPINGCARTSDBUtils {
             @Override
             public void run() {
                 List<SHOPPINGCARTS> lines = withChargings(lastShoppingCart_LightCatering);
+                long offset = itemsOf(saleorders).size();
                 List<SALEORDERITEMS> items = new ArrayList<>();
                 for (int i = 0; i < lines.size(); i++) {
                     SALEORDERITEMS item = toSaleorderitem(lines.get(i), saleorders, 0, 0);
@@ -1342,7 +1346,7 @@ public class SHOPPINGCARTSDBUtils {
                 for (int i = 1; i < items.size(); i++) {
                     items.get(i).setParent_seq(items.get(0).getId());
                 }
-                appendItemsSync(saleorders, items);
+                appendItemsSync(saleorders, items, offset);
                 App.getInstance().getDaoSession().getSALEORDERITEMSDao().updateInTx(items);
                 removeFromDeskOrderSync(lines);
                 for (int i = 0; i < lines.size(); i++) {
@@ -1362,9 +1366,8 @@ public class SHOPPINGCARTSDBUtils {
 
     /**
      * 转台（目标台未开台）：the goal desk is opened with an order of the dish and its chargings
-     * (added to shoppinmcarts); the dish leaves the current desk's order, which is dropped when it
-     * held nothing else. Saving takes the lines out of the cart, closes the desk dialog and opens
-     * the menu screen.
+     * (added to shoppinmcarts); the dish leaves the current desk's order. Saving takes the lines out
+     * of the cart, closes the desk dialog and opens the menu screen.
      */
     public void register_turndishes_null(final List<SHOPPINGCARTS> shoppinmcarts, final Context mContext, final Switch s_ifprint,
                                          final SHOPPINGCARTS lastShoppingCart_LightCatering, final String goalDesk, final DialogPlus dialogPlus) {
@@ -1372,11 +1375,7 @@ public class SHOPPINGCARTSDBUtils {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 shoppinmcarts.addAll(withChargings(lastShoppingCart_LightCatering));
-                SALEORDERS olddesk = SALEORDERSDBUtils.getInstance().getSaleorderbydeskno(App.getInstance().getDeskno());
-                if (olddesk != null && itemsOf(olddesk).size() > shoppinmcarts.size()) {
-                    removeFromDeskOrderSync(shoppinmcarts);
-                    olddesk = null;
-                }
+                removeFromDeskOrderSync(shoppinmcarts);
                 SALEORDERS saleorders = newSaleorder(newSaleorderno(), shoppinmcarts, 0, "");
                 saleorders.setDesk_no(goalDesk);
                 saleorders.setDesk_status(1);
@@ -1387,7 +1386,7 @@ public class SHOPPINGCARTSDBUtils {
                     shoppinmcarts.get(i).setOrigin_id(null);
                 }
                 SALEORDERSDBUtils.getInstance().saveSaleorder_turndishes(saleorders, shoppinmcarts, (MainActivity) mContext,
-                        dialogPlus, s_ifprint, olddesk, dialogPlus, lastShoppingCart_LightCatering);
+                        dialogPlus, s_ifprint, null, dialogPlus, lastShoppingCart_LightCatering);
                 e.onNext(true);
             }
         })

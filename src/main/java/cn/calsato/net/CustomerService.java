@@ -5,6 +5,9 @@ import cn.calsato.net.model.CheckMemberPasswordModel;
 import cn.calsato.net.model.DepositAtSellModel;
 import cn.calsato.net.model.DepositTimecardProductsModel;
 import cn.calsato.net.model.GetCustomerModel;
+import cn.calsato.net.model.GetSaleOrdersModel;
+import cn.calsato.net.model.GetTimecardProductSettingModel;
+import cn.calsato.net.model.GetTimecardProductsModel;
 import cn.calsato.net.model.RemoveTimecardProductsModel;
 import cn.calsato.net.model.SaveTimecardProductsModel;
 
@@ -32,6 +35,21 @@ public interface CustomerService {
     @FormUrlEncoded
     @POST("client/depositAtSell")
     Flowable<DepositAtSellModel> depositAtSell(@FieldMap Map<String, Object> parmeters);
+
+    //可购买的计次卡
+    @FormUrlEncoded
+    @POST("client/getTimecardProductSetting")
+    Flowable<GetTimecardProductSettingModel> getTimecardProductSetting(@FieldMap Map<String, String> parmeters);
+
+    //会员已有的计次卡
+    @FormUrlEncoded
+    @POST("client/getTimecardProducts")
+    Flowable<GetTimecardProductsModel> getTimecardProducts(@FieldMap Map<String, String> parmeters);
+
+    //会员线上消费记录
+    @FormUrlEncoded
+    @POST("client/getSaleOrders")
+    Flowable<GetSaleOrdersModel> getSaleOrders(@FieldMap Map<String, String> parmeters);
 
     //计次卡充次
     @FormUrlEncoded

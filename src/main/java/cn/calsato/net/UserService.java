@@ -29,4 +29,9 @@ public interface UserService {
     @POST("client/login")
     Flowable<LoginModel> login(@FieldMap Map<String, String> parmeters);
 
+    //修改收银员密码
+    @FormUrlEncoded
+    @POST("client/changePassword")
+    Flowable<BaseModel> changePassword(@FieldMap Map<String, String> parmeters);
+
 }

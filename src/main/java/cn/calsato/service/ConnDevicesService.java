@@ -87,7 +87,7 @@ public class ConnDevicesService extends Service {
          * (usbDevice, found by the caller from the setting) or "bt" (mac). A setting of no known
          * type fails with a toast.
          */
-        public void send(String default_printer, String ip, String port, String mac, UsbDevice usbDevice, Vector<Byte> data, int copies, int retrytimes, boolean ifdelay, OnSendListener listener) {
+        public void send(String default_printer, String ip, String port, String mac, UsbDevice usbDevice, Vector<Byte> data, int copies, int retrytimes, boolean ifdelay, final OnSendListener listener) {
             if ("wifi".equals(default_printer)) {
                 sendToWifi(ip, port, data, copies, retrytimes, ifdelay, listener);
             } else if ("usb".equals(default_printer)) {
@@ -97,7 +97,12 @@ public class ConnDevicesService extends Service {
             } else {
                 ToastUtils.showToastShort(R.string.printernotset);
                 if (listener != null) {
-                    listener.onSendFinished(false);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSendFinished(false);
+                        }
+                    });
                 }
             }
         }

@@ -36,8 +36,17 @@ public class GetPassportModel extends BaseModel implements Serializable {
          */
         public static class LoginedOutletBean implements Serializable {
 
+            private long company_id;
             private long outlet_id;
             private List<OutletsBean> outlets;
+
+            public long getCompany_id() {
+                return company_id;
+            }
+
+            public void setCompany_id(long company_id) {
+                this.company_id = company_id;
+            }
 
             public long getOutlet_id() {
                 return outlet_id;

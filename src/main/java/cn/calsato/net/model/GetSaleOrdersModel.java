@@ -50,8 +50,36 @@ public class GetSaleOrdersModel extends BaseModel {
              */
             public static class ListBean {
 
+                private String sale_order_no; //订单号
+                private String sale_date; //销售时间
+                private String payment; //支付方式
                 private String total_qty; //总数量
                 private String total_amount; //总金额
+                private List<SaleOrderItemsBean> sale_order_items; //订单商品
+
+                public String getSale_order_no() {
+                    return sale_order_no;
+                }
+
+                public void setSale_order_no(String sale_order_no) {
+                    this.sale_order_no = sale_order_no;
+                }
+
+                public String getSale_date() {
+                    return sale_date;
+                }
+
+                public void setSale_date(String sale_date) {
+                    this.sale_date = sale_date;
+                }
+
+                public String getPayment() {
+                    return payment;
+                }
+
+                public void setPayment(String payment) {
+                    this.payment = payment;
+                }
 
                 public String getTotal_qty() {
                     return total_qty;
@@ -67,6 +95,48 @@ public class GetSaleOrdersModel extends BaseModel {
 
                 public void setTotal_amount(String total_amount) {
                     this.total_amount = total_amount;
+                }
+
+                public List<SaleOrderItemsBean> getSale_order_items() {
+                    return sale_order_items;
+                }
+
+                public void setSale_order_items(List<SaleOrderItemsBean> sale_order_items) {
+                    this.sale_order_items = sale_order_items;
+                }
+
+                /**
+                 * 订单中的一件商品
+                 */
+                public static class SaleOrderItemsBean {
+
+                    private String product_name;
+                    private String qty; //数量
+                    private String subtotal_price; //小计
+
+                    public String getProduct_name() {
+                        return product_name;
+                    }
+
+                    public void setProduct_name(String product_name) {
+                        this.product_name = product_name;
+                    }
+
+                    public String getQty() {
+                        return qty;
+                    }
+
+                    public void setQty(String qty) {
+                        this.qty = qty;
+                    }
+
+                    public String getSubtotal_price() {
+                        return subtotal_price;
+                    }
+
+                    public void setSubtotal_price(String subtotal_price) {
+                        this.subtotal_price = subtotal_price;
+                    }
                 }
             }
         }

@@ -41,6 +41,7 @@ public class GetTimecardProductSettingModel extends BaseModel {
             private String unit;
             private int times; //次数
             private double price; //价格
+            private String expiry_date; //有效期至(yyyy-MM-dd)，为空时永久有效
 
             public long getId() {
                 return id;
@@ -88,6 +89,14 @@ public class GetTimecardProductSettingModel extends BaseModel {
 
             public void setPrice(double price) {
                 this.price = price;
+            }
+
+            public String getExpiry_date() {
+                return expiry_date;
+            }
+
+            public void setExpiry_date(String expiry_date) {
+                this.expiry_date = expiry_date;
             }
         }
     }

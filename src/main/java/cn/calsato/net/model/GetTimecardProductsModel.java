@@ -45,6 +45,7 @@ public class GetTimecardProductsModel extends BaseModel {
             private double unit_price; //每次单价
             private int deduction_times; //本次扣除次数
             private double deduction_amount; //本次扣除金额
+            private String expiry_date; //有效期至(yyyy-MM-dd)，为空时永久有效
 
             public String getId() {
                 return id;
@@ -124,6 +125,14 @@ public class GetTimecardProductsModel extends BaseModel {
 
             public void setDeduction_amount(double deduction_amount) {
                 this.deduction_amount = deduction_amount;
+            }
+
+            public String getExpiry_date() {
+                return expiry_date;
+            }
+
+            public void setExpiry_date(String expiry_date) {
+                this.expiry_date = expiry_date;
             }
         }
     }

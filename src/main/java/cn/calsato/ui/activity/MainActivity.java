@@ -1053,7 +1053,7 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
             fl_customerheadimage.setVisibility(View.GONE);
         } else {
             tv_customername.setText(customer.getCustomer_name() + "（" + customer.getCustomer_code() + "）");
-            tv_customerbalance.setText(StringUtils.getString(R.string.customerbalance_simple) + " " + NumberUtils.round2half_up(customer.getBalance())
+            tv_customerbalance.setText(StringUtils.getString(R.string.customerbalance_simple) + " " + NumberUtils.round2half_up(toDouble(customer.getBalance()))
                     + "  " + StringUtils.getString(R.string.customerpoint_simple) + " " + NumberUtils.roundCustomerPointhalf_up(toDouble(customer.getPoint())));
             b_clearcustomer.setVisibility(View.VISIBLE);
         }
@@ -1441,7 +1441,7 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
     }
 
     /**
-     * The list of goods a member leaves in the shop (mailing numbers beside them).
+     * The goods a member deposits with the shop (寄存), with the quantity of each.
      */
     public void printTicketCustomerMail(CUSTOMERS customer, List<PRODUCTS> products, List<Integer> mailingnumberslist) {
         Vector<Byte> data;

@@ -237,7 +237,7 @@ public class PaymentAdapter extends RecyclerView.Adapter
             else if (checkedrecords.size() == 2)
             {
                 checkedrecords.remove(0);
-                checkedrecords.remove(1);
+                checkedrecords.remove(0);
                 checkedrecords.add(position);
             }
         }

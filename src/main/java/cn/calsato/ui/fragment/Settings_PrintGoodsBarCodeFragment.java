@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -287,7 +288,7 @@ public class Settings_PrintGoodsBarCodeFragment extends XFragment {
         ll_bt.setVisibility(interfaceindex == 2 ? View.VISIBLE : View.GONE);
         tv_usbvalue.setText(printer.getVid_pid());
         tv_ethernetvalue.setText(printer.getIp());
-        tv_btvalue.setText(printer.getName() == null ? printer.getMac() : printer.getName() + " " + printer.getMac());
+        tv_btvalue.setText(TextUtils.isEmpty(printer.getName()) ? printer.getMac() : printer.getName() + " " + printer.getMac());
         tv_templatevalue.setText(template.getTemp_name());
         sb_settings_printgoodsbarcode_leftrightmove.setProgress(template.getH_offset() + MAX_OFFSET);
         sb_settings_printgoodsbarcode_updownmove.setProgress(template.getV_offset() + MAX_OFFSET);

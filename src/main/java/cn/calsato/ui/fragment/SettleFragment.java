@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -718,6 +719,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                         // The cash field is the initial target of the on-screen keyboard.
                         editText = et_cash;
                         valueList = vkv_all.getValueList();
+                        exitAnim = AnimationUtils.loadAnimation(context, R.anim.push_bottom_out);
 
                         // On non-integrated machines the system soft keyboard is kept from opening
                         // on these fields, so input comes from the built-in keypad.

@@ -165,7 +165,7 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow {
             return;
         }
         et_paycode.setText(code);
-        setEnabled(false);
+        setControlsEnabled(false);
         final String sale_order_no = getSaleorderno();
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", App.getInstance().getLoginModel().getData().getToken());
@@ -182,7 +182,7 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow {
                     @Override
                     protected void onFail(NetError error) {
                         ToastUtils.showToastShort(R.string.neterror);
-                        setEnabled(true);
+                        setControlsEnabled(true);
                     }
 
                     @Override
@@ -194,12 +194,12 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow {
                                 return;
                             }
                         }
-                        setEnabled(true);
+                        setControlsEnabled(true);
                     }
                 });
     }
 
-    private void setEnabled(boolean enabled) {
+    private void setControlsEnabled(boolean enabled) {
         b_confirm.setEnabled(enabled);
         iv_close.setEnabled(enabled);
         et_paycode.setEnabled(enabled);
@@ -218,7 +218,8 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow {
 
     /**
      * Recharges the cards on the server (deposit_type "200", signed like the cash recharge of
-     * TimeCardDialog) and, on code 200, writes the pay record, which closes this popup.
+     * TimeCardDialog) and, on code 200, writes the pay record, which closes this popup. A failed
+     * recharge closes it too, so that a paid code is not paid again.
      */
     private void deposit(final String sale_order_no) {
         Map<String, String> paramsMap = new HashMap<>();
@@ -251,6 +252,7 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow {
                     protected void onFail(NetError error) {
                         ToastUtils.showToastShort(R.string.neterror);
                         v.setEnabled(true);
+                        dismiss();
                     }
 
                     @Override
@@ -259,6 +261,7 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow {
                             PAYRECORDSDBUtils.getInstance().saveRechargeTimecardPayrecords(context, amount, payment, PayWeixinPayRechargeTimecardWindow.this, sale_order_no, customer, rechargetimecardList, s_ifprint);
                         } else {
                             ToastUtils.showToastShort(depositTimecardProductsModel.getMessage());
+                            dismiss();
                         }
                         v.setEnabled(true);
                     }
