@@ -709,8 +709,9 @@ public class SHOPPINGCARTSDBUtils {
 
     /**
      * 结账. discount tells what the settle screen took off: "%" and a percent for goods that may be
-     * discounted, "￥" and the former total when the amount was changed, or the unchanged amount.
-     * The lines are priced by it, the open order of the current desk is dropped, and the order is
+     * discounted, "￥" and the former total when the amount to collect was changed (the goods are
+     * then priced down to it), or the unchanged amount. The lines are priced by it in memory, the
+     * open order of the current desk is dropped, and the order is
      * stored as settled (status 1) with cash as paid and the change; saving also takes the goods
      * off stock, writes the payments and prints.
      */
@@ -722,12 +723,10 @@ public class SHOPPINGCARTSDBUtils {
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 List<SHOPPINGCARTS> shoppingcarts = getAllShoppingcartsSync();
                 List<SHOPPINGCARTS> goods = new ArrayList<>();
-                double subtotal_all = 0;
                 for (int i = 0; i < shoppingcarts.size(); i++) {
                     if (shoppingcarts.get(i).getParent_seq() == null) {
                         goods.add(shoppingcarts.get(i));
                     }
-                    subtotal_all = CalculationUtils.add(subtotal_all, Double.valueOf(shoppingcarts.get(i).getSubtotal()));
                 }
                 if (discount.startsWith("%")) {
                     discount(goods, Double.valueOf(discount.substring(1)));

@@ -1,0 +1,121 @@
+package cn.calsato;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
+import stubs.printer.NetPrinterServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the program as Android would under Robolectric: the backend and printer stand-ins on this
+ * machine, the real App, activities started by the program itself, the main looper turned while
+ * background work finishes, and screenshots of what the screen shows.
+ */
+public final class Run {
+    public static BackendServer backend;
+    public static NetPrinterServer printer;
+
+    private Run() {
+    }
+
+    /** Starts the backend stand-in once and points the app's server setting at it. */
+    public static BackendServer backend() throws Exception {
+        if (backend == null) {
+            backend = new BackendServer();
+            backend.start(0);
+            System.setProperty("calsato.server", backend.url());
+        }
+        return backend;
+    }
+
+    /** Starts the network printer stand-in once on a free port; jobs land under target/printer-jobs. */
+    public static NetPrinterServer printer() throws Exception {
+        if (printer == null) {
+            printer = new NetPrinterServer("127.0.0.1", 0, new File("target/printer-jobs/" + System.nanoTime()));
+            printer.start();
+        }
+        return printer;
+    }
+
+    /** The launcher's part: the user grants the permissions the splash asks for, then it starts. */
+    public static Activity start() throws Exception {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(cn.calsato.ui.activity.SplashActivity.class).setup().get();
+    }
+
+    /** Turns the main looper until the condition holds, or fails after the given seconds. */
+    public static void until(String what, int seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the program starts an activity of the given class, then creates and shows it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(final Class<T> cls, int seconds) throws Exception {
+        final Intent[] found = new Intent[1];
+        until(cls.getSimpleName(), seconds, () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Lays the window out at tablet size, draws it and saves it as target/screenshots/NAME.png. */
+    public static File shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
