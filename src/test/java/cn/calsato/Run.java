@@ -19,6 +19,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import cn.calsato.service.ConnDevicesService;
+import cn.calsato.ui.activity.Login_UserActivity;
+import cn.calsato.ui.activity.Login_WholeActivity;
+import cn.calsato.ui.activity.MainActivity;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.calsato.service.LocalService;
 import stubs.backend.BackendServer;
 import stubs.printer.NetPrinterServer;
 
@@ -61,7 +67,30 @@ public final class Run {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // Android creates the services that App binds with BIND_AUTO_CREATE and hands App their binders.
+        LocalService local = Robolectric.buildService(LocalService.class).create().get();
+        App.getInstance().setLocalBinder((LocalService.LocalBinder) local.onBind(new Intent(app, LocalService.class)));
+        ConnDevicesService devices = Robolectric.buildService(ConnDevicesService.class).create().get();
+        App.getInstance().setConnDevicesBinder((ConnDevicesService.ConnDevicesBinder) devices.onBind(new Intent(app, ConnDevicesService.class)));
         return Robolectric.buildActivity(cn.calsato.ui.activity.SplashActivity.class).setup().get();
+    }
+
+    /**
+     * From the start to the cashier screen as a user: the account login (demo) and the cashier
+     * login (the given cashier of outlet 总店), all with the seed data's password.
+     */
+    public static MainActivity login(String cashier) throws Exception {
+        start();
+        Login_WholeActivity whole = next(Login_WholeActivity.class, 30);
+        type(whole, R.id.actv_username, "demo");
+        type(whole, R.id.et_password, "123456");
+        click(whole, R.id.b_loginwhole);
+        Login_UserActivity user = next(Login_UserActivity.class, 30);
+        until("online", 20, () -> XApi.ifusenetwork);
+        type(user, R.id.actv_username, cashier);
+        type(user, R.id.et_password, "123456");
+        click(user, R.id.b_login);
+        return next(MainActivity.class, 60);
     }
 
     /** Turns the main looper until the condition holds, or fails after the given seconds. */
