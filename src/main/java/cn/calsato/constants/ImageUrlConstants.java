@@ -1,11 +1,13 @@
 package cn.calsato.constants;
 
+import cn.calsato.net.Api;
+
 public class ImageUrlConstants {
 
     /**
      * URL pattern whose {product_id} placeholder is replaced by the value the getters below build.
      */
-    private static final String ImageUrlModel_formal = "http://image-store.example/"
+    private static final String ImageUrlModel_formal = Api.server("http://image-store.example/")
             + "{product_id}.jpg";
     public static final String ImageUrlModel = ImageUrlModel_formal;
 

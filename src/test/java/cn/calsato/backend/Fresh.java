@@ -1,0 +1,52 @@
+package cn.calsato.backend;
+
+import com.blankj.rxbus.RxBus;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import cn.calsato.App;
+import cn.calsato.Run;
+import cn.calsato.ui.activity.Login_UserActivity;
+import cn.calsato.ui.activity.Login_WholeActivity;
+import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.activity.SplashActivity;
+import cn.droidlover.xdroidmvp.net.XApi;
+
+/**
+ * Ends what a test's run of the app leaves in this JVM, as the end of the app's process would:
+ * its sockets, the bus callbacks of its screens, the database helpers bound to its database and
+ * the online flag. Robolectric makes a new App for the next test, but static state stays.
+ */
+final class Fresh {
+    private Fresh() {
+    }
+
+    static void end() throws Exception {
+        SplashActivity.ifenter = false;
+        Login_WholeActivity.ifenter = false;
+        Login_UserActivity.ifenter = false;
+        MainActivity.ifenter = false;
+        if (App.getInstance() != null) {
+            App.getInstance().close();
+            App.getInstance().close_judgenetworkstatus();
+        }
+        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
+        for (File file : new File("target/classes/cn/calsato/db").listFiles()) {
+            if (file.getName().endsWith("DBUtils.class")) {
+                Class<?> utils = Class.forName("cn.calsato.db." + file.getName().replace(".class", ""));
+                for (Field field : utils.getDeclaredFields()) {
+                    if (field.getName().equals("instance")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+        Run.until("sockets closed", 10, () -> Run.backend().openSockets(100) == 0 && Run.backend().openSockets(-1) == 0);
+        XApi.ifusenetwork = false;
+    }
+}

@@ -1,0 +1,84 @@
+package cn.calsato.cashier;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import cn.calsato.R;
+import cn.calsato.Run;
+import cn.calsato.entity.SHOPPINGCARTS;
+import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.adapter.GoodsAdapter;
+import cn.calsato.ui.fragment.GoodsFragment;
+import cn.calsato.ui.fragment.SecondWindowFragment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CartTest {
+
+    /**
+     * Job 1: a quick key, a scanned barcode (twice: one line of two), a typed item number; then
+     * the line editor raises and lowers a quantity and deletes a line; the stored cart and the
+     * totals follow.
+     */
+    @Test
+    public void quickKeyBarcodeItemNumberThenEditAndDeleteLines() throws Exception {
+        MainActivity main = Run.login("admin");
+        GoodsFragment goods = (GoodsFragment) MainActivity.fragments.get(0);
+        RecyclerView rv_goods = (RecyclerView) goods.getView().findViewById(R.id.rv_goods);
+        Run.until("quick keys", 20, () -> ((GoodsAdapter) rv_goods.getAdapter()).getList().size() > 0);
+        int toothpaste = -1;
+        List<?> keys = ((GoodsAdapter) rv_goods.getAdapter()).getList();
+        for (int i = 0; i < keys.size(); i++) {
+            if ("1009".equals(((GoodsAdapter) rv_goods.getAdapter()).getList().get(i).getProduct_id())) {
+                toothpaste = i;
+            }
+        }
+        Till.tapRow(main, rv_goods, toothpaste);
+        Run.until("toothpaste in cart", 10, () -> Till.cart(main) != null && Till.cart(main).size() == 1);
+
+        TextView et_barcode = (TextView) main.findViewById(R.id.et_barcode);
+        Till.scan(et_barcode, "6901234560011");
+        Run.until("water in cart", 10, () -> Till.cart(main).size() == 2);
+        Till.scan(et_barcode, "6901234560011");
+        Run.until("two waters", 10, () -> "2.0".equals(Till.cart(main).get(1).getQty()));
+        Till.scan(et_barcode, "LS003");
+        Run.until("chocolate in cart", 10, () -> Till.cart(main).size() == 3);
+        assertEquals("巧克力", Till.cart(main).get(2).getProduct_name());
+        assertEquals("", et_barcode.getText().toString());
+        assertEquals("￥31.00", ((TextView) main.findViewById(R.id.tv_subtotalamount)).getText().toString());
+
+        // The line editor: the water line one up, then one down, then the chocolate line deleted.
+        RecyclerView rv_cart = (RecyclerView) main.findViewById(R.id.rv_shopcart_Menu);
+        Till.tapRow(main, rv_cart, 1);
+        Run.until("line editor", 10, () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_secondwindow) instanceof SecondWindowFragment);
+        SecondWindowFragment editor = (SecondWindowFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_secondwindow);
+        RecyclerView rv_lines = (RecyclerView) editor.getView().findViewById(R.id.rv_shoppingcarts);
+        Till.tapRow(main, rv_lines, 1);
+        Till.tap(editor.getView().findViewById(R.id.b_plus));
+        Run.until("three waters", 10, () -> Till.cart(main).size() == 3 && "6.0".equals(Till.cart(main).get(1).getSubtotal()));
+        Till.tap(editor.getView().findViewById(R.id.b_minus));
+        Run.until("two waters again", 10, () -> "4.0".equals(Till.cart(main).get(1).getSubtotal()));
+        Till.tapRow(main, rv_lines, 2);
+        Till.tap(editor.getView().findViewById(R.id.b_delete));
+        Run.until("chocolate gone", 10, () -> Till.cart(main).size() == 2);
+        Run.shot(main, "cart_edited");
+
+        List<SHOPPINGCARTS> stored = Till.storedCart();
+        assertEquals(2, stored.size());
+        assertEquals("牙膏", stored.get(0).getProduct_name());
+        assertEquals("矿泉水", stored.get(1).getProduct_name());
+        assertEquals(2.0, Double.valueOf(stored.get(1).getQty()), 0);
+        assertEquals("3", ((TextView) main.findViewById(R.id.tv_totalqty)).getText().toString());
+        assertEquals("￥19.00", ((TextView) main.findViewById(R.id.tv_subtotalamount)).getText().toString());
+        assertEquals("19.00", ((TextView) editor.getView().findViewById(R.id.tv_totalamount)).getText().toString());
+    }
+}

@@ -1,0 +1,137 @@
+package cn.calsato.cashier;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import cn.calsato.App;
+import cn.calsato.R;
+import cn.calsato.Run;
+import cn.calsato.entity.PAYRECORDS;
+import cn.calsato.entity.PAYRECORDSDao;
+import cn.calsato.entity.SALEORDERITEMS;
+import cn.calsato.entity.SALEORDERITEMSDao;
+import cn.calsato.entity.SALEORDERS;
+import cn.calsato.entity.SALEORDERSDao;
+import cn.calsato.entity.STOCKS;
+import cn.calsato.entity.STOCKSDao;
+import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.fragment.SettleFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettleTest {
+
+    /**
+     * Job 3, cash: two waters and a toothpaste paid with 50 in cash give 31.00 change; the order,
+     * its items and its cash record are saved, the stock goes down and the receipt with the cash
+     * box pulse reaches the network printer.
+     */
+    @Test
+    public void cashWithChangeSavesOrderLowersStockAndPrintsWithCashBox() throws Exception {
+        MainActivity main = Run.login("admin");
+        Till.useNetworkPrinter(true);
+        int jobs = Run.printer().getJobs().size();
+        double water = stock(1001);
+        TextView et_barcode = (TextView) main.findViewById(R.id.et_barcode);
+        Till.scan(et_barcode, "6901234560011");
+        Till.scan(et_barcode, "6901234560097");
+        Run.until("two lines", 10, () -> Till.cart(main) != null && Till.cart(main).size() == 2);
+        Till.scan(et_barcode, "6901234560011");
+        Run.until("two waters", 10, () -> "2.0".equals(Till.cart(main).get(0).getQty()));
+
+        SettleFragment settle = openSettle(main);
+        assertEquals("19.00", text(settle, R.id.et_receivable));
+        ((TextView) settle.getView().findViewById(R.id.et_cash)).setText("50");
+        assertEquals("31.00", text(settle, R.id.et_oddchange));
+        Run.shot(main, "settle_cash");
+        Till.tap(settle.getView().findViewById(R.id.b_checkout));
+        SALEORDERS order = settled();
+        assertEquals("CASH", order.getPayment());
+        assertEquals("19.00", order.getTotal_amount());
+        assertEquals("50", order.getPay());
+        assertEquals("31.00", order.getChangex());
+        List<SALEORDERITEMS> items = items(order);
+        assertEquals(2, items.size());
+        assertEquals(1001L, (long) items.get(0).getProduct_id());
+        assertEquals(2.0, Double.valueOf(items.get(0).getQty()), 0);
+        List<PAYRECORDS> pays = pays(order);
+        assertEquals(1, pays.size());
+        assertEquals("CASH", pays.get(0).getPayment());
+        assertEquals("19.00", pays.get(0).getAmount());
+        assertEquals(water - 2, stock(1001), 0);
+        Run.until("receipt printed", 15, () -> Run.printer().getJobs().size() > jobs);
+        byte[] receipt = Files.readAllBytes(Run.printer().getJobs().get(jobs).toPath());
+        assertTrue("cash box pulse in the receipt", indexOf(receipt, new byte[]{0x1B, 0x70}) >= 0);
+        assertTrue("order number on the receipt", new String(receipt, "GBK").contains(order.getSale_order_no()));
+        Run.until("cart emptied", 10, () -> Till.cart(main).size() == 0);
+        Run.shot(main, "settled_cash");
+    }
+
+    static SettleFragment openSettle(MainActivity main) throws Exception {
+        Till.tap(main.findViewById(R.id.b_settle));
+        Run.until("settle screen", 10, () -> main.getSettleFragment() != null && main.getSettleFragment().getView() != null
+                && ((RecyclerView) main.getSettleFragment().getView().findViewById(R.id.rv_payment)).getAdapter() != null);
+        return main.getSettleFragment();
+    }
+
+    static String text(SettleFragment settle, int id) {
+        return ((TextView) settle.getView().findViewById(id)).getText().toString();
+    }
+
+    static SALEORDERS settled() throws Exception {
+        Run.until("order settled", 15, () -> {
+            App.getInstance().getDaoSession().clear();
+            return App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder()
+                    .where(SALEORDERSDao.Properties.Status.eq(1)).count() > 0;
+        });
+        Run.until("pay records", 15, () -> App.getInstance().getDaoSession().getPAYRECORDSDao().count() > 0);
+        List<SALEORDERS> orders = App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder()
+                .where(SALEORDERSDao.Properties.Status.eq(1)).orderDesc(SALEORDERSDao.Properties.Id).list();
+        return orders.get(0);
+    }
+
+    static List<SALEORDERITEMS> items(SALEORDERS order) {
+        return App.getInstance().getDaoSession().getSALEORDERITEMSDao().queryBuilder()
+                .where(SALEORDERITEMSDao.Properties.Sale_order_no.eq(order.getSale_order_no()))
+                .orderAsc(SALEORDERITEMSDao.Properties.Seq).list();
+    }
+
+    static List<PAYRECORDS> pays(SALEORDERS order) {
+        return App.getInstance().getDaoSession().getPAYRECORDSDao().queryBuilder()
+                .where(PAYRECORDSDao.Properties.Sale_order_no.eq(order.getSale_order_no()))
+                .orderAsc(PAYRECORDSDao.Properties.Id).list();
+    }
+
+    static double stock(long product_id) {
+        App.getInstance().getDaoSession().clear();
+        List<STOCKS> stocks = App.getInstance().getDaoSession().getSTOCKSDao().queryBuilder()
+                .where(STOCKSDao.Properties.Product_id.eq(product_id), STOCKSDao.Properties.Outlet_id.eq(100L))
+                .orderDesc(STOCKSDao.Properties.Stock_id).list();
+        return Double.valueOf(stocks.get(0).getQty());
+    }
+
+    static int indexOf(byte[] data, byte[] part) {
+        for (int i = 0; i + part.length <= data.length; i++) {
+            boolean found = true;
+            for (int j = 0; j < part.length; j++) {
+                found &= data[i + j] == part[j];
+            }
+            if (found) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

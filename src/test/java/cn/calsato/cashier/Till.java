@@ -1,0 +1,88 @@
+package cn.calsato.cashier;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import cn.calsato.App;
+import cn.calsato.bean.CASHBOX_OPTIONBean;
+import cn.calsato.bean.PRINTER_RCPBean;
+import cn.calsato.db.SETTINGSDBUtils;
+import cn.calsato.utils.GsonUtils;
+import cn.calsato.Run;
+import cn.calsato.entity.SHOPPINGCARTS;
+import cn.calsato.ui.activity.MainActivity;
+
+/**
+ * What a cashier does on the screens under test: taps that wait out the one-second double-tap
+ * guard, taps on list rows once the window is laid out, the Enter key of a scan gun.
+ */
+final class Till {
+    private Till() {
+    }
+
+    /** Lays the window out at tablet size so lists bind their rows. */
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+    }
+
+    /** Taps a view after the double-tap guard of the previous tap has passed. */
+    static void tap(View view) throws Exception {
+        Thread.sleep(1050);
+        view.performClick();
+        Run.until("tap", 5, () -> true);
+    }
+
+    /** Taps the row at the position of a list shown in the activity's window. */
+    static void tapRow(Activity activity, RecyclerView list, int position) throws Exception {
+        layout(activity);
+        Run.until("row " + position, 10, () -> {
+            layout(activity);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Types the code into the field and ends it with Enter, as a scan gun does. */
+    static void scan(TextView field, String code) {
+        field.setText(code);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** The cart lines as the cashier screen shows them. */
+    static List<SHOPPINGCARTS> cart(MainActivity main) {
+        return main.getShopCartAdapter().getShoppingcarts();
+    }
+
+    /** The cart lines stored in the database. */
+    static List<SHOPPINGCARTS> storedCart() {
+        App.getInstance().getDaoSession().clear();
+        return App.getInstance().getDaoSession().getSHOPPINGCARTSDao().loadAll();
+    }
+
+    /**
+     * The receipt printer set to the network printer stand-in and the cash box option, saved as
+     * the settings screens save them.
+     */
+    static void useNetworkPrinter(boolean cashbox) throws Exception {
+        final String port = Run.printer().getPort() + "";
+        PRINTER_RCPBean printer_rcp = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getPrinter_rcp()), PRINTER_RCPBean.class);
+        printer_rcp.getPrinter().setDefault_printer("wifi");
+        printer_rcp.getPrinter().setIp("127.0.0.1");
+        printer_rcp.getPrinter().setPort(port);
+        SETTINGSDBUtils.getInstance().savePrinter_RCP(printer_rcp);
+        CASHBOX_OPTIONBean cashbox_optionBean = new CASHBOX_OPTIONBean();
+        cashbox_optionBean.setCashbox(cashbox ? 1 : 0);
+        SETTINGSDBUtils.getInstance().saveCASHBOX_OPTION(cashbox_optionBean, null);
+        Run.until("printer saved", 10, () -> port.equals(App.getInstance().getPrinter_rcp().getPrinter().getPort())
+                && App.getInstance().getCashbox_optionBean().getCashbox() == (cashbox ? 1 : 0));
+    }
+}

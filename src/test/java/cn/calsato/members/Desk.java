@@ -1,0 +1,218 @@
+package cn.calsato.members;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.Callable;
+
+import cn.calsato.App;
+import cn.calsato.Run;
+import cn.calsato.entity.CUSTOMERS;
+import cn.calsato.entity.CUSTOMERSDao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the cashier does on the member screens: finds and taps what any open window shows (activity,
+ * dialog, popup), the topmost first, taps list rows once laid out, and lets time pass while the
+ * program works.
+ */
+final class Desk {
+    private Desk() {
+    }
+
+    /** Lets the given milliseconds pass on the main looper. */
+    static void pass(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Like Run.until, but lets time pass while it waits and lays the windows out. */
+    static void until(String what, int seconds, Callable<Boolean> condition) throws Exception {
+        Run.until(what, seconds, () -> {
+            pass(50);
+            layout();
+            return condition.call();
+        });
+    }
+
+    /** The windows on screen, topmost first. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> list = new ArrayList<>((List<View>) views.get(instance));
+        Collections.reverse(list);
+        List<View> shown = new ArrayList<>();
+        for (View v : list) {
+            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                shown.add(v);
+            }
+        }
+        return shown;
+    }
+
+    /** Lays every window out at tablet size so lists bind their rows. */
+    static void layout() throws Exception {
+        for (View root : windows()) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1280, 800);
+        }
+    }
+
+    /** The shown view with the id in the topmost window holding one (the last one in that window), or null. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T view(int id) throws Exception {
+        for (View root : windows()) {
+            List<View> found = new ArrayList<>();
+            collect(root, id, found);
+            if (!found.isEmpty()) {
+                return (T) found.get(found.size() - 1);
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Waits up to 10 s for a shown view with the id. */
+    static <T extends View> T await(int id) throws Exception {
+        final View[] found = new View[1];
+        until("view " + id, 10, () -> (found[0] = view(id)) != null);
+        return Desk.<T>view(id);
+    }
+
+    /** The shown text view whose text is exactly the text, topmost window first; null if none. */
+    static TextView text(String text) throws Exception {
+        for (View root : windows()) {
+            TextView found = text(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView text(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every shown text in the view, in screen order. */
+    static List<String> texts(View view) {
+        List<String> list = new ArrayList<>();
+        if (view.isShown()) {
+            if (view instanceof TextView) {
+                list.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Taps the view with the id, waiting for it to show. */
+    static void tap(int id) throws Exception {
+        tap(await(id));
+    }
+
+    /** Taps the shown text (or the row or button holding it), waiting up to 10 s for it. */
+    static void tap(String text) throws Exception {
+        final TextView[] found = new TextView[1];
+        until("\"" + text + "\" on screen", 10, () -> (found[0] = text(text)) != null);
+        tap(found[0]);
+    }
+
+    /** Taps the view, or the nearest clickable view holding it, once its last tap is over a second ago. */
+    static void tap(View view) throws Exception {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        Long last = taps.get(v);
+        if (last != null && System.currentTimeMillis() - last < 1100) {
+            Thread.sleep(1100 - (System.currentTimeMillis() - last));
+        }
+        taps.put(v, System.currentTimeMillis());
+        v.performClick();
+        pass(50);
+    }
+
+    /** When each view was last tapped: the program lets a view act on one tap a second. */
+    private static final Map<View, Long> taps = new WeakHashMap<>();
+
+    /** Types into the field with the id of the topmost window holding it. */
+    static void type(int id, String text) throws Exception {
+        Desk.<TextView>await(id).setText(text);
+    }
+
+    /** Taps the row at the position of a shown list. */
+    static void row(RecyclerView list, int position) throws Exception {
+        until("row " + position, 10, () -> list.findViewHolderForAdapterPosition(position) != null);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The texts of the rows a shown list holds. */
+    static List<String> rows(RecyclerView list) throws Exception {
+        layout();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            rows.add(holder == null ? "" : String.join(" ", texts(holder.itemView)));
+        }
+        return rows;
+    }
+
+    /** The member stored in the app's database under the code, read afresh. */
+    static CUSTOMERS stored(String code) {
+        App.getInstance().getDaoSession().clear();
+        return App.getInstance().getDaoSession().getCUSTOMERSDao().queryBuilder()
+                .where(CUSTOMERSDao.Properties.Customer_code.eq(code)).unique();
+    }
+
+    /** The activity shown on top, by class, once the program has started it. */
+    static <T extends Activity> T next(Class<T> cls) throws Exception {
+        return Run.next(cls, 30);
+    }
+}

@@ -1,0 +1,87 @@
+package cn.calsato.products;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.calsato.App;
+import cn.calsato.R;
+import cn.calsato.Run;
+import cn.calsato.bean.PRINTER_LBLBean;
+import cn.calsato.db.SETTINGSDBUtils;
+import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.activity.ProductsandStockActivity;
+import cn.calsato.utils.GsonUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 商品与库存 from the function menu: products by category and search with their stock, and goods
+ * barcode labels for the chosen products.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ProductsAndStockTest {
+
+    private ProductsandStockActivity open() throws Exception {
+        MainActivity main = Run.login("admin");
+        Ui.menu(main, "商品");
+        ProductsandStockActivity screen = Run.next(ProductsandStockActivity.class, 10);
+        RecyclerView products = screen.findViewById(R.id.rv_products);
+        Ui.until("all products", 10, () -> products.getAdapter().getItemCount() == 10);
+        return screen;
+    }
+
+    private void search(ProductsandStockActivity screen, String text, String... names) throws Exception {
+        Run.type(screen, R.id.et_search, text);
+        Thread.sleep(1100);
+        Run.click(screen, R.id.b_search);
+        RecyclerView products = screen.findViewById(R.id.rv_products);
+        List<String> expected = Arrays.asList(names);
+        Ui.until("search " + text + " finds " + expected, 10, () -> Ui.column(products, R.id.tv_productname).equals(expected));
+    }
+
+    @Test
+    public void listsProductsByCategoryAndSearchWithStockTotals() throws Exception {
+        ProductsandStockActivity screen = open();
+        RecyclerView categories = screen.findViewById(R.id.rv_categories);
+        RecyclerView products = screen.findViewById(R.id.rv_products);
+        Ui.until("stock totals", 10, () -> Ui.texts(categories).equals(Arrays.asList(
+                "全部分类", "总库存：1050.000", "日用品", "600.000", "零食", "100.000", "饮料", "350.000")));
+        assertEquals(Arrays.asList("120", "80", "60", "90", "40", "35", "25", "70", "30", "500.000"),
+                reversed(Ui.column(products, R.id.tv_stock)));
+        Ui.tap("饮料");
+        Ui.until("drinks", 10, () -> Ui.column(products, R.id.tv_productname).equals(Arrays.asList("绿茶", "橙汁", "可乐", "矿泉水")));
+        Run.shot(screen, "products_drinks");
+        search(screen, "6901234560080", "抽纸");
+        search(screen, "kqs", "矿泉水");
+        search(screen, "LS00", "巧克力", "饼干", "薯片");
+        // a name is looked up as itself and as its pinyin initials (可乐 KL, 巧克力 QKL)
+        search(screen, "可乐", "巧克力", "可乐");
+        search(screen, "", "散装大米", "牙膏", "抽纸", "巧克力", "饼干", "薯片", "绿茶", "橙汁", "可乐", "矿泉水");
+        // ten products fill less than a page: pulling for the next one keeps the list as it is
+        Ui.pullUp(screen.findViewById(R.id.tr_products));
+        Ui.until("next page", 10, () -> ProductsandStockActivity.page == 0);
+        assertEquals(10, products.getAdapter().getItemCount());
+        Run.shot(screen, "products_all");
+    }
+
+    private static List<String> reversed(List<String> list) {
+        java.util.Collections.reverse(list);
+        return list;
+    }
+}

@@ -1,0 +1,174 @@
+package cn.calsato.products;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.calsato.R;
+import cn.calsato.Run;
+import cn.calsato.ui.activity.MainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a user does on the screen: reads and taps what is shown in any open window (activity,
+ * dialog, popup), the topmost first, and lets time pass so frames, animations and delayed posts
+ * run.
+ */
+final class Ui {
+    private Ui() {
+    }
+
+    /** Lets the given milliseconds pass on the main looper (frames, delayed posts). */
+    static void pass(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Like Run.until, but lets time pass on the main looper while it waits. */
+    static void until(String what, int seconds, Callable<Boolean> condition) throws Exception {
+        Run.until(what, seconds, () -> {
+            pass(50);
+            return condition.call();
+        });
+    }
+
+    /** The windows on screen, topmost first. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> list = new ArrayList<>((List<View>) views.get(instance));
+        Collections.reverse(list);
+        List<View> shown = new ArrayList<>();
+        for (View v : list) {
+            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                shown.add(v);
+            }
+        }
+        return shown;
+    }
+
+    /** The shown text view whose text is exactly the given text, in the topmost window holding one; null if none. */
+    static TextView find(String text) throws Exception {
+        for (View root : windows()) {
+            TextView found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every shown text in the view, in screen order. */
+    static List<String> texts(View view) {
+        List<String> list = new ArrayList<>();
+        if (view.isShown()) {
+            if (view instanceof TextView) {
+                list.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The texts of one view of every row of a list, top to bottom (the list laid out first). */
+    static List<String> column(RecyclerView list, int id) {
+        List<String> column = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            column.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return column;
+    }
+
+    /** The row of a list that shows the text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(list));
+    }
+
+    /** Taps the shown text (or the row or button holding it), waiting up to 10 s for it to show. */
+    static void tap(final String text) throws Exception {
+        final TextView[] found = new TextView[1];
+        until("\"" + text + "\" on screen", 10, () -> (found[0] = find(text)) != null);
+        tap(found[0]);
+    }
+
+    /** Taps the view, or the nearest clickable view or list item holding it. */
+    static void tap(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                pass(50);
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        pass(50);
+    }
+
+    /** Opens the cashier screen's function menu (全部功能) and taps a function in it. */
+    static void menu(MainActivity main, String function) throws Exception {
+        Run.click(main, R.id.b_allfunctions);
+        tap(function);
+    }
+
+    /** Drags a list up past its end, as a user pulls for the next page. */
+    static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 20f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        pass(50);
+    }
+}

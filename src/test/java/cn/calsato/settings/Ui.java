@@ -1,0 +1,174 @@
+package cn.calsato.settings;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.BindException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import cn.calsato.App;
+import cn.calsato.constants.SettingsConstants;
+import cn.calsato.entity.SETTINGS;
+import cn.calsato.entity.SETTINGSDao;
+import stubs.printer.NetPrinterServer;
+
+/**
+ * What a user does on the settings screens, for the tests of this package: find a view by the text
+ * it shows, tap it, answer a text dialog; and what the tests look at afterwards.
+ */
+final class Ui {
+    private static View lastClicked;
+    private static long lastClickTime;
+    private static NetPrinterServer printer;
+
+    private Ui() {
+    }
+
+    /** Lays the activity's window out at tablet size, as a screen would before the user taps. */
+    static void layout(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+    }
+
+    /** The shown views under root whose text is exactly text, in drawing order. */
+    static List<View> findAll(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, text, found);
+        return found;
+    }
+
+    private static void collect(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text, found);
+            }
+        }
+    }
+
+    static View find(View root, String text) {
+        List<View> found = findAll(root, text);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows \"" + text + "\"");
+        }
+        return found.get(found.size() - 1);
+    }
+
+    /** Taps the last shown view with this text (a dialog lies over the page), or its clickable parent. */
+    static void click(Activity activity, String text) {
+        layout(activity);
+        tap(find(activity.getWindow().getDecorView(), text));
+    }
+
+    /** Taps the view, waiting out the one-second guard of NoDoubleClickListener when it was just tapped. */
+    static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == lastClicked && System.currentTimeMillis() - lastClickTime < 1100) {
+            sleep(1100 - (System.currentTimeMillis() - lastClickTime));
+        }
+        lastClicked = view;
+        lastClickTime = System.currentTimeMillis();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text input dialog shown last: types text and confirms. */
+    static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        EditText editText = findEditText(dialog.getWindow().getDecorView());
+        editText.setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The JSON of the outlet's local setting row with this key, or null without a row. */
+    static String setting(String key) {
+        SETTINGS settings = App.getInstance().getDaoSession().getSETTINGSDao().queryBuilder()
+                .where(SETTINGSDao.Properties.Company_id.eq(SettingsConstants.company_id),
+                        SETTINGSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
+                        SETTINGSDao.Properties.Key.eq(key)).unique();
+        return settings == null ? null : settings.getJson();
+    }
+
+    /**
+     * A network printer stand-in on port 9100, the port the printer settings always keep, at a
+     * loopback address of its own (127.x.y.z), so runs beside each other do not meet.
+     */
+    static NetPrinterServer printer() throws Exception {
+        if (printer == null) {
+            Random random = new Random();
+            while (printer == null) {
+                String host = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (2 + random.nextInt(250));
+                NetPrinterServer server = new NetPrinterServer(host, 9100, new File("target/printer-jobs/settings-" + System.nanoTime()));
+                try {
+                    server.start();
+                    printer = server;
+                    printerHost = host;
+                } catch (BindException e) {
+                    // taken: another address
+                }
+            }
+        }
+        return printer;
+    }
+
+    static String printerHost;
+
+    /** The text of a print job, as the printer decodes it. */
+    static String text(File job) throws Exception {
+        return new String(Files.readAllBytes(job.toPath()), Charset.forName("GB18030"));
+    }
+
+    static byte[] bytes(File job) throws Exception {
+        return Files.readAllBytes(job.toPath());
+    }
+}
