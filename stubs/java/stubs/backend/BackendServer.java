@@ -571,9 +571,10 @@ public class BackendServer {
         o.addProperty("company_id", l(c, "company_id"));
         o.addProperty("outlet_id", l(c, "outlet_id"));
         o.addProperty("outlet_name", s(outlet(l(c, "outlet_id")), "outlet_name"));
-        for (String key : new String[]{"customer_code", "customer_name", "phone_number", "birthday"}) {
+        for (String key : new String[]{"customer_code", "customer_name", "phone_number"}) {
             put(o, key, s(c, key));
         }
+        put(o, "birthday", datetime(s(c, "birthday")));
         o.addProperty("birthday_type", i(c, "birthday_type"));
         put(o, "discount", s(c, "discount"));
         put(o, "point", s(c, "point"));
@@ -1084,8 +1085,10 @@ public class BackendServer {
         for (JsonObject c : all("customers")) {
             if (l(c, "company_id") == company && (l(c, "outlet_id") == outlet || i(c, "shared") == 1) && changed(c, last)) {
                 JsonObject row = row(c, "company_id", "outlet_id", "customer_id", "customer_code", "customer_name", "phone_number",
-                        "birthday", "birthday_type", "tc_balance", "point", "expired_date", "password_enabled", "on_account_enabled",
+                        "birthday_type", "tc_balance", "point", "password_enabled", "on_account_enabled",
                         "shared", "enabled", "del_flag");
+                put(row, "birthday", datetime(s(c, "birthday")));
+                put(row, "expired_date", datetime(s(c, "expired_date")));
                 row.add("discount_rate", c.get("discount"));
                 row.addProperty("balance", money(dec(s(c, "recharge_balance")).add(dec(s(c, "gift_balance")))));
                 row.addProperty("time_enabled", timecardEnabled);
@@ -1697,6 +1700,13 @@ public class BackendServer {
 
     private static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+    }
+
+    /**
+     * A date of a member ("yyyy-MM-dd") as the server's date-time text, "yyyy-MM-ddT00:00:00".
+     */
+    private static String datetime(String date) {
+        return date == null || date.isEmpty() ? date : date + "T00:00:00";
     }
 
     private static String urldecode(String text) {

@@ -2343,7 +2343,7 @@ public class App extends BaseApp {
                                 }
                                 // The desk numbers come from the server unless desks were edited
                                 // on this device (setDesknomodelchanged); those are kept.
-                                if (!Hawk.get(company_id + outlet_id + "HAWK_IFDESKNOCHANGED", false)) {
+                                if (!Hawk.get("HAWK_IFDESKNOCHANGED" + company_id + outlet_id, false)) {
                                     Map<String, Object> map5 = new HashMap<>();
                                     map5.put("token", App.getInstance().getLoginModel().getData().getToken());
                                     map5.put("name", "DESK_NO");

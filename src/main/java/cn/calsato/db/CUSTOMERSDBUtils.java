@@ -359,12 +359,14 @@ public class CUSTOMERSDBUtils {
         QueryBuilder<CUSTOMERS> qb = customersDao.queryBuilder();
         qb.where(CUSTOMERSDao.Properties.Del_flag.eq(0),
                 CUSTOMERSDao.Properties.Company_id.eq(SettingsConstants.company_id),
-                CUSTOMERSDao.Properties.Enabled.eq(1), new WhereCondition.StringCondition("1=1 GROUP BY discount_rate"));
+                CUSTOMERSDao.Properties.Enabled.eq(1));
         qb.whereOr(
                 qb.and(CUSTOMERSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),CUSTOMERSDao.Properties.Shared.eq(0))
                 ,qb.and(CUSTOMERSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),CUSTOMERSDao.Properties.Shared.eq(1))
                 ,qb.and(CUSTOMERSDao.Properties.Outlet_id.notEq(SettingsConstants.outlet_id),CUSTOMERSDao.Properties.Shared.eq(1))
         );
+        // The GROUP BY goes after every condition, or it would swallow the outlet scope.
+        qb.where(new WhereCondition.StringCondition("1=1 GROUP BY discount_rate"));
         qb.orderAsc(CUSTOMERSDao.Properties.Discount_rate).rx().list()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<CUSTOMERS>>() {

@@ -93,19 +93,19 @@ public interface ProductsManagementService {
 
     //获取分类列表
     @GET("client/getCategoryList")
-    Flowable<GetCategoryListModel> getCategoryList(@QueryMap Map<String, ?> parmeters);
+    Flowable<GetCategoryListModel> getCategoryList(@QueryMap Map<String, Object> parmeters);
 
     //添加分类
     @GET("client/addProductCategory")
-    Flowable<BaseModel> addProductCategory(@QueryMap Map<String, ?> parmeters);
+    Flowable<BaseModel> addProductCategory(@QueryMap Map<String, Object> parmeters);
 
     //获取品牌列表
     @GET("client/getBrandList")
-    Flowable<GetBrandListModel> getBrandList(@QueryMap Map<String, ?> parmeters);
+    Flowable<GetBrandListModel> getBrandList(@QueryMap Map<String, Object> parmeters);
 
     //添加品牌
     @GET("client/addProductBrand")
-    Flowable<BaseModel> addProductBrand(@QueryMap Map<String, ?> parmeters);
+    Flowable<BaseModel> addProductBrand(@QueryMap Map<String, Object> parmeters);
 
     //创建和更新颜色或尺码信息
     @GET("client/addColorOrSize")

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackendJobsTest {
+
+    @Before
+    public void watch() {
+        Fresh.watch();
+    }
 
     @After
     public void end() throws Exception {
@@ -105,7 +111,7 @@ public class BackendJobsTest {
         Run.until("synced product", 20, () -> "16.50".equals(db().getPRODUCTSDao().queryBuilder()
                 .where(PRODUCTSDao.Properties.Product_id.eq(1009L)).unique().getPrice()));
         assertEquals("牙膏(大)", db().getPRODUCTSDao().queryBuilder().where(PRODUCTSDao.Properties.Product_id.eq(1009L)).unique().getProduct_name());
-        Run.until("quick key shows it", 20, () -> {
+        Shop.until("quick key shows it", 20, () -> {
             TextView name = (TextView) Shop.quickKey(main, "1009").findViewById(R.id.tv_goodname);
             return "牙膏(大)".equals(name.getText().toString());
         });
@@ -121,11 +127,14 @@ public class BackendJobsTest {
     @Test
     public void cashOrderIsUploadedAndKeptByTheServer() throws Exception {
         MainActivity main = Run.login("admin");
-        Shop.tap(Shop.quickKey(main, "1001"));
+        Shop.tap(Shop.quickKey(main, "1008"));
+        Shop.until("tissues in the cart", 10, () -> main.getShopCartAdapter().getShoppingcarts() != null
+                && main.getShopCartAdapter().getShoppingcarts().size() == 1);
         Shop.tap(main.findViewById(R.id.b_settle));
-        Run.until("settle", 10, () -> main.getSettleFragment() != null && main.getSettleFragment().getView() != null);
+        Shop.until("settle", 10, () -> main.getSettleFragment() != null && main.getSettleFragment().getView() != null
+                && "4.50".equals(((TextView) main.getSettleFragment().getView().findViewById(R.id.et_cash)).getText().toString()));
         SettleFragment settle = main.getSettleFragment();
-        Shop.tap(settle.getView().findViewById(R.id.b_pay20));
+        Shop.tap(settle.getView().findViewById(R.id.b_pay10));
         Shop.layout(main);
         Run.shot(main, "backend_settle");
         Shop.tap(settle.getView().findViewById(R.id.b_checkout));
@@ -142,8 +151,8 @@ public class BackendJobsTest {
             return kept[0] != null;
         });
         assertEquals(1, kept[0].getAsJsonArray("items").size());
-        assertEquals(1001L, kept[0].getAsJsonArray("items").get(0).getAsJsonObject().get("product_id").getAsLong());
-        assertEquals(2.0, kept[0].get("total_amount").getAsDouble(), 0);
+        assertEquals(1008L, kept[0].getAsJsonArray("items").get(0).getAsJsonObject().get("product_id").getAsLong());
+        assertEquals(4.5, kept[0].get("total_amount").getAsDouble(), 0);
         int payments = 0;
         for (JsonElement p : Run.backend().data().getAsJsonArray("pay_records")) {
             if (p.getAsJsonObject().get("sale_order_no").getAsString().equals(order.getSale_order_no())) {

@@ -1,6 +1,7 @@
 package cn.calsato.backend;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -8,6 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.Map;
 
 import cn.calsato.App;
@@ -20,6 +23,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a cashier does on the till, and what the shop's back office does on the server: taps that
@@ -36,6 +41,19 @@ final class Shop {
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 800);
+    }
+
+    /** Lets the given milliseconds pass on the main looper (frames, animations, delayed posts). */
+    static void pass(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Like Run.until, but lets time pass on the main looper while it waits. */
+    static void until(String what, int seconds, Callable<Boolean> condition) throws Exception {
+        Run.until(what, seconds, () -> {
+            pass(50);
+            return condition.call();
+        });
     }
 
     /** Taps a view after the double-tap guard of the previous tap has passed. */
@@ -64,7 +82,7 @@ final class Shop {
             }
         }
         final int position = at;
-        Run.until("quick key " + productId, 10, () -> {
+        until("quick key " + productId, 10, () -> {
             layout(main);
             return keys.findViewHolderForAdapterPosition(position) != null;
         });

@@ -6,18 +6,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.rxbus.RxBus;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.bean.PRINTER_KITCHENBean;
 import cn.calsato.bean.PRINTER_RCPBean;
 import cn.calsato.db.SETTINGSDBUtils;
+import cn.calsato.ui.activity.Login_UserActivity;
+import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.activity.SplashActivity;
+import cn.droidlover.xdroidmvp.net.XApi;
+import stubs.backend.BackendServer;
+import cn.calsato.ui.activity.NonoperatingcashreceiptsandexpendituresActivity;
 import cn.calsato.utils.GsonUtils;
 
 /**
@@ -27,6 +41,39 @@ import cn.calsato.utils.GsonUtils;
  */
 final class Hand {
     private Hand() {
+    }
+
+    /**
+     * Ends what a test's run of the app leaves in this JVM, as the end of the app's process
+     * would: its sockets, the bus callbacks of its screens, the database helpers bound to its
+     * database and the online flag (Robolectric makes a new App for the next test, static state
+     * stays).
+     */
+    static void end() throws Exception {
+        SplashActivity.ifenter = false;
+        Login_WholeActivity.ifenter = false;
+        Login_UserActivity.ifenter = false;
+        MainActivity.ifenter = false;
+        if (App.getInstance() != null) {
+            App.getInstance().close();
+            App.getInstance().close_judgenetworkstatus();
+        }
+        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
+        for (File file : new File("target/classes/cn/calsato/db").listFiles()) {
+            if (file.getName().endsWith("DBUtils.class")) {
+                Class<?> utils = Class.forName("cn.calsato.db." + file.getName().replace(".class", ""));
+                for (Field field : utils.getDeclaredFields()) {
+                    if (field.getName().equals("instance")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+        Run.until("sockets closed", 10, () -> Run.backend().openSockets(100) == 0 && Run.backend().openSockets(-1) == 0);
+        XApi.ifusenetwork = false;
     }
 
     /** The root views of every window shown (activities, dialogs, popups, presentations). */
@@ -105,6 +152,43 @@ final class Hand {
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** Taps a desk (its tile tells a single tap from a double one after 200 ms). */
+    static void tapDesk(View root, RecyclerView desks, int position) throws Exception {
+        tapRow(root, desks, position);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        Run.until("desk tapped", 5, () -> true);
+    }
+
+    /**
+     * The back office sets the company's industry (1003 light catering) and the server tells the
+     * outlet's app to reload its settings.
+     */
+    static void industry(String industry) throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        synchronized (Run.backend()) {
+            for (JsonElement company : ((JsonObject) db.get(Run.backend())).getAsJsonArray("companies")) {
+                company.getAsJsonObject().addProperty("industry", industry);
+            }
+        }
+        Run.backend().push(100, "SETTING");
+        Run.until("industry " + industry, 20, () -> industry.equals(App.getInstance().getGetSettingModel().getData().getIndustry()));
+    }
+
+    /**
+     * Sets the kitchen printer to a network printer at the printer stand-in, enabled, and saves
+     * it as the settings screen does.
+     */
+    static void netKitchenPrinter() throws Exception {
+        PRINTER_KITCHENBean printer = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getPrinter_kitchenBean()), PRINTER_KITCHENBean.class);
+        printer.setPrint_enabled(true);
+        printer.getPrinter().setDefault_printer("wifi");
+        printer.getPrinter().setIp("127.0.0.1");
+        printer.getPrinter().setPort(String.valueOf(Run.printer().getPort()));
+        SETTINGSDBUtils.getInstance().savePrinter_KITCHEN(printer);
+        Run.until("kitchen printer saved", 10, () -> App.getInstance().getPrinter_kitchenBean().isPrint_enabled());
+    }
+
     /**
      * Sets the receipt printer to a network printer at the printer stand-in and saves it as the
      * settings screen does.
@@ -128,14 +212,38 @@ final class Hand {
         return all.toString();
     }
 
+    /**
+     * Opens 非营业收支 from all functions and registers a receipt, then an expenditure, each
+     * with its remark.
+     */
+    static NonoperatingcashreceiptsandexpendituresActivity nonoperating(MainActivity main, String receipt, String receiptRemark,
+                                                                     String expenditure, String expenditureRemark) throws Exception {
+        tap(main.findViewById(R.id.b_allfunctions));
+        tapText("非营业收支");
+        NonoperatingcashreceiptsandexpendituresActivity screen = Run.next(NonoperatingcashreceiptsandexpendituresActivity.class, 10);
+        Run.type(screen, R.id.et_amount, receipt);
+        Run.type(screen, R.id.et_remark, receiptRemark);
+        tap(screen.findViewById(R.id.b_register));
+        Run.until("receipt saved", 10, () -> ((TextView) screen.findViewById(R.id.et_amount)).length() == 0);
+        tap(screen.findViewById(R.id.rb_expenditure));
+        Run.type(screen, R.id.et_amount, expenditure);
+        Run.type(screen, R.id.et_remark, expenditureRemark);
+        tap(screen.findViewById(R.id.b_register));
+        Run.until("expenditure saved", 10, () -> ((TextView) screen.findViewById(R.id.et_amount)).length() == 0);
+        return screen;
+    }
+
     /** Sells the quick key at the position of the shop window, paid in cash with the amount due. */
     static void sell(MainActivity main, int position) throws Exception {
         RecyclerView goods = main.findViewById(R.id.rv_goods);
         tapRow(main.getWindow().getDecorView(), goods, position);
         Run.until("cart", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() > 0);
         tap(main.findViewById(R.id.b_settle));
-        Run.until("settle", 10, () -> main.findViewById(R.id.b_checkout) != null && main.findViewById(R.id.b_checkout).isShown());
-        tap(main.findViewById(R.id.b_checkout));
+        Run.until("settle", 10, () -> main.getSettleFragment() != null && main.getSettleFragment().getView() != null
+                && ((RecyclerView) main.getSettleFragment().getView().findViewById(R.id.rv_payment)).getAdapter() != null);
+        View settle = main.getSettleFragment().getView();
+        ((TextView) settle.findViewById(R.id.et_cash)).setText(((TextView) settle.findViewById(R.id.et_receivable)).getText());
+        tap(settle.findViewById(R.id.b_checkout));
         Run.until("sold", 20, () -> main.getShopCartAdapter().getShoppingcarts().isEmpty());
     }
 }

@@ -1,12 +1,16 @@
 package cn.calsato.members;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,11 +43,38 @@ final class Desk {
 
     /** Like Run.until, but lets time pass while it waits and lays the windows out. */
     static void until(String what, int seconds, Callable<Boolean> condition) throws Exception {
-        Run.until(what, seconds, () -> {
-            pass(50);
-            layout();
-            return condition.call();
-        });
+        try {
+            Run.until(what, seconds, () -> {
+                pass(50);
+                layout();
+                return condition.call();
+            });
+        } catch (AssertionError e) {
+            shot("failed");
+            throw e;
+        }
+    }
+
+    /** Saves what the topmost window shows as target/screenshots/NAME.png. */
+    static void shot(String name) throws Exception {
+        View root = windows().get(0);
+        Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Waits until the text shown becomes the expected one; the failure tells the last text. */
+    static void shows(String expected, int seconds, Callable<CharSequence> shown) throws Exception {
+        final String[] last = new String[1];
+        try {
+            until("\"" + expected + "\"", seconds, () -> expected.equals(last[0] = String.valueOf(shown.call())));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: \"" + last[0] + "\"");
+        }
     }
 
     /** The windows on screen, topmost first. */

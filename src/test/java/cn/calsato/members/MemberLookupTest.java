@@ -54,7 +54,7 @@ public class MemberLookupTest {
         Run.shot(main, "members_search");
         Desk.row(found, 0);
         TextView balance = (TextView) main.findViewById(R.id.tv_customerbalance);
-        Desk.until("member on the sale", 10, () -> "余额 50.00  积分 40".equals(balance.getText().toString()));
+        Desk.shows("余额 50.00  积分 40.00", 10, balance::getText);
         assertEquals("李四（V0002）", ((TextView) main.findViewById(R.id.tv_customername)).getText().toString());
         assertEquals("V0002", App.getInstance().getCustomer().getCustomer_code());
 
@@ -64,10 +64,10 @@ public class MemberLookupTest {
         RecyclerView groups = (RecyclerView) query.findViewById(R.id.rv_discounts);
         RecyclerView members = (RecyclerView) query.findViewById(R.id.rv_customers);
         Desk.until("all members", 10, () -> Desk.rows(members).size() == 3);
-        assertEquals("全部会员 共3人", Desk.rows(groups).get(0));
-        Desk.row(groups, 2);
+        assertEquals("全部会员 共3位会员", Desk.rows(groups).get(0));
+        Desk.tap("折扣 95");
         Desk.until("group 95", 10, () -> Desk.rows(members).size() == 1 && Desk.rows(members).get(0).contains("V0002"));
-        assertEquals("1", ((TextView) query.findViewById(R.id.tv_customerquantity)).getText().toString());
+        Desk.shows("1", 10, ((TextView) query.findViewById(R.id.tv_customerquantity))::getText);
 
         // 张三's birthday is lunar 5-01: the day it falls on this year finds him.
         Solar day = Lunar.fromYmd(Calendar.getInstance().get(Calendar.YEAR), 5, 1).getSolar();
@@ -85,6 +85,6 @@ public class MemberLookupTest {
         Desk.tap(R.id.b_choosecustomer);
         assertTrue(detail.isFinishing());
         Desk.until("picked member on the sale", 10, () -> "张三（V0001）".equals(((TextView) main.findViewById(R.id.tv_customername)).getText().toString()));
-        assertEquals("余额 220.00  积分 120", balance.getText().toString());
+        Desk.shows("余额 220.00  积分 120.00", 10, balance::getText);
     }
 }

@@ -2,7 +2,9 @@ package cn.calsato.products;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,11 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ProductsAndStockTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Ui.freshProcess();
+    }
 
     private ProductsandStockActivity open() throws Exception {
         MainActivity main = Run.login("admin");
@@ -74,10 +81,40 @@ public class ProductsAndStockTest {
         search(screen, "可乐", "巧克力", "可乐");
         search(screen, "", "散装大米", "牙膏", "抽纸", "巧克力", "饼干", "薯片", "绿茶", "橙汁", "可乐", "矿泉水");
         // ten products fill less than a page: pulling for the next one keeps the list as it is
-        Ui.pullUp(screen.findViewById(R.id.tr_products));
+        Ui.pullUp(screen.findViewById(R.id.tr_products), products);
+        assertEquals(1, ProductsandStockActivity.page);
         Ui.until("next page", 10, () -> ProductsandStockActivity.page == 0);
         assertEquals(10, products.getAdapter().getItemCount());
         Run.shot(screen, "products_all");
+    }
+
+    @Test
+    public void printsBarcodeLabelsOfTheChosenProductsWithTheirCounts() throws Exception {
+        ProductsandStockActivity screen = open();
+        Ui.labelPrinter();
+        RecyclerView products = screen.findViewById(R.id.rv_products);
+        // the count starts at the stock, and at 0 for a weighed product
+        assertEquals("80", ((TextView) Ui.row(products, "可乐").findViewById(R.id.b_printquantity)).getText().toString());
+        assertEquals("0", ((TextView) Ui.row(products, "散装大米").findViewById(R.id.b_printquantity)).getText().toString());
+        Ui.tap(Ui.row(products, "可乐").findViewById(R.id.cb_products));
+        Ui.tap(Ui.row(products, "可乐").findViewById(R.id.b_printquantity));
+        Ui.tap("3");
+        Ui.tap("确定");
+        Ui.until("count 3", 10, () -> "3".equals(((TextView) Ui.row(products, "可乐").findViewById(R.id.b_printquantity)).getText().toString()));
+        Ui.tap(Ui.row(products, "矿泉水").findViewById(R.id.cb_products));
+        Ui.tap(Ui.row(products, "散装大米").findViewById(R.id.cb_products));
+        Run.shot(screen, "products_labels");
+        int jobs = Run.printer().getJobs().size();
+        Run.click(screen, R.id.b_printlabel);
+        Ui.until("label job", 20, () -> Run.printer().getJobs().size() == jobs + 1 && screen.findViewById(R.id.b_printlabel).isEnabled());
+        String job = new String(Files.readAllBytes(Run.printer().getJobs().get(jobs).toPath()), Charset.forName("GB18030"));
+        assertTrue(job, job.contains("BARCODE 8,8,\"128\",30,0,0,2,2,\"6901234560028\"\r\n"));
+        assertTrue(job, job.contains("TEXT 8,46,\"TSS24.BF2\",0,1,1,\"6901234560028\"\r\nTEXT 8,70,\"TSS24.BF2\",0,1,1,\"品名：可乐\"\r\n"
+                + "TEXT 8,94,\"TSS24.BF2\",0,1,1,\"零售价：3.50\"\r\nPRINT 1,3\r\n"));
+        assertTrue(job, job.contains("\"品名：矿泉水\"\r\nTEXT 8,94,\"TSS24.BF2\",0,1,1,\"零售价：2.00\"\r\nPRINT 1,120\r\n"));
+        // a chosen product with a count of 0 gets no label
+        assertFalse(job, job.contains("散装大米"));
+        assertEquals(2, job.split("PRINT ").length - 1);
     }
 
     private static List<String> reversed(List<String> list) {

@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowLooper;
+import com.blankj.rxbus.RxBus;
+
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -18,7 +20,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.calsato.App;
 import cn.calsato.R;
+import cn.calsato.bean.PRINTER_LBLBean;
+import cn.calsato.db.SETTINGSDBUtils;
+import cn.calsato.utils.GsonUtils;
 import cn.calsato.Run;
 import cn.calsato.ui.activity.MainActivity;
 
@@ -136,6 +142,36 @@ final class Ui {
         tap(found[0]);
     }
 
+    /** Types into the shown text box with the given hint, in the topmost window holding one. */
+    static void typeInto(String hint, String text) throws Exception {
+        for (View root : windows()) {
+            EditText box = box(root, hint);
+            if (box != null) {
+                box.setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no text box " + hint);
+    }
+
+    private static EditText box(View view, String hint) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof EditText && ((EditText) view).getHint() != null && hint.equals(((EditText) view).getHint().toString())) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = box(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the view, or the nearest clickable view or list item holding it. */
     static void tap(View view) {
         View v = view;
@@ -159,8 +195,33 @@ final class Ui {
         tap(function);
     }
 
-    /** Drags a list up past its end, as a user pulls for the next page. */
-    static void pullUp(View layout) {
+    /**
+     * Sets the label (goods barcode) printer to the printer stand-in, as the settings screen saves
+     * it.
+     */
+    static void labelPrinter() throws Exception {
+        PRINTER_LBLBean lbl = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getPrinter_lblBean()), PRINTER_LBLBean.class);
+        lbl.getPrinter().setDefault_printer("wifi");
+        lbl.getPrinter().setIp("127.0.0.1");
+        lbl.getPrinter().setPort(String.valueOf(Run.printer().getPort()));
+        SETTINGSDBUtils.getInstance().savePrinter_LBL(lbl);
+        until("label printer saved", 10, () -> "127.0.0.1".equals(App.getInstance().getPrinter_lblBean().getPrinter().getIp()));
+    }
+
+    /**
+     * Drops what screens of an earlier test in this JVM still listen for on the event bus, as a
+     * new process of the program starts without them.
+     */
+    static void freshProcess() throws Exception {
+        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
+    }
+
+    /** Scrolls a list to its end and drags it up past there, as a user pulls for the next page. */
+    static void pullUp(View layout, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        pass(100);
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() - 20f;
@@ -169,6 +230,5 @@ final class Ui {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-        pass(50);
     }
 }

@@ -41,11 +41,11 @@ public class ReceiptPrinterTest {
         Ui.layout(settings);
         Run.type(settings, R.id.et_cashier, "收款员");
         Ui.tap(settings.findViewById(R.id.b_confirm));
-        Ui.click(settings, "小票模板");
+        Ui.tap(settings.findViewById(R.id.fl_printticket_subpage).findViewById(R.id.iv_back));
         Ui.click(settings, "货币符号");
         Ui.click(settings, "美元");
         Run.shot(settings, "settings_currency");
-        settings.onBackPressed();
+        Ui.tap(settings.findViewById(R.id.fl_printticket_subpage).findViewById(R.id.iv_back));
         Ui.click(settings, "店铺名称");
         Ui.answer("湖滨小铺");
         Ui.click(settings, "页眉");
@@ -69,5 +69,15 @@ public class ReceiptPrinterTest {
 
         Ui.click(settings, "测试打印");
         Run.until("test page", 10, () -> printer.getJobs().size() == 1 && Ui.text(printer.getJobs().get(0)).contains("测试打印成功"));
+
+        Run.click(settings, R.id.iv_back);
+        Ui.click(main, "牙膏");
+        Ui.shown(main, "6901234560097");
+        Ui.click(main, "收银");
+        Ui.click(main, "现金");
+        Ui.click(main, "结账");
+        Run.until("receipt", 15, () -> printer.getJobs().size() == 2 && Ui.text(printer.getJobs().get(1)).contains("多谢光临"));
+        String receipt = Ui.text(printer.getJobs().get(1));
+        System.out.println("RECEIPT\n" + receipt);
     }
 }

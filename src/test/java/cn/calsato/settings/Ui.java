@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.Random;
 
 import cn.calsato.App;
+import cn.calsato.Run;
 import cn.calsato.constants.SettingsConstants;
 import cn.calsato.entity.SETTINGS;
 import cn.calsato.entity.SETTINGSDao;
@@ -35,6 +38,16 @@ final class Ui {
     private static NetPrinterServer printer;
 
     private Ui() {
+    }
+
+    /**
+     * Closes the activity as Android does when the user leaves it, so its subscriptions to the
+     * app-wide bus end with the test.
+     */
+    static void destroy(Activity activity) {
+        if (activity != null && !activity.isDestroyed()) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        }
     }
 
     /** Lays the activity's window out at tablet size, as a screen would before the user taps. */
@@ -79,9 +92,17 @@ final class Ui {
     }
 
     /** Taps the last shown view with this text (a dialog lies over the page), or its clickable parent. */
-    static void click(Activity activity, String text) {
-        layout(activity);
+    static void click(Activity activity, String text) throws Exception {
+        shown(activity, text);
         tap(find(activity.getWindow().getDecorView(), text));
+    }
+
+    /** Waits until the activity's window shows the text. */
+    static void shown(final Activity activity, final String text) throws Exception {
+        Run.until("\"" + text + "\" shown", 10, () -> {
+            layout(activity);
+            return !findAll(activity.getWindow().getDecorView(), text).isEmpty();
+        });
     }
 
     /** Taps the view, waiting out the one-second guard of NoDoubleClickListener when it was just tapped. */

@@ -1,35 +1,56 @@
 package cn.calsato.start;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.blankj.rxbus.RxBus;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import cn.calsato.App;
+import cn.calsato.bean.ShopWindowSettingBean;
+import cn.calsato.entity.SETTINGS;
+import cn.calsato.entity.SETTINGSDao;
 import cn.calsato.R;
 import cn.calsato.Run;
 import cn.calsato.ui.activity.Login_UserActivity;
+import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.activity.SplashActivity;
+import cn.calsato.utils.GsonUtils;
+import cn.calsato.utils.JsonUtils;
+import cn.calsato.widget.popupwindow.ShiftRecordsPopupWindow;
+import cn.droidlover.xdroidmvp.net.XApi;
+import okhttp3.WebSocket;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a user does at the start and the logins: taps that wait out the one-second double-tap
- * guard, the outlet chosen at the cashier login, the texts a laid-out screen shows, and the back
- * office's changes to what the server keeps.
+ * What a user does at the start, the logins and the logout: taps that wait out the one-second
+ * double-tap guard, the outlet chosen at the cashier login, the texts the windows show, the
+ * network going down; and what the shop's back office changes on the server.
  */
-final class Door {
+public final class Door {
     private Door() {
     }
 
-    /** Lays the window out at tablet size so lists bind their rows. */
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+    /** Lays a window out at tablet size so lists bind their rows. */
+    static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 800);
@@ -43,34 +64,149 @@ final class Door {
     }
 
     /** Chooses the outlet, types the cashier and password and taps 登录, as at the cashier login. */
-    static MainActivity cashierLogin(Login_UserActivity user, int outlet, String cashier, String password) throws Exception {
+    static void cashierLogin(Login_UserActivity user, int outlet, String cashier, String password) throws Exception {
         ((Spinner) user.findViewById(R.id.sp_outlet)).setSelection(outlet);
         Run.type(user, R.id.actv_username, cashier);
         Run.type(user, R.id.et_password, password);
         tap(user.findViewById(R.id.b_login));
-        return Run.next(MainActivity.class, 60);
     }
 
-    /** Every text the laid-out window shows, in layout order. */
-    static List<String> texts(Activity activity) {
-        layout(activity);
+    /** Waits until the cashier screen has been built for the outlet and cashier. */
+    public static void ready(MainActivity main, String outlet, String cashier) throws Exception {
+        Run.until("cashier screen of " + outlet + " " + cashier, 20,
+                () -> outlet.equals(((TextView) main.findViewById(R.id.tv_outletname)).getText().toString())
+                        && cashier.equals(((TextView) main.findViewById(R.id.tv_username)).getText().toString()));
+    }
+
+    /** The root views of every window shown (activities, dialogs, popups). */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(instance));
+    }
+
+    /** Every text the shown windows show, laid out at tablet size, in layout order. */
+    public static List<String> texts() throws Exception {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        for (View root : windows()) {
+            if (root.isShown()) {
+                layout(root);
+                collect(root, texts, null);
+            }
+        }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The shown view whose text is the given text, in the newest window that has one. */
+    static TextView text(String text) throws Exception {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown()) {
+                layout(roots.get(i));
+                List<TextView> found = new ArrayList<>();
+                collect(roots.get(i), new ArrayList<>(), found);
+                for (TextView view : found) {
+                    if (view.getText().toString().equals(text)) {
+                        return view;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts, List<TextView> views) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
+            if (views != null) {
+                views.add((TextView) view);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), texts, views);
             }
         }
+    }
+
+    /**
+     * What the cashier screen shows for the outlet's shop window, as the program saved it for
+     * that outlet: the first page's name, then each quick key's product name and price as the
+     * server keeps them (e.g. "临时橱窗", "散装大米", "￥6.00", ...).
+     */
+    public static List<String> quickKeys(long outletId) throws Exception {
+        App.getInstance().getDaoSession().clear();
+        SETTINGS row = App.getInstance().getDaoSession().getSETTINGSDao().queryBuilder()
+                .where(SETTINGSDao.Properties.Outlet_id.eq(outletId), SETTINGSDao.Properties.Key.eq("QUICKKEYS")).unique();
+        ShopWindowSettingBean bean = GsonUtils.fromJsonString(JsonUtils.restoreShopWindowSettingBeanJson(row.getJson()), ShopWindowSettingBean.class);
+        Map.Entry<String, List<ShopWindowSettingBean.QuickkeysBean.CategoryBean>> page =
+                bean.getQuickkeys().get(0).getCategoryBeanMap().entrySet().iterator().next();
+        List<String> shown = new ArrayList<>();
+        shown.add(page.getKey());
+        JsonObject server = Run.backend().data();
+        for (ShopWindowSettingBean.QuickkeysBean.CategoryBean key : page.getValue()) {
+            boolean stocked = false;
+            for (JsonElement stock : server.getAsJsonArray("stocks")) {
+                stocked |= stock.getAsJsonObject().get("outlet_id").getAsLong() == outletId
+                        && stock.getAsJsonObject().get("product_id").getAsString().equals(key.getProduct_id());
+            }
+            if (!stocked) {
+                throw new AssertionError("quick key of a product the outlet does not keep: " + key.getProduct_id());
+            }
+            for (JsonElement product : server.getAsJsonArray("products")) {
+                if (product.getAsJsonObject().get("product_id").getAsString().equals(key.getProduct_id())) {
+                    shown.add(product.getAsJsonObject().get("product_name").getAsString());
+                    shown.add("￥" + product.getAsJsonObject().get("price").getAsString());
+                }
+            }
+        }
+        return shown;
+    }
+
+    /** Waits until a window shows the text, then taps it (or the clickable view holding it). */
+    static void tapText(String text) throws Exception {
+        Run.until("text " + text, 10, () -> text(text) != null);
+        View view = text(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /**
+     * Logs the cashier out as the cashier screen does: 全部功能, 换班, 交班; the app leaves for the
+     * cashier login after it gave the shift's upload five seconds.
+     */
+    static Login_UserActivity logout(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.b_allfunctions));
+        tapText("换班");
+        ShiftRecordsPopupWindow shift = Run.next(ShiftRecordsPopupWindow.class, 10);
+        Run.until("shift totals", 20, () -> ShiftRecordsPopupWindow.count >= 17);
+        tap(shift.findViewById(R.id.b_shift));
+        Run.until("shift saved", 10, () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return !MainActivity.ifenter;
+        });
+        return Run.next(Login_UserActivity.class, 20);
+    }
+
+    /** The network goes down: no connection, and the server's end of the app's sockets is cut. */
+    @SuppressWarnings("unchecked")
+    static void offline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Field sockets = Run.backend().getClass().getDeclaredField("sockets");
+        sockets.setAccessible(true);
+        for (WebSocket socket : ((Map<WebSocket, Long>) sockets.get(Run.backend())).keySet()) {
+            socket.cancel();
+        }
+        Run.until("offline", 20, () -> !XApi.ifusenetwork);
     }
 
     /**
@@ -78,14 +214,66 @@ final class Door {
      * the rows of the collection whose key has the given text.
      */
     static void backOffice(String collection, String key, String keyValue, String field, JsonElement value) throws Exception {
-        Field db = Run.backend().getClass().getDeclaredField("db");
-        db.setAccessible(true);
         synchronized (Run.backend()) {
-            for (JsonElement row : ((JsonObject) db.get(Run.backend())).getAsJsonArray(collection)) {
+            for (JsonElement row : server().getAsJsonArray(collection)) {
                 if (row.getAsJsonObject().get(key).getAsString().equals(keyValue)) {
                     row.getAsJsonObject().add(field, value);
                 }
             }
         }
+    }
+
+    /** Adds a record to what the server keeps, as the shop's back office does. */
+    static void backOfficeAdd(String collection, JsonObject row) throws Exception {
+        synchronized (Run.backend()) {
+            server().getAsJsonArray(collection).add(row);
+        }
+    }
+
+    /** Removes a record the back office added, so later tests find the seed data. */
+    static void backOfficeRemove(String collection, JsonObject row) throws Exception {
+        synchronized (Run.backend()) {
+            server().getAsJsonArray(collection).remove(row);
+        }
+    }
+
+    private static JsonObject server() throws Exception {
+        Field db = Run.backend().getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(Run.backend());
+    }
+
+    /**
+     * Ends what a test's run of the app leaves in this JVM, as the end of the app's process
+     * would: its sockets, the bus callbacks of its screens, the database helpers bound to its
+     * database and the online flag. Robolectric makes a new App for the next test, but static
+     * state stays.
+     */
+    public static void end() throws Exception {
+        SplashActivity.ifenter = false;
+        Login_WholeActivity.ifenter = false;
+        Login_UserActivity.ifenter = false;
+        MainActivity.ifenter = false;
+        if (App.getInstance() != null) {
+            App.getInstance().close();
+            App.getInstance().close_judgenetworkstatus();
+        }
+        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
+        for (File file : new File("target/classes/cn/calsato/db").listFiles()) {
+            if (file.getName().endsWith("DBUtils.class")) {
+                Class<?> utils = Class.forName("cn.calsato.db." + file.getName().replace(".class", ""));
+                for (Field field : utils.getDeclaredFields()) {
+                    if (field.getName().equals("instance")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+        Run.until("sockets closed", 10, () -> Run.backend().openSockets(100) == 0 && Run.backend().openSockets(101) == 0
+                && Run.backend().openSockets(-1) == 0);
+        XApi.ifusenetwork = false;
     }
 }

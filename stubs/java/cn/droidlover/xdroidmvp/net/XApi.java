@@ -8,12 +8,15 @@ import com.google.gson.JsonParseException;
 import com.google.gson.stream.MalformedJsonException;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import cn.droidlover.xdroidmvp.event.BusProvider;
+import cn.droidlover.xdroidmvp.event.ErrorEvent;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,6 +24,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.CookieJar;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -84,7 +88,7 @@ public class XApi {
     }
 
     private static OkHttpClient buildClient(NetProvider provider) {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(REFUSALS);
         if (provider == null) {
             return builder.build();
         }
@@ -130,6 +134,31 @@ public class XApi {
         }
         return builder.build();
     }
+
+    /**
+     * Posts the server's refusals, JSON answers whose code is not 200, as an ErrorEvent for the
+     * app-wide handler (App shows the code's message or goes back to the login); the caller still
+     * gets the answer.
+     */
+    private static final Interceptor REFUSALS = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
+            MediaType type = response.body().contentType();
+            if (type != null && "json".equals(type.subtype())) {
+                try {
+                    JSONObject answer = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
+                    int code = answer.getInt("code");
+                    if (code != 200) {
+                        BusProvider.getBus().post(new ErrorEvent(code, answer.optString("message")));
+                    }
+                } catch (JSONException e) {
+                    // Not an answer of the server's form: the caller's converter reports it.
+                }
+            }
+            return response;
+        }
+    };
 
     /**
      * Turns a call's failure into a NetError of the matching type.

@@ -687,6 +687,7 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
                     @Override
                     public void run() {
                         setShopOrderDetail();
+                        b_desks.setVisibility(App.getInstance().getGetSettingModel().getData().getIndustry().equals("1003") ? View.VISIBLE : View.GONE);
                     }
                 });
             }

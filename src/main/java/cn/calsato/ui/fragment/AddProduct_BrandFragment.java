@@ -126,7 +126,7 @@ public class AddProduct_BrandFragment extends XFragment {
     }
 
     public void getBrandList() {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // Requires a logged-in session; the token and outlet id go with every brand request.
         map.put("token", App.getInstance().getLoginModel().getData().getToken());
         map.put("outlet_id", SettingsConstants.outlet_id + "");
@@ -177,7 +177,7 @@ public class AddProduct_BrandFragment extends XFragment {
     }
 
     public void addProductBrand(String brand_name, final View b_add, final AddBrandPopupWindow addBrandPopupWindow) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("token", App.getInstance().getLoginModel().getData().getToken());
         map.put("outlet_id", SettingsConstants.outlet_id + "");
         map.put("brand_name", brand_name);

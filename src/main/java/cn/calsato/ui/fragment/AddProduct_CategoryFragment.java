@@ -143,7 +143,7 @@ public class AddProduct_CategoryFragment extends XFragment {
 
 
     public void getCategoryList() {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // Assumes a logged-in session; with no login model or data this line throws before any
         // request is sent.
         map.put("token", App.getInstance().getLoginModel().getData().getToken());
@@ -202,7 +202,7 @@ public class AddProduct_CategoryFragment extends XFragment {
      * outcome.
      */
     public void addCategoryUnder(String category_name, View b_confirm, DialogPlus addDishesCategoryPopupWindow, String parent_id) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("token", App.getInstance().getLoginModel().getData().getToken());
         map.put("outlet_id", SettingsConstants.outlet_id + "");
         map.put("category_name", category_name);

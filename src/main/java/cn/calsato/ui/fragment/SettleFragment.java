@@ -2736,6 +2736,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
 
                     @Override
                     public void onError(Throwable e) {
+e.printStackTrace(); // CASHIERDEBUG
 
                     }
 

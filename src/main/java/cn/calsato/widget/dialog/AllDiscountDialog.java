@@ -822,7 +822,7 @@ public class AllDiscountDialog {
                     ((MainActivity) context).getSaveMoney().setText(String.format(context.getResources().getString(R.string.subtotal_all)  , NumberUtils.round2half_up(save)));
 
                     //打折
-                    SHOPPINGCARTSDBUtils.getInstance().refreshbydirectlydiscount(Double.valueOf(totalMoney), context);
+                    SHOPPINGCARTSDBUtils.getInstance().refreshbydirectlydiscount(save, context);
                 }
 
                 dialogalldiscount.dismiss();

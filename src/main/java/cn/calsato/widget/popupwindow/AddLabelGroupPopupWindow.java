@@ -62,9 +62,9 @@ public class AddLabelGroupPopupWindow extends BasePopupWindow {
                     ToastUtils.showToastShort(R.string.addproduct_labelgroupcannotbenull);
                 } else {
                     // Reloads the cached tag list from Hawk first, so the new group is appended to
-                    // the stored list rather than the fragment's copy. A missing key yields null
-                    // and the add below throws.
-                    addProducts_labelFragment.tagsBeans= (List<TagsBean>) Hawk.get("HAWK_TAGS");
+                    // the stored list rather than the fragment's copy. A missing key (no group
+                    // yet) yields an empty list.
+                    addProducts_labelFragment.tagsBeans= Hawk.get("HAWK_TAGS", new ArrayList<TagsBean>());
                     // Duplicate names are not checked, so entering the same name twice creates two
                     // groups.
                     addProducts_labelFragment.tagsBeans.add(new TagsBean(et_categoryname.getText().toString(),new ArrayList<TagsBean.ValuesBean>()));
