@@ -3,6 +3,7 @@
 // seed.json, and changes it with the calls.
 package stubs.backend;
 
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1531,13 +1532,13 @@ public class BackendServer {
         if (productId.isEmpty()) {
             p.addProperty("product_id", nextId("products", "product_id"));
             p.addProperty("company_id", l(session, "company_id"));
-            p.addProperty("pinyin_code", "");
             p.addProperty("size", "");
             p.addProperty("img_url", "");
             p.addProperty("del_flag", 0);
             coll("products").add(p);
         }
         p.addProperty("product_name", name);
+        p.addProperty("pinyin_code", initials(name));
         p.addProperty("barcode", barcode);
         p.addProperty("category_id", l(category, "id"));
         for (String key : new String[]{"brand_id", "supplier_id"}) {
@@ -1570,6 +1571,7 @@ public class BackendServer {
             }
         }
         p.addProperty("cust_props", String.join(",", props));
+        p.addProperty("tags", r.params.getOrDefault("tags", ""));
         if (r.files.get("file") != null) {
             images.put(s(p, "product_id") + ".jpg", r.files.get("file"));
             p.addProperty("img_url", s(p, "product_id") + ".jpg");
@@ -1580,6 +1582,18 @@ public class BackendServer {
             setStock(l(session, "outlet_id"), l(p, "product_id"), dec(stock));
         }
         return null;
+    }
+
+    /**
+     * The pinyin code of a product name: the first letter of each character's pinyin, e.g. 可乐
+     * gives "KL" (letters and digits stay as they are).
+     */
+    private static String initials(String name) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            code.append(Pinyin.toPinyin(name.charAt(i)).charAt(0));
+        }
+        return code.toString().toUpperCase();
     }
 
     /**

@@ -1159,6 +1159,51 @@ public class SHOPPINGCARTSDBUtils {
     }
 
     /**
+     * 点餐后回到桌台：the cart becomes the open order of the current desk in place of the one
+     * stored (same order number, desk, people and open time); saving empties the cart and shows the
+     * desks again.
+     */
+    public void savedesk(final MainActivity activity) {
+        Observable.create(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+                List<SHOPPINGCARTS> shoppingcarts = getAllShoppingcartsSync();
+                String sale_order_no = App.getInstance().getSaleorderno();
+                String remark = "";
+                SALEORDERS opened = SALEORDERSDBUtils.getInstance().getSaleorderbydeskno(App.getInstance().getDeskno());
+                if (opened != null) {
+                    sale_order_no = opened.getSale_order_no();
+                    remark = opened.getRemark();
+                    SALEORDERITEMSDBUtils.getInstance().delete(itemsOf(opened));
+                    SALEORDERSDBUtils.getInstance().deleteSync(opened);
+                }
+                SALEORDERSDBUtils.getInstance().saveSaleorder_menu(newSaleorder(sale_order_no, shoppingcarts, 0, remark),
+                        shoppingcarts, activity, null, null);
+                e.onNext(true);
+            }
+        })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
      * Puts the open order of the desk into the (emptied) cart; the lines keep their items, as the
      * order stays open. The desk's state becomes the current one.
      */

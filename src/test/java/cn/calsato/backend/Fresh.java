@@ -1,5 +1,7 @@
 package cn.calsato.backend;
 
+import android.app.Activity;
+
 import com.blankj.rxbus.RxBus;
 
 import java.io.File;
@@ -20,6 +22,7 @@ import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.activity.SplashActivity;
+import cn.calsato.utils.Utils;
 import cn.droidlover.xdroidmvp.net.XApi;
 
 import static org.junit.Assert.assertEquals;
@@ -56,10 +59,15 @@ final class Fresh {
     }
 
     static void end() throws Exception {
+        for (Activity activity : Utils.getActivityList()) {
+            activity.finish();
+        }
+        Shop.destroyFinished();
         SplashActivity.ifenter = false;
         Login_WholeActivity.ifenter = false;
         Login_UserActivity.ifenter = false;
         MainActivity.ifenter = false;
+        MainActivity.fragments.clear();
         if (App.getInstance() != null) {
             App.getInstance().close();
             App.getInstance().close_judgenetworkstatus();

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,13 +18,16 @@ import java.util.Map;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.adapter.GoodsAdapter;
-import cn.calsato.ui.fragment.GoodsFragment;
+import cn.calsato.utils.Utils;
+import cn.droidlover.xdroidmvp.net.XApi;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.WebSocket;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +70,10 @@ final class Shop {
 
     /** The quick keys of the first shop window page. */
     static RecyclerView quickKeys(MainActivity main) throws Exception {
-        GoodsFragment goods = (GoodsFragment) MainActivity.fragments.get(0);
-        RecyclerView keys = (RecyclerView) goods.getView().findViewById(R.id.rv_goods);
-        Run.until("quick keys", 20, () -> ((GoodsAdapter) keys.getAdapter()).getList().size() > 0);
+        until("shop window", 20, () -> MainActivity.fragments.size() > 0 && MainActivity.fragments.get(0).getActivity() == main
+                && MainActivity.fragments.get(0).getView() != null);
+        RecyclerView keys = (RecyclerView) MainActivity.fragments.get(0).getView().findViewById(R.id.rv_goods);
+        until("quick keys", 20, () -> ((GoodsAdapter) keys.getAdapter()).getList() != null && ((GoodsAdapter) keys.getAdapter()).getList().size() > 0);
         return keys;
     }
 
@@ -89,6 +95,35 @@ final class Shop {
         return keys.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Destroys the activities the app has finished, as Android does soon after. */
+    static void destroyFinished() {
+        for (Activity activity : Utils.getActivityList()) {
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
+    }
+
+    /** The cashier logs in again on the cashier login screen the app has gone back to. */
+    static MainActivity cashierLogin(String cashier) throws Exception {
+        Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
+        destroyFinished();
+        Run.until("online", 20, () -> XApi.ifusenetwork);
+        Run.type(user, R.id.actv_username, cashier);
+        Run.type(user, R.id.et_password, "123456");
+        Run.click(user, R.id.b_login);
+        return Run.next(MainActivity.class, 60);
+    }
+
+    /** The line breaks under the app's two websockets (the message socket and the probe). */
+    static void breakSockets() throws Exception {
+        for (String name : new String[]{"webSocketGETNOTIFY", "webSocketGETNOTIFYjudgenetworkstatus"}) {
+            Field socket = App.class.getDeclaredField(name);
+            socket.setAccessible(true);
+            ((WebSocket) socket.get(App.getInstance())).cancel();
+        }
+    }
+
     /** Posts a form to the server, as another client of the shop does, and returns its answer. */
     static JsonObject post(String path, Map<String, String> fields) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
@@ -108,19 +143,49 @@ final class Shop {
 
     /**
      * Changes a record the server keeps, as the shop's back office does: sets field to value in
-     * the first row of the collection whose key has the given text.
+     * the first row of the collection whose key has the given text, and returns the row as it
+     * was, for restore.
      */
-    static void backOffice(String collection, String key, String keyValue, String field, JsonElement value) throws Exception {
+    static JsonObject backOffice(String collection, String key, String keyValue, String field, JsonElement value) throws Exception {
+        JsonObject row = row(collection, key, keyValue);
+        synchronized (Run.backend()) {
+            JsonObject was = row.deepCopy();
+            row.add(field, value);
+            return was;
+        }
+    }
+
+    /** Puts back a record of the server as it was (a row returned by backOffice or row). */
+    static void restore(String collection, String key, JsonObject was) throws Exception {
+        JsonObject row = row(collection, key, was.get(key).getAsString());
+        synchronized (Run.backend()) {
+            for (String field : new java.util.ArrayList<>(row.keySet())) {
+                row.remove(field);
+            }
+            for (Map.Entry<String, JsonElement> field : was.entrySet()) {
+                row.add(field.getKey(), field.getValue());
+            }
+        }
+    }
+
+    /** The row the server keeps, itself (not a copy). */
+    private static JsonObject row(String collection, String key, String keyValue) throws Exception {
         Field db = Run.backend().getClass().getDeclaredField("db");
         db.setAccessible(true);
         synchronized (Run.backend()) {
             for (JsonElement row : ((JsonObject) db.get(Run.backend())).getAsJsonArray(collection)) {
                 if (row.getAsJsonObject().get(key).getAsString().equals(keyValue)) {
-                    row.getAsJsonObject().add(field, value);
-                    return;
+                    return row.getAsJsonObject();
                 }
             }
         }
         throw new AssertionError("no " + collection + " with " + key + " " + keyValue);
+    }
+
+    /** A copy of the row the server keeps. */
+    static JsonObject copy(String collection, String key, String keyValue) throws Exception {
+        synchronized (Run.backend()) {
+            return row(collection, key, keyValue).deepCopy();
+        }
     }
 }

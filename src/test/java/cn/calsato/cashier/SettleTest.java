@@ -42,7 +42,6 @@ public class SettleTest {
     public void cashWithChangeSavesOrderLowersStockAndPrintsWithCashBox() throws Exception {
         MainActivity main = Run.login("admin");
         Till.useNetworkPrinter(true);
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(t -> t.printStackTrace(System.out));
         int jobs = Run.printer().getJobs().size();
         double water = stock(1001);
         TextView et_barcode = (TextView) main.findViewById(R.id.et_barcode);
@@ -54,9 +53,6 @@ public class SettleTest {
 
         SettleFragment settle = openSettle(main);
         assertEquals("19.00", text(settle, R.id.et_receivable));
-        System.out.println("DBG cash=" + text(settle, R.id.et_cash) + " odd=" + text(settle, R.id.et_oddchange) + " vis=" + settle.getView().findViewById(R.id.ll_cash).getVisibility()
-            + " checkout=" + settle.getView().findViewById(R.id.b_checkout).hasOnClickListeners() + " p10=" + text(settle, R.id.b_pay10));
-        Run.until("change shown", 10, () -> text(settle, R.id.et_oddchange).length() > 0);
         ((TextView) settle.getView().findViewById(R.id.et_cash)).setText("50");
         assertEquals("31.00", text(settle, R.id.et_oddchange));
         Run.shot(main, "settle_cash");

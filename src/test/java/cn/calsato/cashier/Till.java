@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.calsato.App;
@@ -84,5 +88,72 @@ final class Till {
         SETTINGSDBUtils.getInstance().saveCASHBOX_OPTION(cashbox_optionBean, null);
         Run.until("printer saved", 10, () -> port.equals(App.getInstance().getPrinter_rcp().getPrinter().getPort())
                 && App.getInstance().getCashbox_optionBean().getCashbox() == (cashbox ? 1 : 0));
+    }
+
+    /** The windows shown (dialogs too), the topmost first. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> list = new ArrayList<>((List<View>) views.get(instance));
+        Collections.reverse(list);
+        List<View> shown = new ArrayList<>();
+        for (View v : list) {
+            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                shown.add(v);
+            }
+        }
+        return shown;
+    }
+
+    /** Waits up to 10 s for a shown view with the id, in the topmost window holding one. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T await(int id) throws Exception {
+        final View[] found = new View[1];
+        Run.until("view " + id, 10, () -> {
+            for (View root : windows()) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1280, 800);
+                found[0] = find(root, id);
+                if (found[0] != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return (T) found[0];
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list in a dialog, once the list has bound it. */
+    static View row(RecyclerView list, int position) throws Exception {
+        Run.until("row " + position, 10, () -> {
+            View root = list.getRootView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1280, 800);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -14,9 +14,13 @@ import java.util.List;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.entity.SALEORDERITEMS;
+import cn.calsato.entity.SALEORDERITEMSDao;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.entity.SALEORDERSDao;
 import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.variables.DesknoVars;
+import cn.calsato.widget.dialog.Desk_noDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -57,6 +61,75 @@ public class DeskTest {
         Run.until("two lines", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 2);
         Run.shot(main, "c2_ordered");
         Hand.tap(main.findViewById(R.id.iv_back_menu));
+        Run.until("desks again", 10, () -> main.findViewById(R.id.ll_deskno).getVisibility() == View.VISIBLE);
+        Run.until("A1 stored", 10, () -> items("A1").size() == 2);
         Run.shot(main, "c2_back");
+
+        // A2 is opened for two with one dish, then A1 is ordered again: its dishes come back.
+        Hand.tapDesk(root, desks, 1);
+        Run.type(main, R.id.et_quantity, "2");
+        Hand.tapText("开台");
+        Run.until("menu A2", 10, () -> main.findViewById(R.id.ll_menuinfo).getVisibility() == View.VISIBLE);
+        Hand.tapRow(root, goods, 2);
+        Run.until("A2 line", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 1);
+        Hand.tap(main.findViewById(R.id.iv_back_menu));
+        Run.until("A2 stored", 10, () -> items("A2").size() == 1);
+        Hand.tapDesk(root, desks, 0);
+        Run.until("A1 dishes back", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 2);
+        Run.shot(main, "c2_A1_again");
+
+        // The first dish is served, the second turned to the free desk A3.
+        RecyclerView cart = main.findViewById(R.id.rv_shopcart_Menu);
+        Hand.layout(root);
+        Hand.tap(cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.b_servedishes));
+        Run.until("served", 10, () -> items("A1").get(0).getServedishes_status() != null);
+        Hand.tapRow(root, cart, 1);
+        Run.shot(main, "c2_selected");
+        Hand.tap(main.findViewById(R.id.b_turndishes));
+        Run.shot(main, "c2_turndishes");
+        Hand.tapRow(root, (RecyclerView) Desk_noDialog.dialogdesk_no.findViewById(R.id.rv_deskno), 2);
+        Run.until("turned to A3", 10, () -> items("A3").size() == 1 && items("A1").size() == 1);
+        Run.until("cart without it", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 1);
+        assertEquals("牙膏", items("A3").get(0).getProduct_name());
+
+        // A1 moves to B1 of the other area, then takes A2's order in.
+        Hand.tap(main.findViewById(R.id.b_changedesk));
+        Hand.tapRow(root, (RecyclerView) Desk_noDialog.dialogdesk_no.findViewById(R.id.rv_area), 1);
+        Hand.tapRow(root, (RecyclerView) Desk_noDialog.dialogdesk_no.findViewById(R.id.rv_deskno), 0);
+        Run.until("moved to B1", 10, () -> items("A1").isEmpty() && items("B1").size() == 1);
+        Run.shot(main, "c2_changed");
+        Hand.tapText("包间");
+        Hand.tapDesk(root, desks, 0);
+        Run.until("B1 dishes", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 1);
+        Hand.tap(main.findViewById(R.id.b_combineorder));
+        Hand.tapRow(root, (RecyclerView) Desk_noDialog.dialogdesk_no.findViewById(R.id.rv_deskno), 1);
+        Run.until("A2 combined", 10, () -> items("A2").isEmpty() && items("B1").size() == 2);
+        Run.until("cart of both", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 2);
+        Run.shot(main, "c2_combined");
+        assertEquals(1, (int) items("B1").get(0).getServedishes_status());
+        assertEquals("抽纸", items("B1").get(1).getProduct_name());
+
+        // Settled with the kitchen ticket: the desk's dishes reach the kitchen printer.
+        int jobs = Run.printer().getJobs().size();
+        Hand.tap(main.findViewById(R.id.b_settle));
+        Run.until("settle", 10, () -> main.getSettleFragment() != null && main.getSettleFragment().getView() != null
+                && ((RecyclerView) main.getSettleFragment().getView().findViewById(R.id.rv_payment)).getAdapter() != null);
+        View settle = main.getSettleFragment().getView();
+        Run.shot(main, "c2_desk_settle");
+        ((android.widget.Switch) settle.findViewById(R.id.s_printreceipte)).setChecked(false);
+        ((android.widget.TextView) settle.findViewById(R.id.et_cash)).setText(((android.widget.TextView) settle.findViewById(R.id.et_receivable)).getText());
+        Hand.tap(settle.findViewById(R.id.b_checkout));
+        Run.until("B1 settled", 15, () -> items("B1").isEmpty());
+        Run.until("kitchen ticket", 15, () -> Hand.jobsAfter(jobs).contains("抽纸"));
+        System.out.println("DBG kitchen " + Hand.jobsAfter(jobs));
+    }
+
+    /** The items of the open order of a desk. */
+    static List<SALEORDERITEMS> items(String desk) {
+        App.getInstance().getDaoSession().clear();
+        SALEORDERS order = App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder()
+                .where(SALEORDERSDao.Properties.Status.eq(0), SALEORDERSDao.Properties.Desk_no.eq(desk)).unique();
+        return order == null ? new java.util.ArrayList<SALEORDERITEMS>() : App.getInstance().getDaoSession().getSALEORDERITEMSDao().queryBuilder()
+                .where(SALEORDERITEMSDao.Properties.Sale_order_id.eq(order.getId())).orderAsc(SALEORDERITEMSDao.Properties.Seq).list();
     }
 }

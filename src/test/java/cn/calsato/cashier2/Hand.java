@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.blankj.rxbus.RxBus;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -176,15 +177,18 @@ final class Hand {
     }
 
     /**
-     * Sets the kitchen printer to a network printer at the printer stand-in, enabled, and saves
-     * it as the settings screen does.
+     * Sets the kitchen printer to a network printer at the printer stand-in, enabled and printing
+     * after settling (mode 2), and saves it as the settings screen does.
      */
     static void netKitchenPrinter() throws Exception {
         PRINTER_KITCHENBean printer = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getPrinter_kitchenBean()), PRINTER_KITCHENBean.class);
         printer.setPrint_enabled(true);
+        printer.setPrint_mode(2);
         printer.getPrinter().setDefault_printer("wifi");
         printer.getPrinter().setIp("127.0.0.1");
         printer.getPrinter().setPort(String.valueOf(Run.printer().getPort()));
+        Hawk.put("HAWK_KEY_PRINTKITCHENTICKETAFTERREGISTER", false);
+        Hawk.put("HAWK_KEY_PRINTKITCHENTICKETAFTERSETTLE", true);
         SETTINGSDBUtils.getInstance().savePrinter_KITCHEN(printer);
         Run.until("kitchen printer saved", 10, () -> App.getInstance().getPrinter_kitchenBean().isPrint_enabled());
     }

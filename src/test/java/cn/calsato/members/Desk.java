@@ -3,8 +3,10 @@ package cn.calsato.members;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,18 +14,38 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import cn.calsato.App;
+import cn.calsato.R;
 import cn.calsato.Run;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.entity.CUSTOMERSDao;
+import cn.calsato.entity.PAYRECORDS;
+import cn.calsato.entity.PAYRECORDSDao;
+import cn.calsato.bean.PRINTER_RCPBean;
+import cn.calsato.db.SETTINGSDBUtils;
+import cn.calsato.utils.GsonUtils;
+import cn.calsato.ui.activity.CustomerNewActivity;
+import cn.calsato.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,8 +264,139 @@ final class Desk {
                 .where(CUSTOMERSDao.Properties.Customer_code.eq(code)).unique();
     }
 
-    /** The activity shown on top, by class, once the program has started it. */
-    static <T extends Activity> T next(Class<T> cls) throws Exception {
-        return Run.next(cls, 30);
+    /**
+     * The receipt printer set to the network printer stand-in (127.0.0.1 and its port), saved as
+     * the settings screen saves it.
+     */
+    static void receiptPrinter() throws Exception {
+        final String port = Run.printer().getPort() + "";
+        PRINTER_RCPBean printer_rcp = GsonUtils.fromJsonString(GsonUtils.toJsonString(App.getInstance().getPrinter_rcp()), PRINTER_RCPBean.class);
+        printer_rcp.getPrinter().setDefault_printer("wifi");
+        printer_rcp.getPrinter().setIp("127.0.0.1");
+        printer_rcp.getPrinter().setPort(port);
+        SETTINGSDBUtils.getInstance().savePrinter_RCP(printer_rcp);
+        until("printer saved", 10, () -> port.equals(App.getInstance().getPrinter_rcp().getPrinter().getPort()));
+    }
+
+    /** How many jobs the printer stand-in has received. */
+    static int jobs() throws Exception {
+        return Run.printer().getJobs().size();
+    }
+
+    /** The text of the printer job at the index (0 first), as the printer reads it (GBK). */
+    static String receipt(int index) throws Exception {
+        return new String(Files.readAllBytes(Run.printer().getJobs().get(index).toPath()), "GBK");
+    }
+
+    /** Picks the member with the code for the sale through the cashier screen's member search. */
+    static void pick(MainActivity main, String code) throws Exception {
+        Run.click(main, R.id.b_customer);
+        RecyclerView found = await(R.id.rv_customers);
+        type(R.id.et_search, code);
+        tap(R.id.b_search);
+        until("member " + code, 10, () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0);
+        until("member " + code + " on the sale", 10, () -> ((TextView) main.findViewById(R.id.tv_customername)).getText().toString().contains(code));
+    }
+
+    /** Opens the details of the sale's member by tapping its name on the cashier screen. */
+    static CustomerNewActivity details(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.tv_customername));
+        return open(CustomerNewActivity.class);
+    }
+
+    /** What the server keeps of the member: recharge balance, gift balance, points, time card balance. */
+    static String[] remote(long customerId) throws Exception {
+        for (JsonElement element : Run.backend().data().getAsJsonArray("customers")) {
+            JsonObject c = element.getAsJsonObject();
+            if (c.get("customer_id").getAsLong() == customerId) {
+                return new String[]{c.get("recharge_balance").getAsString(), c.get("gift_balance").getAsString(),
+                        c.get("point").getAsString(), c.get("tc_balance").getAsString()};
+            }
+        }
+        throw new AssertionError("no member " + customerId);
+    }
+
+    /** The pay records of the last order or recharge written, in the order written. */
+    static List<PAYRECORDS> lastPayrecords() {
+        App.getInstance().getDaoSession().clear();
+        PAYRECORDSDao dao = App.getInstance().getDaoSession().getPAYRECORDSDao();
+        String no = dao.queryBuilder().orderDesc(PAYRECORDSDao.Properties.Id).limit(1).unique().getSale_order_no();
+        return dao.queryBuilder().where(PAYRECORDSDao.Properties.Sale_order_no.eq(no)).orderAsc(PAYRECORDSDao.Properties.Id).list();
+    }
+
+    /** Types the code into the field and ends it with Enter, as a scan gun does. */
+    static void scan(TextView field, String code) {
+        field.setText(code);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        pass(50);
+    }
+
+    /** The screens open, the one shown last; with the controllers that drive those the tests opened. */
+    private static final Deque<Activity> screens = new ArrayDeque<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** From the start to the cashier screen as the cashier, the first of the screens. */
+    static MainActivity login(String cashier) throws Exception {
+        MainActivity main = Run.login(cashier);
+        screens.clear();
+        controllers.clear();
+        screens.push(main);
+        return main;
+    }
+
+    /**
+     * Android's part when the program starts an activity of the class: the screen shown pauses,
+     * the new one is created and shown, then the one under it stops.
+     */
+    static <T extends Activity> T open(Class<T> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        until(cls.getSimpleName(), 30, () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        ActivityController<?> under = controllers.get(screens.peek());
+        if (under != null) {
+            under.pause();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(cls, found[0]).setup();
+        if (under != null) {
+            under.stop();
+        }
+        controllers.put(controller.get(), controller);
+        screens.push(controller.get());
+        pass(50);
+        return controller.get();
+    }
+
+    /**
+     * Android's part when the screen shown closes: the one under it gets the result set, if it
+     * asked for one, and is shown again; the closed one is destroyed.
+     */
+    static void back() throws Exception {
+        Activity finished = screens.peek();
+        until(finished.getClass().getSimpleName() + " closed", 10, finished::isFinishing);
+        screens.pop();
+        Activity under = screens.peek();
+        ShadowActivity shadow = shadowOf(finished);
+        try {
+            shadowOf(under).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        } catch (RuntimeException notAsked) {
+            // started without asking for a result
+        }
+        ActivityController<?> closed = controllers.remove(finished);
+        closed.pause();
+        ActivityController<?> shown = controllers.get(under);
+        if (shown != null) {
+            shown.restart().resume();
+        }
+        closed.stop().destroy();
+        pass(50);
     }
 }

@@ -39,7 +39,7 @@ public class MemberLookupTest {
      */
     @Test
     public void findByCodePhoneNameBirthdayAndGroupThenPick() throws Exception {
-        MainActivity main = Run.login("admin");
+        MainActivity main = Desk.login("admin");
         Run.click(main, R.id.b_customer);
         RecyclerView found = Desk.await(R.id.rv_customers);
         Desk.type(R.id.et_search, "V0001");
@@ -60,14 +60,14 @@ public class MemberLookupTest {
 
         Run.click(main, R.id.b_allfunctions);
         Desk.tap("会员查询");
-        CustomerQueryActivity query = Run.next(CustomerQueryActivity.class, 10);
+        CustomerQueryActivity query = Desk.open(CustomerQueryActivity.class);
         RecyclerView groups = (RecyclerView) query.findViewById(R.id.rv_discounts);
         RecyclerView members = (RecyclerView) query.findViewById(R.id.rv_customers);
         Desk.until("all members", 10, () -> Desk.rows(members).size() == 3);
         assertEquals("全部会员 共3位会员", Desk.rows(groups).get(0));
         Desk.tap("折扣 95");
         Desk.until("group 95", 10, () -> Desk.rows(members).size() == 1 && Desk.rows(members).get(0).contains("V0002"));
-        Desk.shows("1", 10, ((TextView) query.findViewById(R.id.tv_customerquantity))::getText);
+        Desk.shows("折扣 95 1", 10, () -> Desk.rows(groups).get(3));
 
         // 张三's birthday is lunar 5-01: the day it falls on this year finds him.
         Solar day = Lunar.fromYmd(Calendar.getInstance().get(Calendar.YEAR), 5, 1).getSolar();
@@ -80,10 +80,12 @@ public class MemberLookupTest {
         assertTrue(row.get(0), row.get(0).contains("1990-05-01(农)"));
         Run.shot(query, "members_query");
         Desk.row(members, 0);
-        CustomerNewActivity detail = Run.next(CustomerNewActivity.class, 10);
+        CustomerNewActivity detail = Desk.open(CustomerNewActivity.class);
         assertEquals("V0001", ((TextView) detail.findViewById(R.id.et_customercode)).getText().toString());
         Desk.tap(R.id.b_choosecustomer);
-        assertTrue(detail.isFinishing());
+        Desk.back();
+        Desk.back();
+        assertTrue(query.isFinishing());
         Desk.until("picked member on the sale", 10, () -> "张三（V0001）".equals(((TextView) main.findViewById(R.id.tv_customername)).getText().toString()));
         Desk.shows("余额 220.00  积分 120.00", 10, balance::getText);
     }

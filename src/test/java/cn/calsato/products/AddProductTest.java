@@ -109,6 +109,7 @@ public class AddProductTest {
         assertEquals("饮料", product.getCategory_name());
         assertEquals("杯", product.getUnit());
         assertEquals("6901234560103", product.getBarcode());
+        assertEquals("SN", product.getPinyin_code());
     }
 
     @Test
@@ -141,10 +142,8 @@ public class AddProductTest {
         Ui.tap("确定");
         Ui.typeInto("请输入标签名称", "夏季");
         Ui.tap("确定");
-        Run.shot(form, "dbg1");
-        System.out.println("DBG " + Ui.texts(Ui.windows().get(0)));
+        Ui.until("label saved", 10, () -> Ui.find("新增标签") == null);
         Ui.tap("夏季");
-        Run.shot(form, "dbg2");
         Ui.tap("保存并返回");
         assertEquals("夏季", text(form, R.id.tv_label));
         Run.shot(form, "addproduct_full");
@@ -155,6 +154,7 @@ public class AddProductTest {
         assertEquals(3, p.get("category_id").getAsInt());
         assertEquals(1, p.get("brand_id").getAsInt());
         assertEquals(2, p.get("supplier_id").getAsInt());
+        assertEquals("夏季", p.get("tags").getAsString());
         Ui.until("synced product", 20, () -> local("运动水壶") != null);
         PRODUCTS product = local("运动水壶");
         assertEquals("清泉", product.getBrand_name());

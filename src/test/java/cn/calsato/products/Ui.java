@@ -70,7 +70,10 @@ final class Ui {
         return shown;
     }
 
-    /** The shown text view whose text is exactly the given text, in the topmost window holding one; null if none. */
+    /**
+     * The shown label or button whose text is exactly the given text (text boxes left out), in the
+     * topmost window holding one; null if none.
+     */
     static TextView find(String text) throws Exception {
         for (View root : windows()) {
             TextView found = find(root, text);
@@ -85,7 +88,7 @@ final class Ui {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

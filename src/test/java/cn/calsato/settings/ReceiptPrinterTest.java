@@ -1,6 +1,7 @@
 package cn.calsato.settings;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,7 @@ import cn.calsato.ui.activity.SettingsActivity;
 import stubs.printer.NetPrinterServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * 小票打印设置, from the cashier screen's 设置 button: the receipt printer and the ticket, saved for
@@ -22,11 +24,18 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceiptPrinterTest {
+    private MainActivity main;
+
+    @After
+    public void end() {
+        Ui.destroy(main);
+    }
 
     @Test
     public void receiptPrinterIsSetSavedAndTestPrinted() throws Exception {
         NetPrinterServer printer = Ui.printer();
-        MainActivity main = Run.login("admin");
+        int jobs = printer.getJobs().size();
+        main = Run.login("admin");
         Ui.click(main, "设置");
         SettingsActivity settings = Run.next(SettingsActivity.class, 10);
 
@@ -40,6 +49,7 @@ public class ReceiptPrinterTest {
         Ui.click(settings, "自定义");
         Ui.layout(settings);
         Run.type(settings, R.id.et_cashier, "收款员");
+        Run.shot(settings, "settings_ticketlabels");
         Ui.tap(settings.findViewById(R.id.b_confirm));
         Ui.tap(settings.findViewById(R.id.fl_printticket_subpage).findViewById(R.id.iv_back));
         Ui.click(settings, "货币符号");
@@ -68,16 +78,18 @@ public class ReceiptPrinterTest {
         assertEquals("收款员", App.getInstance().getPrintTicket80ModeTwoData().getDataList().get(4));
 
         Ui.click(settings, "测试打印");
-        Run.until("test page", 10, () -> printer.getJobs().size() == 1 && Ui.text(printer.getJobs().get(0)).contains("测试打印成功"));
+        Run.until("test page", 10, () -> printer.getJobs().size() == jobs + 1 && Ui.text(printer.getJobs().get(jobs)).contains("测试打印成功"));
 
         Run.click(settings, R.id.iv_back);
         Ui.click(main, "牙膏");
         Ui.shown(main, "6901234560097");
         Ui.click(main, "收银");
         Ui.click(main, "现金");
-        Ui.click(main, "结账");
-        Run.until("receipt", 15, () -> printer.getJobs().size() == 2 && Ui.text(printer.getJobs().get(1)).contains("多谢光临"));
-        String receipt = Ui.text(printer.getJobs().get(1));
-        System.out.println("RECEIPT\n" + receipt);
+        Ui.enter(main.findViewById(R.id.et_cash));
+        Run.until("receipt", 15, () -> printer.getJobs().size() == jobs + 2 && Ui.text(printer.getJobs().get(jobs + 1)).contains("多谢光临"));
+        String receipt = Ui.text(printer.getJobs().get(jobs + 1));
+        assertTrue(receipt, receipt.contains("湖滨小铺") && receipt.contains("欢迎再来") && receipt.contains("收款员:admin"));
+        assertTrue(receipt, receipt.contains("单号:") && receipt.contains("6901234560097") && receipt.contains("牙膏"));
+        assertEquals(receipt, 2, receipt.split("多谢光临", -1).length - 1);
     }
 }

@@ -3,6 +3,7 @@ package cn.calsato.settings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -116,6 +117,14 @@ final class Ui {
         lastClicked = view;
         lastClickTime = System.currentTimeMillis();
         view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses Enter on a keyboard while the view has the focus. */
+    static void enter(View view) {
+        view.requestFocus();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         ShadowLooper.idleMainLooper();
     }
 

@@ -211,30 +211,24 @@ public final class Door {
 
     /**
      * Changes a record the server keeps, as the shop's back office does: sets field to value in
-     * the rows of the collection whose key has the given text.
+     * the row of the collection whose fields have the given texts (key, text, key, text, ...),
+     * and returns the value it had, for the test to put back.
      */
-    static void backOffice(String collection, String key, String keyValue, String field, JsonElement value) throws Exception {
+    static JsonElement backOffice(String collection, String field, JsonElement value, String... keys) throws Exception {
         synchronized (Run.backend()) {
             for (JsonElement row : server().getAsJsonArray(collection)) {
-                if (row.getAsJsonObject().get(key).getAsString().equals(keyValue)) {
+                boolean match = true;
+                for (int i = 0; i < keys.length; i += 2) {
+                    match &= row.getAsJsonObject().get(keys[i]).getAsString().equals(keys[i + 1]);
+                }
+                if (match) {
+                    JsonElement old = row.getAsJsonObject().get(field);
                     row.getAsJsonObject().add(field, value);
+                    return old;
                 }
             }
         }
-    }
-
-    /** Adds a record to what the server keeps, as the shop's back office does. */
-    static void backOfficeAdd(String collection, JsonObject row) throws Exception {
-        synchronized (Run.backend()) {
-            server().getAsJsonArray(collection).add(row);
-        }
-    }
-
-    /** Removes a record the back office added, so later tests find the seed data. */
-    static void backOfficeRemove(String collection, JsonObject row) throws Exception {
-        synchronized (Run.backend()) {
-            server().getAsJsonArray(collection).remove(row);
-        }
+        throw new AssertionError("the server keeps no such row of " + collection);
     }
 
     private static JsonObject server() throws Exception {

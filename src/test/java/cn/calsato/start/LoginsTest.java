@@ -1,9 +1,9 @@
 package cn.calsato.start;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,62 +72,62 @@ public class LoginsTest {
 
     /**
      * Logging out returns to the cashier login, where the next cashier gets their own rights (not
-     * the admin's discount override) and the outlet's desks as the server now has them; a second
-     * start of the program goes straight to the cashier login, where a cashier of the second
-     * outlet gets that outlet's quick keys and goods.
+     * the admin's discount override) and the outlet's desks as the server has them at this login;
+     * a second start of the program goes straight to the cashier login, where a cashier of the
+     * second outlet gets that outlet's quick keys and goods.
      */
     @Test
     public void logoutAndSecondStartGoBackToTheCashierLogin() throws Exception {
-        MainActivity main = Run.login("admin");
-        Door.ready(main, "总店", "admin");
+        MainActivity admin = Run.login("admin");
+        Door.ready(admin, "总店", "admin");
         assertEquals("0", App.getInstance().getGetSettingModel().getData().getMin_discount());
-        Door.tap(main.findViewById(R.id.tv_deskno_value));
-        assertEquals(main.getString(R.string.youdidnotsetdeskno), ShadowToast.getTextOfLatestToast());
+        Door.tap(admin.findViewById(R.id.tv_deskno_value));
+        Run.until("the server's desks", 10, () -> Door.texts().containsAll(Arrays.asList("大厅", "包间", "A1", "A2")));
+        Door.tap(Door.text("选择桌号").getRootView().findViewById(R.id.iv_close));
 
-        JsonObject desks = new JsonObject();
-        desks.addProperty("outlet_id", 100);
-        desks.addProperty("register_id", "1");
-        desks.addProperty("name", "DESK_NO");
-        desks.addProperty("setting", "{\"outlet_id\":\"100\",\"desk_nos\":{\"大厅\":[{\"name\":\"A1\"},{\"name\":\"A2\"}],\"包间\":[{\"name\":\"B1\"}]}}");
-        Door.backOfficeAdd("outlet_settings", desks);
+        JsonElement desks = Door.backOffice("outlet_settings", "setting",
+                new JsonPrimitive("{\"outlet_id\":\"100\",\"desk_nos\":{\"露台\":[{\"name\":\"C1\"},{\"name\":\"C2\"}]}}"),
+                "outlet_id", "100", "name", "DESK_NO");
         try {
-            Login_UserActivity user = Door.logout(main);
+            System.out.println("DBG changed " + System.currentTimeMillis());
+            Login_UserActivity user = Door.logout(admin);
+            System.out.println("DBG logout " + System.currentTimeMillis());
             Door.cashierLogin(user, 0, "cashier1", "123456");
-            main = Run.next(MainActivity.class, 60);
-            Door.ready(main, "总店", "cashier1");
+            MainActivity cashier1 = Run.next(MainActivity.class, 60);
+            Door.ready(cashier1, "总店", "cashier1");
             assertEquals("50", App.getInstance().getGetSettingModel().getData().getMin_discount());
             java.lang.reflect.Field sf = Run.backend().getClass().getDeclaredField("server");
             sf.setAccessible(true);
             okhttp3.mockwebserver.MockWebServer ms = (okhttp3.mockwebserver.MockWebServer) sf.get(Run.backend());
             okhttp3.mockwebserver.RecordedRequest rr;
             while ((rr = ms.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS)) != null) {
-                System.out.println("DBG req " + rr.getRequestLine() + " " + rr.getBody().readUtf8());
+                System.out.println("DBG req " + System.currentTimeMillis() + " " + rr.getRequestLine().substring(0, Math.min(120, rr.getRequestLine().length())));
             }
-            System.out.println("DBG desk " + App.getInstance().getDesknomodel().getCode() + " " + App.getInstance().getDesknomodel().getData().getSetting());
-            Door.tap(main.findViewById(R.id.tv_deskno_value));
-            System.out.println("DBG texts " + Door.texts());
-            Run.until("desks", 10, () -> Door.texts().containsAll(Arrays.asList("大厅", "包间", "A1", "A2")));
-            Run.shot(main, "desks_from_server");
+            System.out.println("DBG desk " + App.getInstance().getDesknomodel().getData().getSetting());
+            Door.tap(cashier1.findViewById(R.id.tv_deskno_value));
+            Run.shot(cashier1, "dbg_desk");
+            Run.until("the changed desks", 10, () -> Door.texts().containsAll(Arrays.asList("露台", "C1", "C2")));
+            Run.shot(cashier1, "desks_from_server");
+            cashier1.finish();
         } finally {
-            Door.backOfficeRemove("outlet_settings", desks);
+            Door.backOffice("outlet_settings", "setting", desks, "outlet_id", "100", "name", "DESK_NO");
         }
 
         // The program ends and is started again in the same process.
-        main.finish();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-        Activity splash = Run.start();
+        Run.start();
         Intent[] next = new Intent[1];
         Run.until("the splash goes on", 30, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Login_UserActivity.class.getName(), next[0].getComponent().getClassName());
         Login_UserActivity user = Robolectric.buildActivity(Login_UserActivity.class, next[0]).setup().get();
         Run.until("online", 20, () -> XApi.ifusenetwork);
         Door.cashierLogin(user, 1, "cashier2", "123456");
-        main = Run.next(MainActivity.class, 60);
-        Door.ready(main, "西湖分店", "cashier2");
+        MainActivity cashier2 = Run.next(MainActivity.class, 60);
+        Door.ready(cashier2, "西湖分店", "cashier2");
         List<String> keys = Door.quickKeys(101);
         assertTrue(keys.toString(), keys.size() > 1);
         Run.until("quick keys " + keys, 20, () -> Collections.indexOfSubList(Door.texts(), keys) >= 0);
-        Run.shot(main, "main_second_outlet");
+        Run.shot(cashier2, "main_second_outlet");
     }
 }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.event.BusProvider;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 import cn.droidlover.xdroidmvp.net.NetError;
@@ -214,10 +213,11 @@ public class CustomerActivity extends XActivity {
     }
 
     /**
-     * A change of the member settings rebuilds the tabs.
+     * A change of the member settings rebuilds the tabs. The callback is kept under this screen, so
+     * that closing it leaves another member screen's.
      */
     private void initEvents() {
-        BusProvider.getBus().subscribe(RefreshCustomerActivityEvent.class, new RxBus.Callback<RefreshCustomerActivityEvent>() {
+        RxBus.getDefault().subscribe(this, new RxBus.Callback<RefreshCustomerActivityEvent>() {
             @Override
             public void onEvent(RefreshCustomerActivityEvent refreshCustomerActivityEvent) {
                 runOnUiThread(new Runnable() {
@@ -361,7 +361,7 @@ public class CustomerActivity extends XActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getBus().unregister(RefreshCustomerActivityEvent.class);
+        RxBus.getDefault().unregister(this);
         if (instance == this) {
             instance = null;
         }

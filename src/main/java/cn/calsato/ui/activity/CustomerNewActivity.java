@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.event.BusProvider;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.calsato.App;
 import cn.calsato.R;
@@ -252,9 +251,10 @@ public class CustomerNewActivity extends XActivity {
 
     /**
      * A changed member (recharge, exchange, password, or a member just added) is shown at once.
+     * The callback is kept under this screen, so that closing it leaves another member screen's.
      */
     private void initEvents() {
-        BusProvider.getBus().subscribe(RefurbishCustomerActEvent.class, new RxBus.Callback<RefurbishCustomerActEvent>() {
+        RxBus.getDefault().subscribe(this, new RxBus.Callback<RefurbishCustomerActEvent>() {
             @Override
             public void onEvent(final RefurbishCustomerActEvent refurbishCustomerActEvent) {
                 runOnUiThread(new Runnable() {
@@ -321,6 +321,6 @@ public class CustomerNewActivity extends XActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getBus().unregister(RefurbishCustomerActEvent.class);
+        RxBus.getDefault().unregister(this);
     }
 }

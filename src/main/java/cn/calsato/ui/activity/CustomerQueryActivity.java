@@ -39,7 +39,7 @@ import java.util.Calendar;
 /**
  * Member query: the members of a discount group (or all of them), or those found by code, name or
  * phone number, or by birthday (solar or lunar), 100 a page with pull-to-refresh and load-more.
- * Choosing a member opens the member's details.
+ * Choosing a member opens the member's details, where the member can be picked for the sale.
  */
 public class CustomerQueryActivity extends XActivity {
     /**
@@ -118,7 +118,7 @@ public class CustomerQueryActivity extends XActivity {
                 Intent intent = new Intent(CustomerQueryActivity.this, CustomerNewActivity.class);
                 intent.putExtra(IntentConstants.INTENTKEY_CUSTOMER, customerQuery_customersAdapter.getList().get(position));
                 intent.putExtra(IntentConstants.INTENTKEY_IS_DETAIL, true);
-                startActivity(intent);
+                startActivityForResult(intent, IntentConstants.REQUESTCODE_CUSTOMERACTIVITY);
             }
         });
         b_search.setOnClickListener(new NoDoubleClickListener() {
@@ -178,6 +178,19 @@ public class CustomerQueryActivity extends XActivity {
                 load(1);
             }
         });
+    }
+
+    /**
+     * A member picked for the sale in the details is shown on the cashier screen, where the query
+     * returns.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == IntentConstants.REQUESTCODE_CUSTOMERACTIVITY && resultCode == IntentConstants.RESULTCODE_CUSTOMERACTIVITY) {
+            MainActivity.getInstance().getCustomer();
+            finish();
+        }
     }
 
     /**

@@ -18,17 +18,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -78,7 +75,6 @@ import cn.calsato.ui.adapter.Deskno_LightCatering3Adapter;
 import cn.calsato.ui.adapter.PaymentAdapter;
 import cn.calsato.ui.adapter.RefundPaymentAdapter;
 import cn.calsato.ui.adapter.ShopCartMenuAdapter;
-import cn.calsato.ui.adapter.WithdrawalAdapter;
 import cn.calsato.ui.fragment.Customer_UserheadImage_MainActivityFragment;
 import cn.calsato.ui.fragment.GoodsFragment;
 import cn.calsato.ui.fragment.RechargeFragment;
@@ -98,13 +94,14 @@ import cn.calsato.variables.PrintVars;
 import cn.calsato.widget.dialog.AllDiscountDialog;
 import cn.calsato.widget.dialog.Desk_noDialog;
 import cn.calsato.widget.dialog.PayDialog;
+import cn.calsato.widget.dialog.RemarkDialog;
+import cn.calsato.widget.dialog.WithdrawalDialog;
 import cn.calsato.widget.popupwindow.AliPayAfterCustomerCardPopupWindow;
+import cn.calsato.widget.popupwindow.WechatPayAfterCustomerCardPopupWindow;
 
 import com.blankj.rxbus.RxBus;
 import com.king.zxing.CaptureActivity;
 import com.king.zxing.manager.BeepManager;
-import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -582,16 +579,13 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
         b_register.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (ifcartempty()) {
-                    return;
-                }
-                showRegisterDialog();
+                RemarkDialog.showRemarkDialog(MainActivity.this);
             }
         });
         b_withdrawal.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                showWithdrawalDialog();
+                WithdrawalDialog.showWithdrawalDialog(MainActivity.this);
             }
         });
         b_alldiscount.setOnClickListener(new NoDoubleClickListener() {
@@ -891,58 +885,6 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
         return CalculationUtils.div(CalculationUtils.mul(priceALL, CalculationUtils.sub(100, Double.valueOf(App.getInstance().getGetSettingModel().getData().getMin_discount()))), 100);
     }
 
-    /**
-     * Hold the cart (挂单) with a remark, printing a receipt when chosen.
-     */
-    private void showRegisterDialog() {
-        final DialogPlus dialog = DialogPlus.newDialog(this).setContentHolder(new ViewHolder(R.layout.dialog_register))
-                .setExpanded(true, ViewGroup.LayoutParams.WRAP_CONTENT).setGravity(Gravity.TOP).setCancelable(false)
-                .setBackgroundColorResId(R.color.transparent).create();
-        final EditText et_remark = (EditText) dialog.findViewById(R.id.et_remark);
-        final Switch s_printreceipt = (Switch) dialog.findViewById(R.id.s_printreceipt);
-        s_printreceipt.setChecked(App.getInstance().getPrinter_rcp().isCPrintEnabled());
-        dialog.findViewById(R.id.iv_close).setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.findViewById(R.id.b_confirm).setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                getP().register(et_remark.getText().toString(), dialog, s_printreceipt);
-            }
-        });
-        dialog.show();
-    }
-
-    /**
-     * The held orders of the cashier: recall one into the cart, or delete them.
-     */
-    private void showWithdrawalDialog() {
-        final DialogPlus dialog = DialogPlus.newDialog(this).setContentHolder(new ViewHolder(R.layout.dialog_withdrawal))
-                .setExpanded(true, ViewGroup.LayoutParams.WRAP_CONTENT).setGravity(Gravity.TOP).setCancelable(false)
-                .setBackgroundColorResId(R.color.transparent).create();
-        RecyclerView rv_withdrawal = (RecyclerView) dialog.findViewById(R.id.rv_withdrawal);
-        rv_withdrawal.setLayoutManager(new LinearLayoutManager(this));
-        final WithdrawalAdapter withdrawalAdapter = new WithdrawalAdapter(this, new ArrayList<SALEORDERS>(), dialog);
-        rv_withdrawal.setAdapter(withdrawalAdapter);
-        dialog.findViewById(R.id.iv_close).setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.findViewById(R.id.b_deleteall).setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                SALEORDERSDBUtils.getInstance().deleteSaleOrders(dialog, withdrawalAdapter, MainActivity.this);
-            }
-        });
-        SALEORDERSDBUtils.getInstance().getSaleOrders(withdrawalAdapter, dialog, this);
-        dialog.show();
-    }
-
     public void updateWithdrawalcount() {
         getP().updateWithdrawalcount(tv_withdrawalcount);
     }
@@ -1072,18 +1014,27 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
 
     /*--------------------------------- desks ---------------------------------*/
 
-    public void updateDeskno(String deskno) {
-        if (TextUtils.isEmpty(deskno)) {
-            tv_deskno_value.setText(R.string.deskno);
-            b_peopleamount.setVisibility(View.GONE);
-        } else {
-            tv_deskno_value.setText(deskno + StringUtils.getString(R.string.desk));
-            b_peopleamount.setText(App.getInstance().getPeopleamount() + StringUtils.getString(R.string.people));
-            b_peopleamount.setVisibility(View.VISIBLE);
-        }
-        if (ll_deskno.getVisibility() == View.VISIBLE) {
-            loadDesknos();
-        }
+    /**
+     * App.setDeskno calls it, also from the database threads that save orders, so the screen is
+     * changed on the main thread.
+     */
+    public void updateDeskno(final String deskno) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(deskno)) {
+                    tv_deskno_value.setText(R.string.deskno);
+                    b_peopleamount.setVisibility(View.GONE);
+                } else {
+                    tv_deskno_value.setText(deskno + StringUtils.getString(R.string.desk));
+                    b_peopleamount.setText(App.getInstance().getPeopleamount() + StringUtils.getString(R.string.people));
+                    b_peopleamount.setVisibility(View.VISIBLE);
+                }
+                if (ll_deskno.getVisibility() == View.VISIBLE) {
+                    loadDesknos();
+                }
+            }
+        });
     }
 
     public TextView getTv_deskno_value() {
@@ -1104,13 +1055,19 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
      */
     public void updateMenuUi(int resultcode) {
         if (resultcode == IntentConstants.RESULT_CODE_BACKTODESKNO) {
+            if (ifmenu && !TextUtils.isEmpty(App.getInstance().getDeskno())) {
+                // Leaving a desk's ordering stores the cart as its order; saving comes back here
+                // with the desk cleared.
+                SHOPPINGCARTSDBUtils.getInstance().savedesk(this);
+                return;
+            }
             closeSecondWindow();
             ifmenu = false;
             selectedShoppingcart = null;
             ll_menuinfo.setVisibility(View.GONE);
             ll_goods.setVisibility(View.GONE);
             ll_deskno.setVisibility(View.VISIBLE);
-            // The desk's order is kept as its sale order; the cart is left empty for the next desk.
+            // The desk's order is stored; the cart is left empty for the next desk.
             if (shopCartAdapter.getShoppingcarts() != null && shopCartAdapter.getShoppingcarts().size() != 0) {
                 SHOPPINGCARTSDBUtils.getInstance().clearShoppingcarts();
                 updateShoppingcarts();
@@ -1330,6 +1287,8 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
                     PayDialog.dowechatpay(code);
                 } else if (AliPayAfterCustomerCardPopupWindow.dialog_alipay != null && AliPayAfterCustomerCardPopupWindow.dialog_alipay.isShowing()) {
                     AliPayAfterCustomerCardPopupWindow.alipayrechargetimecard_fromoutside(code);
+                } else if (WechatPayAfterCustomerCardPopupWindow.dialog_wechat != null && WechatPayAfterCustomerCardPopupWindow.dialog_wechat.isShowing()) {
+                    WechatPayAfterCustomerCardPopupWindow.wechatpayrechargetimecard_fromoutside(code);
                 }
             }
         }

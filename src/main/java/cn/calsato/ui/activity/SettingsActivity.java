@@ -71,9 +71,7 @@ public class SettingsActivity extends XActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The kitchen and cup label printers belong to light catering; each printer page needs its
-        // print permission.
-        boolean catering = SettingsDictionaryConstants.LightcateringEdition.equals(App.getInstance().getGetSettingModel().getData().getIndustry());
+        // Each printer page needs its print permission.
         ClientPermissionsBean permissions = App.getInstance().getClientPermissionsBean();
         if (permissions.isPrintRCPEnabled()) {
             addPage(SettingsDictionaryConstants.settings_printticket, new Settings_PrintTicketFragment());
@@ -81,10 +79,10 @@ public class SettingsActivity extends XActivity {
         if (permissions.isPrintLBLEnabled()) {
             addPage(SettingsDictionaryConstants.settings_printgoodsbarcode, new Settings_PrintGoodsBarCodeFragment());
         }
-        if (catering && permissions.isPrintKitchenEnabled()) {
+        if (permissions.isPrintKitchenEnabled()) {
             addPage(SettingsDictionaryConstants.settings_kitchenprint, new Settings_KitchenPrintFragment());
         }
-        if (catering && permissions.isPrintTAGEnabled()) {
+        if (permissions.isPrintTAGEnabled()) {
             addPage(SettingsDictionaryConstants.settings_printlabel, new Settings_PrintLabelFragment());
         }
         addPage(SettingsDictionaryConstants.settings_cashbox, new Settings_CashBoxFragment());

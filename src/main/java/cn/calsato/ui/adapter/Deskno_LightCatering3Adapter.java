@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.calsato.R;
+import cn.calsato.db.SALEORDERSDBUtils;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.utils.ScreenUtils;
 import cn.calsato.variables.DesknoVars;
@@ -158,6 +159,7 @@ public class Deskno_LightCatering3Adapter extends RecyclerView.Adapter<RecyclerV
 
                     GoodsViewHolder holder2 = (GoodsViewHolder) holder;
                     holder2.tv_goodname.setText(list.get(position));
+                    SALEORDERSDBUtils.getInstance().judgeifdeskhasbeenoccupied(context, list.get(position), holder2);
 
 
 

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.calsato.App;
 import cn.calsato.R;
+import cn.calsato.db.SALEORDERSDBUtils;
 import cn.calsato.utils.NoDoubleClickListener;
 
 import java.util.List;
@@ -81,6 +82,7 @@ public class Deskno_changedeskAdapter extends RecyclerView.Adapter<RecyclerView.
 
             GoodsViewHolder holder2 = (GoodsViewHolder) holder;
             holder2.tv_goodname.setText(list.get(position));
+            SALEORDERSDBUtils.getInstance().judgeifdeskhasbeenoccupied(context, list.get(position), holder2);
 
         // The current desk is read again on every bind. A row's highlight only updates when that
         // row is rebound.

@@ -2736,7 +2736,6 @@ public class SettleFragment extends XFragment<SettlePresenter> {
 
                     @Override
                     public void onError(Throwable e) {
-e.printStackTrace(); // CASHIERDEBUG
 
                     }
 

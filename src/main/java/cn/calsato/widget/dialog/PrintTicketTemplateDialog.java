@@ -39,7 +39,6 @@ public class PrintTicketTemplateDialog {
      */
     public static void showPrintTicketTemplateDialog(final Context context) {
         DialogPlus dialog = DialogPlus.newDialog(context)
-                .setHeader(R.layout.dialog_print_ticket_set)
                 .setContentHolder(new ViewHolder(R.layout.dialog_print_ticket_set))
                 .setOnDismissListener(new OnDismissListener() {
                     @Override
