@@ -652,7 +652,8 @@ public class EscCommandsUtils {
         ifloop = false;
         itemlist.clear();
         firstlength = 0;
-        this.saleorder_origin = null;
+        // The kitchen template's {{流水号}} and {{备注}} read the order from saleorder_origin.
+        this.saleorder_origin = saleorderbean;
         this.saleorderitems_origin = null;
         this.customer = null;
         exchangeFragment = null;

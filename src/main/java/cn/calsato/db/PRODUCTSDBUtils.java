@@ -1187,7 +1187,8 @@ public class PRODUCTSDBUtils {
     }
     /**
      * Lists only products with point exchange enabled whose exchange_point is no more than the
-     * customer's points. customer.getPoint() must parse as a number.
+     * customer's points. customer.getPoint() must parse as a number. exchange_point is a text
+     * column, so it is compared as a number, not as text.
      */
     public void getExchangeForProducts(ExchangeForProductsFragment exchangeForProductsFragment,CUSTOMERS customers,String search) {
         if(TextUtils.isEmpty(search)){
@@ -1195,7 +1196,7 @@ public class PRODUCTSDBUtils {
                     .where(PRODUCTSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                             PRODUCTSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
                             PRODUCTSDao.Properties.Point_exchange_enabled.eq(1),
-                            PRODUCTSDao.Properties.Exchange_point.le(Double.valueOf(customers.getPoint())),
+                            new WhereCondition.StringCondition("CAST(" + PRODUCTSDao.Properties.Exchange_point.columnName + " AS REAL) <= ?", Double.valueOf(customers.getPoint())),
                             PRODUCTSDao.Properties.Del_flag.eq(0),
                             PRODUCTSDao.Properties.Active.eq("ON"))
                     .rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PRODUCTS>>() {
@@ -1211,7 +1212,7 @@ public class PRODUCTSDBUtils {
                     .where(PRODUCTSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                             PRODUCTSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
                             PRODUCTSDao.Properties.Point_exchange_enabled.eq(1),
-                            PRODUCTSDao.Properties.Exchange_point.le(Double.valueOf(customers.getPoint())),
+                            new WhereCondition.StringCondition("CAST(" + PRODUCTSDao.Properties.Exchange_point.columnName + " AS REAL) <= ?", Double.valueOf(customers.getPoint())),
                             PRODUCTSDao.Properties.Del_flag.eq(0),
                             PRODUCTSDao.Properties.Active.eq("ON"))
                     .whereOr(PRODUCTSDao.Properties.Barcode.like("%" + search.trim() + "%")

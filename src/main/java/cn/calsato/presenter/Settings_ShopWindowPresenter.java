@@ -109,8 +109,6 @@ public class Settings_ShopWindowPresenter extends XPresent<Settings_ShopWindowFr
                         }
 
                         final String json=JsonUtils.getShopWindowSettingBeanJson(shopWindowSettingBean);
-                        // This rx chain is never subscribed, so the map below does not run and
-                        // neither the update nor the new SETTINGS row is written.
                         App.getInstance().getDaoSession().getSETTINGSDao()
                                 .queryBuilder()
                                 .where(SETTINGSDao.Properties.Company_id.eq(SettingsConstants.company_id),
@@ -132,14 +130,20 @@ public class Settings_ShopWindowPresenter extends XPresent<Settings_ShopWindowFr
                                     setting.setCreate_date(TimeUtils.date2SALEORDERSString(now));
                                     setting.setUpdate_date(TimeUtils.date2SALEORDERSString(now));
                                     setting.setRegister_id("1");
+                                    settings=setting;
                                 }
+                                App.getInstance().getDaoSession().getSETTINGSDao().saveInTx(settings);
                                 return null;
                             }
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                            // The page and App's copy are refreshed once the row is written.
+                            @Override
+                            public void call(Object o) {
+                                App.getInstance().setQuickkeys(shopWindowSettingBean);
+                                getV().updateShopwindow();
+                                ToastUtils.showToastShort(R.string.init_shopwindow_success);
+                            }
                         });
-                        // The refresh and the success toast happen right away and do not wait for
-                        // the local settings write.
-                        getV().updateShopwindow();
-                        ToastUtils.showToastShort(R.string.init_shopwindow_success);
                     }
                 });
     }

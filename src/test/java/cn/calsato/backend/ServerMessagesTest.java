@@ -1,5 +1,6 @@
 package cn.calsato.backend;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -24,9 +25,11 @@ import cn.calsato.Run;
 import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.utils.StringUtils;
+import cn.calsato.utils.Utils;
 import cn.droidlover.xdroidmvp.net.XApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,26 +51,25 @@ public class ServerMessagesTest {
 
     /**
      * When the line breaks under its sockets, the app comes back online on new ones and keeps
-     * them: closing its sockets on leaving the till closes the new ones.
+     * them: leaving the till closes the new message socket, and once no screen is left, the
+     * service's close of the probe closes the new probe.
      */
     @Test
     public void brokenSocketsAreReopenedAndKept() throws Exception {
-        Run.login("admin");
+        MainActivity main = Run.login("admin");
         Shop.breakSockets();
         Shop.until("sockets reopened", 20, () -> XApi.ifusenetwork && Run.backend().openSockets(100) == 1
                 && Run.backend().openSockets(-1) == 1);
 
-        System.out.println("DEBUGSOCK before " + Run.backend().openSockets(100) + " " + Run.backend().openSockets(-1));
-        Shop.pass(3000);
-        System.out.println("DEBUGSOCK later " + Run.backend().openSockets(100) + " " + Run.backend().openSockets(-1));
-        MainActivity.ifenter = false;
-        App.getInstance().close();
-        Login_UserActivity.ifenter = false;
+        main.finish();
+        Shop.destroyFinished();
+        Shop.until("message socket closed", 10, () -> Run.backend().openSockets(100) == 0);
+        for (Activity activity : Utils.getActivityList()) {
+            activity.finish();
+        }
+        Shop.destroyFinished();
         App.getInstance().close_judgenetworkstatus();
-        Shop.until("sockets closed", 10, () -> {
-            System.out.println("DEBUGSOCK after " + Run.backend().openSockets(100) + " " + Run.backend().openSockets(-1));
-            return Run.backend().openSockets(100) == 0 && Run.backend().openSockets(-1) == 0;
-        });
+        Shop.until("probe closed", 10, () -> Run.backend().openSockets(-1) == 0);
     }
 
     /**
@@ -103,12 +105,12 @@ public class ServerMessagesTest {
             Shop.until("new stock change counted", 20, () -> String.valueOf(changes + 1).equals(count.getText().toString()));
 
             Shop.backOffice("settings", "outlet_id", "100", "round", new JsonPrimitive("JIAO"));
-            Run.backend().push(100, "SETTING");
+            assertEquals(1, Run.backend().push(100, "SETTING"));
             toast("rounding toast", R.string.roundsettingschangedpleaseresettle);
             assertEquals("JIAO", App.getInstance().getGetSettingModel().getData().getRound());
 
             Shop.backOffice("settings", "outlet_id", "100", "pos_disabled", new JsonPrimitive(1));
-            Run.backend().push(100, "SETTING");
+            assertEquals(1, Run.backend().push(100, "SETTING"));
             toast("disabled till toast", R.string.posisdisabled);
             Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
             Shop.destroyFinished();
@@ -122,11 +124,18 @@ public class ServerMessagesTest {
 
             Shop.tap(user.findViewById(R.id.b_login));
             Run.next(MainActivity.class, 60);
+            Shop.until("message socket open", 20, () -> Run.backend().openSockets(100) > 0);
             Map<String, String> elsewhere = new HashMap<>(login);
             elsewhere.put("outlet_id", "100");
             elsewhere.put("username", "admin");
             assertEquals(200, Shop.post("client/login", elsewhere).get("code").getAsInt());
-            Run.backend().push(100, "SYNC");
+            cn.droidlover.xdroidmvp.event.BusProvider.getBus().subscribe(cn.droidlover.xdroidmvp.event.ErrorEvent.class, new com.blankj.rxbus.RxBus.Callback<cn.droidlover.xdroidmvp.event.ErrorEvent>() {
+                @Override
+                public void onEvent(cn.droidlover.xdroidmvp.event.ErrorEvent e) {
+                    System.out.println("DEBUGERR " + e.getErrormsg() + " top=" + Utils.getTopActivity());
+                }
+            });
+            System.out.println("DEBUGERR token=" + Shop.token() + " push " + Run.backend().push(100, "SYNC") + " sessions=" + Run.backend().data().get("sessions"));
             toast("logged in elsewhere toast", R.string.businesserror_1507);
 
             Shop.backOffice("companies", "company_id", "100", "industry", new JsonPrimitive("1003"));

@@ -3,6 +3,7 @@ package cn.calsato.cashier;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,7 @@ import java.util.List;
 
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.entity.SHOPPINGCARTS;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.adapter.GoodsAdapter;
@@ -23,6 +25,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartTest {
+
+    @After
+    public void end() throws Exception {
+        Door.end();
+    }
 
     /**
      * Job 1: a quick key, a scanned barcode (twice: one line of two), a typed item number; then

@@ -2,6 +2,7 @@ package cn.calsato.cashier;
 
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +12,7 @@ import java.util.List;
 
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.entity.SALEORDERITEMS;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.ui.activity.MainActivity;
@@ -22,6 +24,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscountTest {
+
+    @After
+    public void end() throws Exception {
+        Door.end();
+    }
 
     /**
      * Job 2: the whole-order discount brings a 31.00 cart to 25.00, and the order is settled at

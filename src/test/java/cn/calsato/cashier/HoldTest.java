@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,7 @@ import java.util.List;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.entity.SALEORDERSDao;
 import cn.calsato.ui.activity.MainActivity;
@@ -25,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HoldTest {
+
+    @After
+    public void end() throws Exception {
+        Door.end();
+    }
 
     /**
      * Job 5: the cart is held with a remark and its receipt printed; while another sale is in

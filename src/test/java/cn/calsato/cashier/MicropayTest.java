@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,7 @@ import java.util.List;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.net.model.GetSettingModel;
@@ -33,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MicropayTest {
+
+    @After
+    public void end() throws Exception {
+        Door.end();
+    }
 
     /**
      * Job 4: with scan pay enabled for the shop, a WeChat payment code typed by the scan gun
@@ -80,6 +87,7 @@ public class MicropayTest {
         tapPayment(main, settle, 3);
         tapPayment(main, settle, 5);
         TextView balance = (TextView) settle.getView().findViewById(R.id.et_customercard);
+        Till.layout(main);
         balance.requestFocus();
         balance.setText("10");
         assertEquals("21.00", SettleTest.text(settle, R.id.et_wechatpay));

@@ -3,6 +3,7 @@ package cn.calsato.cashier;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,7 @@ import java.util.List;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.entity.PAYRECORDSDao;
 import cn.calsato.entity.SALEORDERITEMS;
@@ -32,6 +34,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettleTest {
+
+    @After
+    public void end() throws Exception {
+        Door.end();
+    }
 
     /**
      * Job 3, cash: two waters and a toothpaste paid with 50 in cash give 31.00 change; the order,
@@ -77,6 +84,63 @@ public class SettleTest {
         assertTrue("order number on the receipt", new String(receipt, "GBK").contains(order.getSale_order_no()));
         Run.until("cart emptied", 10, () -> Till.cart(main).size() == 0);
         Run.shot(main, "settled_cash");
+    }
+
+    /**
+     * Card alone takes the receivable with no change; cash and card together give change on the
+     * cash (card 20 + cash 20 for 31.00: change 9.00, the cash record keeps 11); with the receipt
+     * switched off only the cash box opens.
+     */
+    @Test
+    public void cardThenCashAndCardWithChangeAndNoReceipt() throws Exception {
+        MainActivity main = Run.login("admin");
+        Till.useNetworkPrinter(true);
+        DiscountTest.fill(main);
+        SettleFragment settle = openSettle(main);
+        MicropayTest.tapPayment(main, settle, 1);
+        assertEquals("31.00", text(settle, R.id.et_card));
+        Till.tap(settle.getView().findViewById(R.id.b_checkout));
+        SALEORDERS card = settled();
+        assertEquals("CARD", card.getPayment());
+        assertEquals("0.00", card.getChangex());
+        assertEquals("CARD", pays(card).get(0).getPayment());
+        assertEquals("31.00", pays(card).get(0).getAmount());
+
+        int jobs = Run.printer().getJobs().size();
+        DiscountTest.fill(main);
+        settle = openSettle(main);
+        Till.tap(settle.getView().findViewById(R.id.s_printreceipte));
+        Till.tap(settle.getView().findViewById(R.id.sb_combinepay));
+        MicropayTest.tapPayment(main, settle, 1);
+        type(main, settle, R.id.et_card, "20");
+        type(main, settle, R.id.et_cash, "20");
+        assertEquals("9.00", text(settle, R.id.et_oddchange));
+        Run.shot(main, "settle_combined");
+        Till.tap(settle.getView().findViewById(R.id.b_checkout));
+        Run.until("combined order", 15, () -> !settled().getSale_order_no().equals(card.getSale_order_no()));
+        SALEORDERS combined = settled();
+        assertEquals("COMP", combined.getPayment());
+        assertEquals("31.00", combined.getTotal_amount());
+        assertEquals("20", combined.getPay());
+        assertEquals("9.00", combined.getChangex());
+        List<PAYRECORDS> pays = pays(combined);
+        assertEquals(2, pays.size());
+        assertEquals("CASH", pays.get(0).getPayment());
+        assertEquals(11.0, Double.valueOf(pays.get(0).getAmount()), 0);
+        assertEquals("CARD", pays.get(1).getPayment());
+        assertEquals("20", pays.get(1).getAmount());
+        Run.until("cash box opened", 15, () -> Run.printer().getJobs().size() > jobs);
+        byte[] pulse = Files.readAllBytes(Run.printer().getJobs().get(jobs).toPath());
+        assertTrue(indexOf(pulse, new byte[]{0x1B, 0x70}) >= 0);
+        assertTrue("no receipt", !new String(pulse, "GBK").contains(combined.getSale_order_no()));
+    }
+
+    /** Types into a payment field of the settle screen as the cashier does after tapping it. */
+    static void type(MainActivity main, SettleFragment settle, int id, String text) {
+        TextView field = (TextView) settle.getView().findViewById(id);
+        Till.layout(main);
+        field.requestFocus();
+        field.setText(text);
     }
 
     static SettleFragment openSettle(MainActivity main) throws Exception {

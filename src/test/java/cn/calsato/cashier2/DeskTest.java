@@ -23,18 +23,24 @@ import cn.calsato.variables.DesknoVars;
 import cn.calsato.widget.dialog.Desk_noDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeskTest {
     @After
     public void end() throws Exception {
+        Hand.backOffice("1004");
         Hand.end();
     }
 
+    /**
+     * Job 6: once the back office makes the company a light catering one (industry 1003), the
+     * cashier opens desks with their people, orders, serves a dish, turns a dish to a free desk,
+     * changes a desk, combines two desks' orders and settles with the kitchen ticket.
+     */
     @Test
     public void openOrderAndMoveDesks() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = Run.login("admin");
         Hand.industry("1003");
         View desksButton = main.findViewById(R.id.b_desks);
@@ -121,7 +127,14 @@ public class DeskTest {
         Hand.tap(settle.findViewById(R.id.b_checkout));
         Run.until("B1 settled", 15, () -> items("B1").isEmpty());
         Run.until("kitchen ticket", 15, () -> Hand.jobsAfter(jobs).contains("抽纸"));
-        System.out.println("DBG kitchen " + Hand.jobsAfter(jobs));
+        String ticket = Hand.jobsAfter(jobs);
+        assertTrue(ticket.contains("B1") && ticket.contains("1 x 散装大米"));
+        SALEORDERS settled = App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder()
+                .where(SALEORDERSDao.Properties.Status.eq(1)).unique();
+        assertEquals("B1", settled.getDesk_no());
+        assertEquals("10.50", settled.getTotal_amount());
+        assertTrue(ticket.contains(settled.getSale_order_no()));
+        assertEquals(1, items("A3").size());
     }
 
     /** The items of the open order of a desk. */

@@ -26,6 +26,8 @@ import cn.calsato.Run;
 import cn.calsato.bean.PRINTER_KITCHENBean;
 import cn.calsato.bean.PRINTER_RCPBean;
 import cn.calsato.db.SETTINGSDBUtils;
+import cn.calsato.entity.SALEORDERS;
+import cn.calsato.entity.SALEORDERSDao;
 import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
@@ -165,6 +167,13 @@ final class Hand {
      * outlet's app to reload its settings.
      */
     static void industry(String industry) throws Exception {
+        backOffice(industry);
+        Run.backend().push(100, "SETTING");
+        Run.until("industry " + industry, 20, () -> industry.equals(App.getInstance().getGetSettingModel().getData().getIndustry()));
+    }
+
+    /** The back office sets the company's industry in the stand-in's data. */
+    static void backOffice(String industry) throws Exception {
         Field db = BackendServer.class.getDeclaredField("db");
         db.setAccessible(true);
         synchronized (Run.backend()) {
@@ -172,8 +181,6 @@ final class Hand {
                 company.getAsJsonObject().addProperty("industry", industry);
             }
         }
-        Run.backend().push(100, "SETTING");
-        Run.until("industry " + industry, 20, () -> industry.equals(App.getInstance().getGetSettingModel().getData().getIndustry()));
     }
 
     /**
@@ -237,17 +244,33 @@ final class Hand {
         return screen;
     }
 
-    /** Sells the quick key at the position of the shop window, paid in cash with the amount due. */
-    static void sell(MainActivity main, int position) throws Exception {
+    /**
+     * Sells the quick keys at the positions of the shop window, one piece each, paid in cash with
+     * the amount due; returns the order saved.
+     */
+    static SALEORDERS sell(MainActivity main, int... positions) throws Exception {
         RecyclerView goods = main.findViewById(R.id.rv_goods);
-        tapRow(main.getWindow().getDecorView(), goods, position);
-        Run.until("cart", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() > 0);
+        for (int i = 0; i < positions.length; i++) {
+            final int lines = i + 1;
+            tapRow(main.getWindow().getDecorView(), goods, positions[i]);
+            Run.until("cart", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == lines);
+        }
         tap(main.findViewById(R.id.b_settle));
         Run.until("settle", 10, () -> main.getSettleFragment() != null && main.getSettleFragment().getView() != null
                 && ((RecyclerView) main.getSettleFragment().getView().findViewById(R.id.rv_payment)).getAdapter() != null);
         View settle = main.getSettleFragment().getView();
         ((TextView) settle.findViewById(R.id.et_cash)).setText(((TextView) settle.findViewById(R.id.et_receivable)).getText());
+        long sold = orders(0).size();
         tap(settle.findViewById(R.id.b_checkout));
-        Run.until("sold", 20, () -> main.getShopCartAdapter().getShoppingcarts().isEmpty());
+        Run.until("sold", 20, () -> orders(0).size() > sold && main.getShopCartAdapter().getShoppingcarts().isEmpty());
+        return orders(0).get(0);
+    }
+
+    /** The saved orders of the type (0 sale, 1 refund) that are settled, newest first. */
+    static List<SALEORDERS> orders(int order_type) {
+        App.getInstance().getDaoSession().clear();
+        return App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder()
+                .where(SALEORDERSDao.Properties.Status.eq(1), SALEORDERSDao.Properties.Order_type.eq(order_type))
+                .orderDesc(SALEORDERSDao.Properties.Id).list();
     }
 }

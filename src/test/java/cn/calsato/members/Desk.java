@@ -3,7 +3,9 @@ package cn.calsato.members;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -36,6 +39,8 @@ import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.entity.CUSTOMERSDao;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.entity.PAYRECORDSDao;
+import cn.calsato.entity.SALEORDERS;
+import cn.calsato.entity.SALEORDERSDao;
 import cn.calsato.bean.PRINTER_RCPBean;
 import cn.calsato.db.SETTINGSDBUtils;
 import cn.calsato.utils.GsonUtils;
@@ -46,6 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import cn.droidlover.xdroidmvp.net.XApi;
+import okhttp3.WebSocket;
+import okhttp3.internal.ws.RealWebSocket;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,11 +266,13 @@ final class Desk {
         return rows;
     }
 
-    /** The member stored in the app's database under the code, read afresh. */
+    /** The member stored in the app's database under the code, read afresh into an object the program does not share. */
     static CUSTOMERS stored(String code) {
         App.getInstance().getDaoSession().clear();
-        return App.getInstance().getDaoSession().getCUSTOMERSDao().queryBuilder()
+        CUSTOMERS customer = App.getInstance().getDaoSession().getCUSTOMERSDao().queryBuilder()
                 .where(CUSTOMERSDao.Properties.Customer_code.eq(code)).unique();
+        App.getInstance().getDaoSession().clear();
+        return customer;
     }
 
     /**
@@ -331,6 +342,52 @@ final class Desk {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         pass(50);
+    }
+
+    /**
+     * Sells the goods with the barcodes to the sale's member, paid with the cash given, through the
+     * cashier screen's settle page; returns the order saved.
+     */
+    static SALEORDERS sell(MainActivity main, String cash, String... barcodes) throws Exception {
+        long orders = orders();
+        for (String barcode : barcodes) {
+            scan((TextView) main.findViewById(R.id.et_barcode), barcode);
+        }
+        until("goods in the cart", 10, () -> main.getShopCartAdapter().getShoppingcarts() != null
+                && main.getShopCartAdapter().getShoppingcarts().size() > 0);
+        tap(main.findViewById(R.id.b_settle));
+        until("settle page", 10, () -> main.getSettleFragment() != null && main.getSettleFragment().getView() != null);
+        if (cash != null) {
+            ((TextView) main.getSettleFragment().getView().findViewById(R.id.et_cash)).setText(cash);
+        }
+        tap(main.getSettleFragment().getView().findViewById(R.id.b_checkout));
+        until("order saved", 15, () -> orders() > orders);
+        return lastOrder();
+    }
+
+    private static long orders() {
+        App.getInstance().getDaoSession().clear();
+        return App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder().where(SALEORDERSDao.Properties.Status.eq(1)).count();
+    }
+
+    /** The last order saved. */
+    static SALEORDERS lastOrder() {
+        App.getInstance().getDaoSession().clear();
+        return App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder().where(SALEORDERSDao.Properties.Status.eq(1))
+                .orderDesc(SALEORDERSDao.Properties.Id).limit(1).unique();
+    }
+
+    /** The network goes down: no connection, and the server's end of the app's sockets is cut. */
+    @SuppressWarnings("unchecked")
+    static void offline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Field sockets = Run.backend().getClass().getDeclaredField("sockets");
+        sockets.setAccessible(true);
+        for (WebSocket socket : ((Map<WebSocket, Long>) sockets.get(Run.backend())).keySet()) {
+            ((RealWebSocket) socket).failWebSocket(new IOException("cut"), null);
+        }
+        until("offline", 20, () -> !XApi.ifusenetwork);
     }
 
     /** The screens open, the one shown last; with the controllers that drive those the tests opened. */

@@ -5,7 +5,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -68,10 +67,7 @@ public class StocktakingTest {
         assertEquals(Arrays.asList("79", "41"), Ui.column(rows, R.id.et_change));
         Run.shot(sheet, "stocktaking_sheet");
         Ui.tap("暂存");
-        RecyclerView sheets = stock.findViewById(R.id.rv_stockchanges);
-        Ui.pass(500);
-        System.out.println("DBG0 " + Ui.texts(sheets) + " " + sheets.getAdapter().getItemCount() + " " + sheets.getChildCount() + " " + sheets.isShown()+ " " + sheets.getHeight());
-        for (android.view.ViewParent v = sheets; v instanceof android.view.View; v = v.getParent()) System.out.println("DBG1 " + v.getClass().getSimpleName() + " " + ((android.view.View) v).getVisibility());
+        RecyclerView sheets = stock.inventoryListFragment.getView().findViewById(R.id.rv_stockchanges);
         Ui.until("draft listed", 10, () -> Ui.column(sheets, R.id.tv_status).equals(Arrays.asList("未审核")));
         assertEquals(Arrays.asList("120"), Ui.column(sheets, R.id.tv_totalquantity));
         Run.shot(stock, "stocktaking_draft");
@@ -81,8 +77,12 @@ public class StocktakingTest {
         Ui.until("draft rows", 10, () -> Ui.column(again, R.id.et_change).equals(Arrays.asList("79", "41")));
         Ui.tap("下一步");
         Ui.until("audited", 10, () -> Ui.column(sheets, R.id.tv_status).equals(Arrays.asList("已审核")));
-        JsonObject kept = Run.backend().data().getAsJsonArray("stock_resets").get(0).getAsJsonObject();
-        System.out.println("DBG " + kept);
+        JsonObject reset = Run.backend().data().getAsJsonArray("stock_resets").get(0).getAsJsonObject();
+        assertEquals(Ui.column(sheets, R.id.tv_saleorderno), Arrays.asList(reset.get("stock_change_no").getAsString()));
+        assertEquals("79", Ui.keptStock(100, 1002));
+        assertEquals("41", Ui.keptStock(100, 1005));
+        Run.backend().push(100, "SYNC");
+        Ui.until("synced stock", 20, () -> "79".equals(Ui.localStock(1002)) && "41".equals(Ui.localStock(1005)));
         Run.shot(stock, "stocktaking_audited");
     }
 }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.rxbus.RxBus;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 
 import java.lang.reflect.Field;
@@ -23,6 +25,9 @@ import java.util.concurrent.Callable;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.bean.PRINTER_LBLBean;
+import cn.calsato.constants.SettingsConstants;
+import cn.calsato.entity.STOCKS;
+import cn.calsato.entity.STOCKSDao;
 import cn.calsato.db.SETTINGSDBUtils;
 import cn.calsato.utils.GsonUtils;
 import cn.calsato.Run;
@@ -209,6 +214,25 @@ final class Ui {
         lbl.getPrinter().setPort(String.valueOf(Run.printer().getPort()));
         SETTINGSDBUtils.getInstance().savePrinter_LBL(lbl);
         until("label printer saved", 10, () -> "127.0.0.1".equals(App.getInstance().getPrinter_lblBean().getPrinter().getIp()));
+    }
+
+    /** The stock of a product in an outlet as the backend stand-in keeps it, or null. */
+    static String keptStock(long outletId, long productId) throws Exception {
+        for (JsonElement e : Run.backend().data().getAsJsonArray("stocks")) {
+            JsonObject stock = e.getAsJsonObject();
+            if (stock.get("outlet_id").getAsLong() == outletId && stock.get("product_id").getAsLong() == productId) {
+                return stock.get("qty").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The stock of a product in the local database (this outlet's newest stock row), or null. */
+    static String localStock(long productId) {
+        List<STOCKS> stocks = App.getInstance().getDaoSession().getSTOCKSDao().queryBuilder()
+                .where(STOCKSDao.Properties.Product_id.eq(productId), STOCKSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id))
+                .orderDesc(STOCKSDao.Properties.Stock_id).list();
+        return stocks.isEmpty() ? null : stocks.get(0).getQty();
     }
 
     /**

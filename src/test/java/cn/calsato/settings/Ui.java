@@ -3,7 +3,11 @@ package cn.calsato.settings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.time.Duration;
 import java.net.BindException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -28,6 +33,8 @@ import cn.calsato.constants.SettingsConstants;
 import cn.calsato.entity.SETTINGS;
 import cn.calsato.entity.SETTINGSDao;
 import stubs.printer.NetPrinterServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a user does on the settings screens, for the tests of this package: find a view by the text
@@ -104,6 +111,40 @@ final class Ui {
             layout(activity);
             return !findAll(activity.getWindow().getDecorView(), text).isEmpty();
         });
+    }
+
+    /** Taps the row at the position of a list, once the window has laid it out. */
+    static void tapRow(final Activity activity, final RecyclerView list, final int position) throws Exception {
+        Run.until("row " + position, 10, () -> {
+            layout(activity);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /**
+     * Drags the row at from onto the place of the row at to, as a finger does after a long press:
+     * down, long press, moves across, up.
+     */
+    static void drag(Activity activity, RecyclerView list, int from, int to) throws Exception {
+        layout(activity);
+        View item = list.findViewHolderForAdapterPosition(from).itemView;
+        View target = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        float tx = target.getLeft() + target.getWidth() / 2f;
+        float ty = target.getTop() + target.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        item.performLongClick();
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
+            layout(activity);
+            ShadowLooper.idleMainLooper();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, tx, ty, 0));
+        // the dropped row settles in its place
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the view, waiting out the one-second guard of NoDoubleClickListener when it was just tapped. */

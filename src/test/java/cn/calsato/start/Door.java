@@ -1,10 +1,13 @@
 package cn.calsato.start;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -13,9 +16,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,20 +28,22 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cn.calsato.App;
+import cn.calsato.R;
+import cn.calsato.Run;
 import cn.calsato.bean.ShopWindowSettingBean;
 import cn.calsato.entity.SETTINGS;
 import cn.calsato.entity.SETTINGSDao;
-import cn.calsato.R;
-import cn.calsato.Run;
 import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.activity.SplashActivity;
+import cn.calsato.ui.adapter.GoodsAdapter;
 import cn.calsato.utils.GsonUtils;
 import cn.calsato.utils.JsonUtils;
 import cn.calsato.widget.popupwindow.ShiftRecordsPopupWindow;
 import cn.droidlover.xdroidmvp.net.XApi;
 import okhttp3.WebSocket;
+import okhttp3.internal.ws.RealWebSocket;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +176,39 @@ public final class Door {
         return shown;
     }
 
+    /** The quick key of the product on the cashier screen's first shop window page, laid out. */
+    static View quickKey(MainActivity main, String productId) throws Exception {
+        RecyclerView keys = (RecyclerView) MainActivity.fragments.get(0).getView().findViewById(R.id.rv_goods);
+        GoodsAdapter adapter = (GoodsAdapter) keys.getAdapter();
+        Run.until("quick keys", 20, () -> adapter.getList().size() > 0);
+        int at = -1;
+        for (int i = 0; i < adapter.getList().size(); i++) {
+            if (productId.equals(adapter.getList().get(i).getProduct_id())) {
+                at = i;
+            }
+        }
+        final int position = at;
+        Run.until("quick key " + productId, 10, () -> {
+            layout(main.getWindow().getDecorView());
+            return keys.findViewHolderForAdapterPosition(position) != null;
+        });
+        return keys.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types the text into the text input dialog shown last and confirms it. */
+    static void answer(String text) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        List<TextView> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), new ArrayList<>(), views);
+        for (TextView view : views) {
+            if (view instanceof EditText) {
+                view.setText(text);
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Run.until("answered", 5, () -> true);
+    }
+
     /** Waits until a window shows the text, then taps it (or the clickable view holding it). */
     static void tapText(String text) throws Exception {
         Run.until("text " + text, 10, () -> text(text) != null);
@@ -197,16 +237,21 @@ public final class Door {
     }
 
     /** The network goes down: no connection, and the server's end of the app's sockets is cut. */
-    @SuppressWarnings("unchecked")
     static void offline() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+        cut();
+        Run.until("offline", 20, () -> !XApi.ifusenetwork);
+    }
+
+    /** The server's end of every socket the app keeps open is cut. */
+    @SuppressWarnings("unchecked")
+    private static void cut() throws Exception {
         Field sockets = Run.backend().getClass().getDeclaredField("sockets");
         sockets.setAccessible(true);
         for (WebSocket socket : ((Map<WebSocket, Long>) sockets.get(Run.backend())).keySet()) {
-            socket.cancel();
+            ((RealWebSocket) socket).failWebSocket(new IOException("cut"), null);
         }
-        Run.until("offline", 20, () -> !XApi.ifusenetwork);
     }
 
     /**
@@ -248,10 +293,7 @@ public final class Door {
         Login_WholeActivity.ifenter = false;
         Login_UserActivity.ifenter = false;
         MainActivity.ifenter = false;
-        if (App.getInstance() != null) {
-            App.getInstance().close();
-            App.getInstance().close_judgenetworkstatus();
-        }
+        cut();
         Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
         subscriptions.setAccessible(true);
         ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
@@ -266,8 +308,10 @@ public final class Door {
                 }
             }
         }
-        Run.until("sockets closed", 10, () -> Run.backend().openSockets(100) == 0 && Run.backend().openSockets(101) == 0
-                && Run.backend().openSockets(-1) == 0);
+        Run.until("sockets closed", 10, () -> {
+            cut();
+            return Run.backend().openSockets(100) == 0 && Run.backend().openSockets(101) == 0 && Run.backend().openSockets(-1) == 0;
+        });
         XApi.ifusenetwork = false;
     }
 }

@@ -89,23 +89,13 @@ public class LoginsTest {
                 new JsonPrimitive("{\"outlet_id\":\"100\",\"desk_nos\":{\"露台\":[{\"name\":\"C1\"},{\"name\":\"C2\"}]}}"),
                 "outlet_id", "100", "name", "DESK_NO");
         try {
-            System.out.println("DBG changed " + System.currentTimeMillis());
             Login_UserActivity user = Door.logout(admin);
-            System.out.println("DBG logout " + System.currentTimeMillis());
+            Run.until("online at the cashier login", 20, () -> XApi.ifusenetwork);
             Door.cashierLogin(user, 0, "cashier1", "123456");
             MainActivity cashier1 = Run.next(MainActivity.class, 60);
             Door.ready(cashier1, "总店", "cashier1");
             assertEquals("50", App.getInstance().getGetSettingModel().getData().getMin_discount());
-            java.lang.reflect.Field sf = Run.backend().getClass().getDeclaredField("server");
-            sf.setAccessible(true);
-            okhttp3.mockwebserver.MockWebServer ms = (okhttp3.mockwebserver.MockWebServer) sf.get(Run.backend());
-            okhttp3.mockwebserver.RecordedRequest rr;
-            while ((rr = ms.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS)) != null) {
-                System.out.println("DBG req " + System.currentTimeMillis() + " " + rr.getRequestLine().substring(0, Math.min(120, rr.getRequestLine().length())));
-            }
-            System.out.println("DBG desk " + App.getInstance().getDesknomodel().getData().getSetting());
             Door.tap(cashier1.findViewById(R.id.tv_deskno_value));
-            Run.shot(cashier1, "dbg_desk");
             Run.until("the changed desks", 10, () -> Door.texts().containsAll(Arrays.asList("露台", "C1", "C2")));
             Run.shot(cashier1, "desks_from_server");
             cashier1.finish();

@@ -143,7 +143,7 @@ public class CustomerExchangeActivity extends XActivity {
 
     /**
      * Sends the exchange of point points for amount money (deposit_type "100", payment "POINT",
-     * signed without remark and products). On code 200 the member's points and balance are changed
+     * signed without remark, like a recharge). On code 200 the member's points and balance are changed
      * and saved.
      */
     private void exchange(final String point, final String amount, String product_ids, String products, String remark, final View v) {
@@ -162,12 +162,12 @@ public class CustomerExchangeActivity extends XActivity {
         requestMap.put("gift", amount);
         requestMap.put("payment", "POINT");
         requestMap.put("employee_id", "");
-        requestMap.put("sign", SignUtil.getSign(requestMap));
-        requestMap.put("remark", remark);
         if (product_ids != null) {
             requestMap.put("product_ids", product_ids);
             requestMap.put("products", products);
         }
+        requestMap.put("sign", SignUtil.getSign(requestMap));
+        requestMap.put("remark", remark);
         Api.getCustomerService().depositAtSell(requestMap)
                 .compose(XApi.<DepositAtSellModel>getApiTransformer())
                 .compose(XApi.<DepositAtSellModel>getScheduler())

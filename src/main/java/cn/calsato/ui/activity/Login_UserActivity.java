@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.BaseApp;
+import cn.droidlover.xdroidmvp.event.NetworkStatusEvent;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.XApi;
@@ -31,6 +32,7 @@ import cn.calsato.utils.CalculationUtils;
 import cn.calsato.utils.NoDoubleClickListener;
 import cn.calsato.utils.ToastUtils;
 
+import com.blankj.rxbus.RxBus;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.orhanobut.hawk.Hawk;
@@ -88,6 +90,21 @@ public class Login_UserActivity extends XActivity<Login_UserPresenter> {
     public void initData(Bundle savedInstanceState) {
         ifenter = true;
         instance = this;
+        // After a shift handover the closed message socket has marked the app offline; closing
+        // the probe makes it reconnect while this screen is open and find the network's state.
+        if (!XApi.ifusenetwork) {
+            App.getInstance().close_judgenetworkstatus();
+        }
+        // The message socket is closed when the till is left, which may happen after this screen
+        // opened (the server sent the cashier back here); the probe then finds the state again.
+        RxBus.getDefault().subscribe(this, new RxBus.Callback<NetworkStatusEvent>() {
+            @Override
+            public void onEvent(NetworkStatusEvent event) {
+                if (!XApi.ifusenetwork) {
+                    App.getInstance().close_judgenetworkstatus();
+                }
+            }
+        });
         initOutlets();
         initListeners();
     }
@@ -276,6 +293,7 @@ public class Login_UserActivity extends XActivity<Login_UserPresenter> {
     protected void onDestroy() {
         super.onDestroy();
         ifenter = false;
+        RxBus.getDefault().unregister(this);
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

@@ -1,10 +1,13 @@
 package cn.calsato.ui.adapter;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,6 +27,7 @@ import cn.calsato.R;
 import cn.calsato.bean.ShopWindowSettingBean;
 import cn.calsato.constants.SettingsConstants;
 import cn.calsato.db.PRODUCTSDBUtils;
+import cn.calsato.db.SETTINGSDBUtils;
 import cn.calsato.entity.PRODUCTS;
 import cn.calsato.ui.activity.SettingsActivity;
 import cn.calsato.utils.GlideUtils;
@@ -116,6 +120,17 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyItemRangeInserted(start, products.size());
     }
 
+    /**
+     * Saves the keys as the goods of the shown category of the shop-window settings, the one the
+     * GoodsFragment was made for: type 1 after a sort, 3 after a delete (see SETTINGSDBUtils.savegoods).
+     */
+    public void saveGoods(int type) {
+        int currentcategoryindex = ((Fragment) onStartDragListener).getArguments().getInt("FragmentConstant_CATEGORY_POSITION");
+        String currentCategoryName = App.getInstance().getQuickkeys().getQuickkeys().get(currentcategoryindex)
+                .getCategoryBeanMap().keySet().iterator().next();
+        SETTINGSDBUtils.getInstance().savegoods(currentCategoryName, currentcategoryindex, list, type, null, onStartDragListener);
+    }
+
     @Override
     public int getItemViewType(int position) {
         return position == list.size() ? TYPE_ADDGOOD : TYPE_GOOD;
@@ -150,6 +165,26 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
             return;
+        }
+        // In the shop-window settings a tap asks to take the key out of its category.
+        if (context instanceof SettingsActivity) {
+            holder.itemView.setOnClickListener(new NoDoubleClickListener() {
+                @Override
+                public void onNoDoubleClick(View v) {
+                    new AlertDialog.Builder(context)
+                            .setMessage(R.string.ifdeletegood)
+                            .setNegativeButton(R.string.button_cancel, null)
+                            .setPositiveButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    list.remove(holder.getAdapterPosition());
+                                    saveGoods(3);
+                                }
+                            })
+                            .create()
+                            .show();
+                }
+            });
         }
         // In the shop-window settings a long press picks the key up for sorting.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

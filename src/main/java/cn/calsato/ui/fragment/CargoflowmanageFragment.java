@@ -555,7 +555,7 @@ public class CargoflowmanageFragment extends XFragment<CargoflowmanagementNewPre
             GetStockChangesModel.DataBean.StockChangesBean
                     stockChangesBean = stockChangesAdapter.getstockChangesBeans().get(0);
             tv_saleorderno_detail.setText(stockChangesBean.getStock_change_no());
-            tv_storehouse.setText(App.getInstance().getOutletsBean_Mainshop().getOutlet_name());
+            tv_storehouse.setText(stockChangesBean.getOut_warehouse() == null ? App.getInstance().getOutletsBean_Mainshop().getOutlet_name() : stockChangesBean.getOut_warehouse().getOutlet_name());
             double totalqty = 0;
             for (int i = 0; i < stockChangesBean.getStock_change_items().size(); i++) {
                 totalqty = CalculationUtils.add(totalqty, stockChangesBean.getStock_change_items().get(i).getQty());
@@ -731,7 +731,7 @@ public class CargoflowmanageFragment extends XFragment<CargoflowmanagementNewPre
             GetStockChangesModel.DataBean.StockChangesBean
                     stockChangesBean = stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected());
             tv_saleorderno_detail.setText(stockChangesBean.getStock_change_no());
-            tv_storehouse.setText(App.getInstance().getOutletsBean_Mainshop().getOutlet_name());
+            tv_storehouse.setText(stockChangesBean.getOut_warehouse() == null ? App.getInstance().getOutletsBean_Mainshop().getOutlet_name() : stockChangesBean.getOut_warehouse().getOutlet_name());
             double totalqty = 0;
             for (int i = 0; i < stockChangesBean.getStock_change_items().size(); i++) {
                 totalqty = CalculationUtils.add(totalqty, stockChangesBean.getStock_change_items().get(i).getQty());

@@ -13,11 +13,16 @@ import java.util.List;
 /**
  * Reorders the shop-window goods grid by dragging. Drags are started by the adapter through
  * OnStartDragListener, not by the helper's own long press, and items cannot be swiped away. A
- * moved item changes its place in the adapter's list, so the new order is what getList() gives.
+ * moved item changes its place in the adapter's list, so the new order is what getList() gives,
+ * and it is saved when the item is dropped.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private final GoodsAdapter mAdapter;
+    /**
+     * Whether the item being dragged has changed its place.
+     */
+    private boolean moved;
 
     /**
      * The context is the screen that hosts the grid; the callback itself does not use it.
@@ -64,7 +69,28 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
             }
         }
         mAdapter.notifyItemMoved(fromPosition, toPosition);
+        moved = true;
         return true;
+    }
+
+    /**
+     * Goods go only among goods, never past the add tile at the end.
+     */
+    @Override
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+        return target.getAdapterPosition() < mAdapter.getList().size();
+    }
+
+    /**
+     * A dropped item that moved saves the category's new order.
+     */
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (moved) {
+            moved = false;
+            mAdapter.saveGoods(1);
+        }
     }
 
     @Override
