@@ -129,20 +129,11 @@ public class BackendServer {
      * Uploaded pictures by name, e.g. "1011.jpg" for a product.
      */
     private final Map<String, byte[]> images = new HashMap<>();
-    private final JsonObject db;
+    private JsonObject db;
     private long lastTime;
 
     public BackendServer() {
-        try (Reader reader = new InputStreamReader(BackendServer.class.getResourceAsStream("/stubs/backend/seed.json"), StandardCharsets.UTF_8)) {
-            db = JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        for (String name : new String[]{"users", "employees", "customers", "products", "stocks"}) {
-            for (JsonObject row : all(name)) {
-                touch(row);
-            }
-        }
+        reset();
         handlers.put("client/checkNetwork", r -> null);
         handlers.put("client/getPassport", this::getPassport);
         handlers.put("client/login", this::login);
@@ -209,6 +200,27 @@ public class BackendServer {
     }
 
     /**
+     * Forgets every change and every open socket: the data is the seed's again.
+     */
+    public synchronized void reset() {
+        for (WebSocket socket : sockets.keySet()) {
+            socket.close(1001, "server reset");
+        }
+        sockets.clear();
+        images.clear();
+        try (Reader reader = new InputStreamReader(BackendServer.class.getResourceAsStream("/stubs/backend/seed.json"), StandardCharsets.UTF_8)) {
+            db = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String name : new String[]{"users", "employees", "customers", "products", "stocks"}) {
+            for (JsonObject row : all(name)) {
+                touch(row);
+            }
+        }
+    }
+
+    /**
      * Listens on 127.0.0.1:port (0 takes a free port).
      */
     public void start(int port) throws IOException {
@@ -217,7 +229,7 @@ public class BackendServer {
 
     public void stop() throws IOException {
         for (WebSocket socket : sockets.keySet()) {
-            socket.cancel();
+            socket.close(1001, "server stopped");
         }
         server.shutdown();
     }
@@ -276,10 +288,12 @@ public class BackendServer {
                 return new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(db.get("update_info").toString());
             }
         }
-        if (path.startsWith("images/")) {
+        // Pictures are served where the app's image addresses point: the server address and the
+        // name, e.g. "100-100-201.jpg" (the older "images/" prefix is kept).
+        if (path.startsWith("images/") || path.endsWith(".jpg")) {
             byte[] image;
             synchronized (this) {
-                image = images.get(path.substring("images/".length()));
+                image = images.get(path.startsWith("images/") ? path.substring("images/".length()) : path);
             }
             return image == null ? new MockResponse().setResponseCode(404) : new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(image));
         }

@@ -752,18 +752,19 @@ public class App extends BaseApp {
     }
 
     /**
-     * Applies a settings model to the session. It first resets permissions to defaults, adjusts
-     * the model in place, rebuilds the payment list, announces the change on the bus, and finally
-     * persists the model for the current company and outlet.
+     * Applies a settings model to the session. It first persists the model as given for the
+     * current company and outlet and resets permissions to defaults, then adjusts the model in
+     * place for the user, rebuilds the payment list and announces the change on the bus.
      */
     public void setGetSettingModel(GetSettingModel getSettingModel) {
         this.getSettingModel = getSettingModel;
+        Hawk.put("HAWK_KEY_GETSETTING"+company_id+outlet_id,getSettingModel);
 
         setClientPermissionsBean(new ClientPermissionsBean());
 
         // Administrators and managers get a minimum discount of "0". This depends on setUser
-        // having stored the user first. The change is made to the model object itself, so it is
-        // also what gets persisted below.
+        // having stored the user first. The change is made to the model object in memory only,
+        // so the next user of the outlet (an offline login too) starts from the server's value.
         if (user != null&&(user.getRole_name().equals("ROLE_ADMIN")||user.getRole_name().equals("ROLE_MANAGER"))) {//既然是admin就要足够的权限
             Log.e("debug", "ROLE_ADMIN  ROLE_MANAGER");
             this.getSettingModel.getData().setMin_discount("0");
@@ -819,10 +820,7 @@ public class App extends BaseApp {
         } else {
             getSettingModel.getData().setNet_shop_enabled(0);
         }
-        // The event is posted before the model is written to Hawk, so listeners see the new model
-        // in memory before it is persisted.
         BusProvider.getBus().post(new GetSettingEvent(getSettingModel));
-        Hawk.put("HAWK_KEY_GETSETTING"+company_id+outlet_id,getSettingModel);
     }
 
     public GetPassportModel.DataBean.LoginedOutletBean.OutletsBean getOutletsBean_Mainshop() {

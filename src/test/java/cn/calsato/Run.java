@@ -37,17 +37,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Run {
     public static BackendServer backend;
+    private static Application backendApp;
     public static NetPrinterServer printer;
 
     private Run() {
     }
 
-    /** Starts the backend stand-in once and points the app's server setting at it. */
+    /**
+     * The backend stand-in, started once on a free port that the app's server setting points at;
+     * each test (each new App) finds it with the seed data again.
+     */
     public static BackendServer backend() throws Exception {
         if (backend == null) {
             backend = new BackendServer();
             backend.start(0);
             System.setProperty("calsato.server", backend.url());
+        }
+        if (backendApp != RuntimeEnvironment.getApplication()) {
+            backend.reset();
+            backendApp = RuntimeEnvironment.getApplication();
         }
         return backend;
     }
@@ -64,6 +72,8 @@ public final class Run {
     /** The launcher's part: the user grants the permissions the splash asks for, then it starts. */
     public static Activity start() throws Exception {
         backend();
+        // A new process starts offline until its probe socket opens.
+        XApi.ifusenetwork = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

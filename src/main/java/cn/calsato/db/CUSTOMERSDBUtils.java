@@ -984,7 +984,8 @@ public class CUSTOMERSDBUtils {
         Lunar lunar1 = solar.getLunar();
         // Zero-pads the lunar month and day to MM-dd. For example lunar month 3, day 7 gives
         // "03-07".
-        String lunardate = (lunar1.getMonth()<10?"0"+lunar1.getMonth():lunar1.getMonth()) + "-" + (lunar1.getDay()<10?"0"+lunar1.getDay():lunar1.getDay());
+        // A leap month comes negative and counts as its month number.
+        String lunardate = (Math.abs(lunar1.getMonth())<10?"0"+Math.abs(lunar1.getMonth()):Math.abs(lunar1.getMonth())) + "-" + (lunar1.getDay()<10?"0"+lunar1.getDay():lunar1.getDay());
         QueryBuilder customersQueryBuilder1 = customersDao.queryBuilder();
         customersQueryBuilder1.where(CUSTOMERSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                 CUSTOMERSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),

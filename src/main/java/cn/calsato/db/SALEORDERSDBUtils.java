@@ -1258,8 +1258,7 @@ public class SALEORDERSDBUtils {
                     saleorderitems_db = mdb.get(0).getSaleorderitems();
                 }
                 // The stored copies of the original items are matched by seq, and each gets the
-                // new running refund totals. A stored item is written back only when it becomes
-                // fully refunded.
+                // new running refund totals, written back; a fully refunded one is also flagged.
                 if (saleorderitems_db != null) {
                     for (int i = 0; i < saleorderitems_origin.size(); i++) {
                         for (int j = 0; j < saleorderitems_db.size(); j++) {
@@ -1272,8 +1271,8 @@ public class SALEORDERSDBUtils {
                                 if (Double.doubleToLongBits(Double.valueOf(oldsaleorderitem.getQty()))
                                         == Double.doubleToLongBits(Double.valueOf(oldsaleorderitem.getRefund_qty()))) {
                                     oldsaleorderitem.setRefund_flag(1);
-                                    App.getInstance().getDaoSession().getSALEORDERITEMSDao().update(oldsaleorderitem);
                                 }
+                                App.getInstance().getDaoSession().getSALEORDERITEMSDao().update(oldsaleorderitem);
 
                             }
                         }

@@ -709,8 +709,9 @@ public class SHOPPINGCARTSDBUtils {
 
     /**
      * 结账. discount tells what the settle screen took off: "%" and a percent for goods that may be
-     * discounted, "￥" and the former total when the amount to collect was changed (the goods are
-     * then priced down to it), or the unchanged amount. The lines are priced by it in memory, the
+     * discounted, "￥" and the former total when the amount to collect was changed, or the unchanged
+     * amount. After a discount (and its rounding) the goods that may be discounted are priced down
+     * to the amount to collect, so the items sum to it. The lines are priced in memory, the
      * open order of the current desk is dropped, and the order is
      * stored as settled (status 1) with cash as paid and the change; saving also takes the goods
      * off stock, writes the payments and prints.
@@ -728,9 +729,7 @@ public class SHOPPINGCARTSDBUtils {
                         goods.add(shoppingcarts.get(i));
                     }
                 }
-                if (discount.startsWith("%")) {
-                    discount(goods, Double.valueOf(discount.substring(1)));
-                } else if (discount.startsWith("￥")) {
+                if (discount.startsWith("%") || discount.startsWith("￥")) {
                     double fullprice_all = 0;
                     for (int i = 0; i < shoppingcarts.size(); i++) {
                         fullprice_all = CalculationUtils.add(fullprice_all, CalculationUtils.mul(Double.valueOf(shoppingcarts.get(i).getPrice()), Double.valueOf(shoppingcarts.get(i).getQty())));

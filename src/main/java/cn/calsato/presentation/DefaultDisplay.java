@@ -3,6 +3,7 @@ package cn.calsato.presentation;
 import android.app.Presentation;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -69,7 +70,10 @@ public class DefaultDisplay extends Presentation {
             mPresentation = new DefaultDisplay(App.getContext(), displays[displays.length - 1]);
             // The window type must be set before show(), because the application context has no
             // activity window token.
-            mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // From Android 12 a presentation's window is of the type of its own window context.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
             mPresentation.show();
         }
     }

@@ -3,6 +3,7 @@ package cn.calsato.presentation;
 import android.app.Presentation;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -125,7 +126,10 @@ public class ShoppingcartDisplay extends Presentation {
             // The last display is used, so with several external screens only that one shows the
             // cart.
             mPresentation = new ShoppingcartDisplay(App.getContext(), displays[displays.length - 1]);
-            mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // From Android 12 a presentation's window is of the type of its own window context.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
             mPresentation.show();
 
 

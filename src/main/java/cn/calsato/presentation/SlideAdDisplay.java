@@ -3,6 +3,7 @@ package cn.calsato.presentation;
 import android.app.Presentation;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.WindowManager;
@@ -75,7 +76,10 @@ public class SlideAdDisplay extends Presentation {
             mPresentation = new SlideAdDisplay(App.getContext(), displays[displays.length - 1]);
             // Set before show(); the presentation is built from the application context, so it
             // needs a system-level window type.
-            mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // From Android 12 a presentation's window is of the type of its own window context.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
             mPresentation.show();
         }
     }

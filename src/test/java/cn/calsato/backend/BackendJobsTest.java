@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 public class BackendJobsTest {
 
     @Before
-    public void watch() {
-        Fresh.watch();
+    public void begin() throws Exception {
+        Fresh.begin();
     }
 
     @After
@@ -58,7 +58,7 @@ public class BackendJobsTest {
      */
     @Test
     public void loginFillsTheLocalDatabaseFromTheServer() throws Exception {
-        Run.login("admin");
+        Shop.login("admin");
         JsonObject server = Run.backend().data();
 
         Map<Long, String> names = new HashMap<>();
@@ -93,7 +93,7 @@ public class BackendJobsTest {
      */
     @Test
     public void syncMessageBringsAServerChangeToTheTill() throws Exception {
-        MainActivity main = Run.login("admin");
+        MainActivity main = Shop.login("admin");
         Shop.quickKey(main, "1009");
         JsonObject was = Shop.copy("products", "product_id", "1009");
         try {
@@ -106,14 +106,23 @@ public class BackendJobsTest {
             form.put("price", "16.50");
             assertEquals(200, Shop.post("client/saveProduct", form).get("code").getAsInt());
 
-            assertEquals(1, Run.backend().push(100, "SYNC"));
+            long t0 = System.currentTimeMillis();
+            cn.droidlover.xdroidmvp.event.BusProvider.getBus().subscribe(cn.calsato.event.RefreshShopwindowEvent.class, new com.blankj.rxbus.RxBus.Callback<cn.calsato.event.RefreshShopwindowEvent>() {
+                @Override
+                public void onEvent(cn.calsato.event.RefreshShopwindowEvent e) {
+                    System.out.println("DEBUGRS event " + (System.currentTimeMillis() - t0) + " visible=" + MainActivity.fragments.get(0).isVisible() + " n=" + e.getProducts().size());
+                }
+            });
+            assertTrue(Run.backend().push(100, "SYNC") > 0);
             Shop.until("synced product", 20, () -> "16.50".equals(db().getPRODUCTSDao().queryBuilder()
                     .where(PRODUCTSDao.Properties.Product_id.eq(1009L)).unique().getPrice()));
             assertEquals("牙膏(大)", db().getPRODUCTSDao().queryBuilder().where(PRODUCTSDao.Properties.Product_id.eq(1009L)).unique().getProduct_name());
+            System.out.println("DEBUGRS db " + (System.currentTimeMillis() - t0));
             Shop.until("quick key shows it", 20, () -> {
                 TextView name = (TextView) Shop.quickKey(main, "1009").findViewById(R.id.tv_goodname);
                 return "牙膏(大)".equals(name.getText().toString());
             });
+            System.out.println("DEBUGRS screen " + (System.currentTimeMillis() - t0));
             Run.shot(main, "backend_sync_message");
             TextView price = (TextView) Shop.quickKey(main, "1009").findViewById(R.id.tv_price);
             assertTrue(price.getText().toString(), price.getText().toString().endsWith("16.50"));
@@ -128,7 +137,7 @@ public class BackendJobsTest {
      */
     @Test
     public void cashOrderIsUploadedAndKeptByTheServer() throws Exception {
-        MainActivity main = Run.login("admin");
+        MainActivity main = Shop.login("admin");
         Shop.tap(Shop.quickKey(main, "1008"));
         Shop.until("tissues in the cart", 10, () -> main.getShopCartAdapter().getShoppingcarts() != null
                 && main.getShopCartAdapter().getShoppingcarts().size() == 1);

@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 public class DatabaseTest {
 
     @Before
-    public void watch() {
-        Fresh.watch();
+    public void begin() throws Exception {
+        Fresh.begin();
     }
 
     @After

@@ -28,10 +28,11 @@ import cn.droidlover.xdroidmvp.net.XApi;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Watches the hosts a test's run of the app reaches, and ends what the run leaves in this JVM, as
- * the end of the app's process would: its sockets, the bus callbacks of its screens, the database
- * helpers bound to its database and the online flag. Robolectric makes a new App for the next
- * test, but static state stays.
+ * A test's run of the app as one run of its process: Robolectric makes a new App for each test,
+ * but static state stays in the JVM. begin() puts back what a process starts with (no bus
+ * callbacks, no database helpers bound to an earlier database, no tracked screens, offline) and
+ * watches the hosts the run reaches; end() closes the run's screens and sockets, as the end of the
+ * process would, and checks that it reached no other machine than this one.
  */
 final class Fresh {
     private Fresh() {
@@ -39,12 +40,10 @@ final class Fresh {
 
     private static final Set<String> hosts = new ConcurrentSkipListSet<>();
 
-    /**
-     * Notes every host the app's connections ask a route to (OkHttp and URLConnection both ask
-     * the default ProxySelector), so end() can check that the run reached no other machine.
-     */
-    static void watch() {
+    static void begin() throws Exception {
+        reset();
         hosts.clear();
+        // OkHttp and URLConnection both ask the default ProxySelector for a route to each host.
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
@@ -63,31 +62,46 @@ final class Fresh {
             activity.finish();
         }
         Shop.destroyFinished();
+        reset();
+        if (App.getInstance() != null) {
+            App.getInstance().close();
+            App.getInstance().close_judgenetworkstatus();
+        }
+        XApi.ifusenetwork = false;
+        assertEquals("hosts reached", "[127.0.0.1]", hosts.toString());
+    }
+
+    private static void reset() throws Exception {
         SplashActivity.ifenter = false;
         Login_WholeActivity.ifenter = false;
         Login_UserActivity.ifenter = false;
         MainActivity.ifenter = false;
         MainActivity.fragments.clear();
-        if (App.getInstance() != null) {
-            App.getInstance().close();
-            App.getInstance().close_judgenetworkstatus();
-        }
-        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
-        subscriptions.setAccessible(true);
-        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
+        XApi.ifusenetwork = false;
+        clear(RxBus.class, "subscriptions", RxBus.getDefault());
+        clear(Utils.class, "ACTIVITY_LIST", null);
+        set(Utils.class, "sApplication");
         for (File file : new File("target/classes/cn/calsato/db").listFiles()) {
             if (file.getName().endsWith("DBUtils.class")) {
                 Class<?> utils = Class.forName("cn.calsato.db." + file.getName().replace(".class", ""));
                 for (Field field : utils.getDeclaredFields()) {
                     if (field.getName().equals("instance")) {
-                        field.setAccessible(true);
-                        field.set(null, null);
+                        set(utils, "instance");
                     }
                 }
             }
         }
-        Run.until("sockets closed", 10, () -> Run.backend().openSockets(100) == 0 && Run.backend().openSockets(-1) == 0);
-        XApi.ifusenetwork = false;
-        assertEquals("hosts reached", "[127.0.0.1]", hosts.toString());
+    }
+
+    private static void clear(Class<?> owner, String name, Object of) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        ((List<?>) field.get(of)).clear();
+    }
+
+    private static void set(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }

@@ -36,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServerMessagesTest {
 
     @Before
-    public void watch() {
-        Fresh.watch();
+    public void begin() throws Exception {
+        Fresh.begin();
     }
 
     @After
@@ -56,20 +56,24 @@ public class ServerMessagesTest {
      */
     @Test
     public void brokenSocketsAreReopenedAndKept() throws Exception {
-        MainActivity main = Run.login("admin");
+        int messages = Run.backend().openSockets(100);
+        int probes = Run.backend().openSockets(-1);
+        MainActivity main = Shop.login("admin");
+        Shop.until("sockets open", 20, () -> Run.backend().openSockets(100) == messages + 1);
         Shop.breakSockets();
-        Shop.until("sockets reopened", 20, () -> XApi.ifusenetwork && Run.backend().openSockets(100) == 1
-                && Run.backend().openSockets(-1) == 1);
+        Shop.until("sockets dropped", 10, () -> Run.backend().openSockets(100) == messages && Run.backend().openSockets(-1) == probes);
+        Shop.until("sockets reopened", 20, () -> XApi.ifusenetwork && Run.backend().openSockets(100) == messages + 1
+                && Run.backend().openSockets(-1) == probes + 1);
 
         main.finish();
         Shop.destroyFinished();
-        Shop.until("message socket closed", 10, () -> Run.backend().openSockets(100) == 0);
+        Shop.until("message socket closed", 10, () -> Run.backend().openSockets(100) == messages);
         for (Activity activity : Utils.getActivityList()) {
             activity.finish();
         }
         Shop.destroyFinished();
         App.getInstance().close_judgenetworkstatus();
-        Shop.until("probe closed", 10, () -> Run.backend().openSockets(-1) == 0);
+        Shop.until("probe closed", 10, () -> Run.backend().openSockets(-1) == probes);
     }
 
     /**
@@ -83,7 +87,7 @@ public class ServerMessagesTest {
         JsonObject settings = Shop.copy("settings", "outlet_id", "100");
         JsonObject company = Shop.copy("companies", "company_id", "100");
         try {
-            MainActivity main = Run.login("admin");
+            MainActivity main = Shop.login("admin");
             TextView count = (TextView) main.findViewById(R.id.tv_stockchangescount);
             Shop.until("stock change count", 20, () -> !count.getText().toString().isEmpty());
             int changes = Integer.parseInt(count.getText().toString());
@@ -101,16 +105,16 @@ public class ServerMessagesTest {
             send.put("product_ids", "1001");
             send.put("qtys", "3");
             assertEquals(200, Shop.post("client/sendStockChange", send).get("code").getAsInt());
-            assertEquals(1, Run.backend().push(100, "NOTICE"));
+            assertTrue(Run.backend().push(100, "NOTICE") > 0);
             Shop.until("new stock change counted", 20, () -> String.valueOf(changes + 1).equals(count.getText().toString()));
 
             Shop.backOffice("settings", "outlet_id", "100", "round", new JsonPrimitive("JIAO"));
-            assertEquals(1, Run.backend().push(100, "SETTING"));
+            assertTrue(Run.backend().push(100, "SETTING") > 0);
             toast("rounding toast", R.string.roundsettingschangedpleaseresettle);
             assertEquals("JIAO", App.getInstance().getGetSettingModel().getData().getRound());
 
             Shop.backOffice("settings", "outlet_id", "100", "pos_disabled", new JsonPrimitive(1));
-            assertEquals(1, Run.backend().push(100, "SETTING"));
+            assertTrue(Run.backend().push(100, "SETTING") > 0);
             toast("disabled till toast", R.string.posisdisabled);
             Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
             Shop.destroyFinished();
@@ -124,18 +128,13 @@ public class ServerMessagesTest {
 
             Shop.tap(user.findViewById(R.id.b_login));
             Run.next(MainActivity.class, 60);
+            Shop.destroyFinished();
             Shop.until("message socket open", 20, () -> Run.backend().openSockets(100) > 0);
             Map<String, String> elsewhere = new HashMap<>(login);
             elsewhere.put("outlet_id", "100");
             elsewhere.put("username", "admin");
             assertEquals(200, Shop.post("client/login", elsewhere).get("code").getAsInt());
-            cn.droidlover.xdroidmvp.event.BusProvider.getBus().subscribe(cn.droidlover.xdroidmvp.event.ErrorEvent.class, new com.blankj.rxbus.RxBus.Callback<cn.droidlover.xdroidmvp.event.ErrorEvent>() {
-                @Override
-                public void onEvent(cn.droidlover.xdroidmvp.event.ErrorEvent e) {
-                    System.out.println("DEBUGERR " + e.getErrormsg() + " top=" + Utils.getTopActivity());
-                }
-            });
-            System.out.println("DEBUGERR token=" + Shop.token() + " push " + Run.backend().push(100, "SYNC") + " sessions=" + Run.backend().data().get("sessions"));
+            assertTrue(Run.backend().push(100, "SYNC") > 0);
             toast("logged in elsewhere toast", R.string.businesserror_1507);
 
             Shop.backOffice("companies", "company_id", "100", "industry", new JsonPrimitive("1003"));

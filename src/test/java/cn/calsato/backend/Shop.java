@@ -95,13 +95,28 @@ final class Shop {
         return keys.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Destroys the activities the app has finished, as Android does soon after. */
-    static void destroyFinished() {
+    /**
+     * Destroys the activities the app has finished, as Android does soon after: once the main
+     * thread has run what was posted to it before.
+     */
+    static void destroyFinished() throws Exception {
+        Thread.sleep(200);
+        pass(0);
         for (Activity activity : Utils.getActivityList()) {
             if (activity.isFinishing() && !activity.isDestroyed()) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
             }
         }
+    }
+
+    /**
+     * Run.login, then the screens the logins finished are destroyed, as Android does while the
+     * cashier screen shows.
+     */
+    static MainActivity login(String cashier) throws Exception {
+        MainActivity main = Run.login(cashier);
+        destroyFinished();
+        return main;
     }
 
     /** The cashier logs in again on the cashier login screen the app has gone back to. */

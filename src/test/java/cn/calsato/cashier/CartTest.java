@@ -13,7 +13,6 @@ import java.util.List;
 
 import cn.calsato.R;
 import cn.calsato.Run;
-import cn.calsato.start.Door;
 import cn.calsato.entity.SHOPPINGCARTS;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.adapter.GoodsAdapter;
@@ -28,7 +27,7 @@ public class CartTest {
 
     @After
     public void end() throws Exception {
-        Door.end();
+        Till.end();
     }
 
     /**

@@ -7,12 +7,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
-import cn.calsato.start.Door;
 import cn.calsato.entity.SALEORDERITEMS;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.ui.activity.MainActivity;
@@ -20,6 +22,8 @@ import cn.calsato.ui.fragment.SettleFragment;
 import cn.calsato.widget.dialog.AllDiscountDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +31,7 @@ public class DiscountTest {
 
     @After
     public void end() throws Exception {
-        Door.end();
+        Till.end();
     }
 
     /**
@@ -42,6 +46,7 @@ public class DiscountTest {
         Till.tap(main.findViewById(R.id.b_alldiscount));
         Run.until("discount dialog", 10, () -> AllDiscountDialog.dialogalldiscount != null && AllDiscountDialog.dialogalldiscount.isShowing());
         TextView et_num = (TextView) AllDiscountDialog.dialogalldiscount.findViewById(R.id.et_num);
+        AllDiscountDialog.dialogalldiscount.findViewById(R.id.tv_all_money).performClick();
         assertEquals("31.00", et_num.getText().toString());
         et_num.setText("25");
         Run.shot(main, "alldiscount");
@@ -69,6 +74,65 @@ public class DiscountTest {
         SALEORDERS second = SettleTest.settled();
         assertEquals("27.90", second.getTotal_amount());
         assertEquals(27.9, sum(SettleTest.items(second)), 0.001);
+    }
+
+    /**
+     * A cashier may take at most 50% off (the outlet's minimum discount): the whole-order
+     * discount refuses 15.00 for a 31.00 cart and 40%, and takes 80%; the settle screen's 90% is
+     * 90% of the price; with the outlet rounding to 角 a 90% of 14.50 is collected as 13.10. Each
+     * order's items sum to its total.
+     */
+    @Test
+    public void minimumDiscountPercentDiscountsAndRounding() throws Exception {
+        MainActivity main = Run.login("cashier1");
+        fill(main);
+        Till.tap(main.findViewById(R.id.b_alldiscount));
+        Run.until("discount dialog", 10, () -> AllDiscountDialog.dialogalldiscount != null && AllDiscountDialog.dialogalldiscount.isShowing());
+        TextView et_num = (TextView) AllDiscountDialog.dialogalldiscount.findViewById(R.id.et_num);
+        AllDiscountDialog.dialogalldiscount.findViewById(R.id.tv_all_money).performClick();
+        et_num.setText("15");
+        AllDiscountDialog.dialogalldiscount.findViewById(R.id.b_confirm).performClick();
+        assertEquals("最低收款15.5", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AllDiscountDialog.dialogalldiscount.findViewById(R.id.tv_full_discount).performClick();
+        et_num.setText("40");
+        AllDiscountDialog.dialogalldiscount.findViewById(R.id.b_confirm).performClick();
+        assertEquals("当前最低折扣为50%", ShadowToast.getTextOfLatestToast());
+        assertTrue(AllDiscountDialog.dialogalldiscount.isShowing());
+        et_num.setText("80");
+        AllDiscountDialog.dialogalldiscount.findViewById(R.id.b_confirm).performClick();
+        Run.until("cart at 24.80", 10, () -> "￥24.80".equals(((TextView) main.findViewById(R.id.tv_subtotalamount)).getText().toString()));
+        SettleFragment settle = SettleTest.openSettle(main);
+        assertEquals("24.80", SettleTest.text(settle, R.id.et_receivable));
+        Till.tap(settle.getView().findViewById(R.id.b_checkout));
+        SALEORDERS first = SettleTest.settled();
+        assertEquals("24.80", first.getTotal_amount());
+        assertEquals(24.8, sum(SettleTest.items(first)), 0.001);
+
+        fill(main);
+        SALEORDERS second = settleAtPercent(main, first, "90", "27.90");
+        assertEquals(27.9, sum(SettleTest.items(second)), 0.001);
+
+        App.getInstance().getGetSettingModel().getData().setRound("JIAO");
+        TextView et_barcode = (TextView) main.findViewById(R.id.et_barcode);
+        Till.scan(et_barcode, "6901234560028");
+        Till.scan(et_barcode, "6901234560059");
+        Till.scan(et_barcode, "6901234560080");
+        Run.until("cart at 14.50", 10, () -> "￥14.50".equals(((TextView) main.findViewById(R.id.tv_subtotalamount)).getText().toString()));
+        SALEORDERS third = settleAtPercent(main, second, "90", "13.10");
+        assertEquals(13.1, sum(SettleTest.items(third)), 0.001);
+    }
+
+    /** Settles the cart in cash at the settle screen's percent discount; returns the new order. */
+    static SALEORDERS settleAtPercent(MainActivity main, SALEORDERS before, String percent, String receivable) throws Exception {
+        SettleFragment settle = SettleTest.openSettle(main);
+        settle.getView().findViewById(R.id.tv_full_discount).performClick();
+        ((TextView) settle.getView().findViewById(R.id.et_num)).setText(percent);
+        assertEquals(receivable, SettleTest.text(settle, R.id.et_receivable));
+        Till.tap(settle.getView().findViewById(R.id.b_checkout));
+        Run.until("new order", 15, () -> !SettleTest.settled().getSale_order_no().equals(before.getSale_order_no()));
+        SALEORDERS order = SettleTest.settled();
+        assertEquals(receivable, order.getTotal_amount());
+        return order;
     }
 
     /** Two waters, a toothpaste and a chocolate: 31.00. */

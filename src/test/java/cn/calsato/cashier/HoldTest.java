@@ -16,7 +16,6 @@ import java.util.List;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
-import cn.calsato.start.Door;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.entity.SALEORDERSDao;
 import cn.calsato.ui.activity.MainActivity;
@@ -30,7 +29,7 @@ public class HoldTest {
 
     @After
     public void end() throws Exception {
-        Door.end();
+        Till.end();
     }
 
     /**

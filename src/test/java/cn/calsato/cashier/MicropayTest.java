@@ -19,7 +19,6 @@ import java.util.List;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
-import cn.calsato.start.Door;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.net.model.GetSettingModel;
@@ -38,7 +37,7 @@ public class MicropayTest {
 
     @After
     public void end() throws Exception {
-        Door.end();
+        Till.end();
     }
 
     /**
@@ -64,6 +63,10 @@ public class MicropayTest {
         Till.scan(code, "13456789012345678");
         Run.until("short code refused", 5, () -> "请输入18位付款码".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         Run.shot(main, "wechat_code");
+        Thread.sleep(1050);
+        Till.scan(code, "A34567890123456789");
+        Run.until("code declined", 10, () -> "付款码无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Run.until("dialog open again", 5, code::isEnabled);
         Thread.sleep(1050);
         Till.scan(code, "134567890123456789");
         SALEORDERS wechat = SettleTest.settled();

@@ -3,11 +3,15 @@ package cn.calsato.cashier;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,7 +20,6 @@ import java.util.List;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
-import cn.calsato.start.Door;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.entity.PAYRECORDSDao;
 import cn.calsato.entity.SALEORDERITEMS;
@@ -37,7 +40,7 @@ public class SettleTest {
 
     @After
     public void end() throws Exception {
-        Door.end();
+        Till.end();
     }
 
     /**
@@ -60,6 +63,9 @@ public class SettleTest {
 
         SettleFragment settle = openSettle(main);
         assertEquals("19.00", text(settle, R.id.et_receivable));
+        ((TextView) settle.getView().findViewById(R.id.et_cash)).setText("10");
+        Till.tap(settle.getView().findViewById(R.id.b_checkout));
+        assertEquals("付款金额小于应收金额", ShadowToast.getTextOfLatestToast());
         ((TextView) settle.getView().findViewById(R.id.et_cash)).setText("50");
         assertEquals("31.00", text(settle, R.id.et_oddchange));
         Run.shot(main, "settle_cash");
@@ -84,6 +90,8 @@ public class SettleTest {
         assertTrue("order number on the receipt", new String(receipt, "GBK").contains(order.getSale_order_no()));
         Run.until("cart emptied", 10, () -> Till.cart(main).size() == 0);
         Run.shot(main, "settled_cash");
+        Run.until("order uploaded", 15, () -> uploaded(order.getSale_order_no()) != null
+                && uploaded(order.getSale_order_no()).getAsJsonArray("items").size() == 2);
     }
 
     /**
@@ -184,6 +192,16 @@ public class SettleTest {
                 .where(STOCKSDao.Properties.Product_id.eq(product_id), STOCKSDao.Properties.Outlet_id.eq(100L))
                 .orderDesc(STOCKSDao.Properties.Stock_id).list();
         return Double.valueOf(stocks.get(0).getQty());
+    }
+
+    /** The order as the server keeps it after the upload, or null. */
+    static JsonObject uploaded(String sale_order_no) throws Exception {
+        for (JsonElement order : Run.backend().data().getAsJsonArray("sale_orders")) {
+            if (order.getAsJsonObject().get("sale_order_no").getAsString().equals(sale_order_no)) {
+                return order.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static int indexOf(byte[] data, byte[] part) {

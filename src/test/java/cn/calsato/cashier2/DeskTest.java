@@ -1,5 +1,6 @@
 package cn.calsato.cashier2;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -18,12 +20,16 @@ import cn.calsato.entity.SALEORDERITEMS;
 import cn.calsato.entity.SALEORDERITEMSDao;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.entity.SALEORDERSDao;
+import cn.calsato.ui.activity.Login_UserActivity;
+import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.variables.DesknoVars;
 import cn.calsato.widget.dialog.Desk_noDialog;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,5 +150,32 @@ public class DeskTest {
                 .where(SALEORDERSDao.Properties.Status.eq(0), SALEORDERSDao.Properties.Desk_no.eq(desk)).unique();
         return order == null ? new java.util.ArrayList<SALEORDERITEMS>() : App.getInstance().getDaoSession().getSALEORDERITEMSDao().queryBuilder()
                 .where(SALEORDERITEMSDao.Properties.Sale_order_id.eq(order.getId())).orderAsc(SALEORDERITEMSDao.Properties.Seq).list();
+    }
+
+    /**
+     * This build leaves a company that is light catering at its login to the catering build: the
+     * cashier login stops with the download prompt, so catering comes from the setting changing
+     * while the cashier screen is open.
+     */
+    @Test
+    public void cateringCompanyIsSentToTheCateringBuildAtLogin() throws Exception {
+        Hand.backOffice("1003");
+        Run.start();
+        Login_WholeActivity whole = Run.next(Login_WholeActivity.class, 30);
+        Run.type(whole, R.id.actv_username, "demo");
+        Run.type(whole, R.id.et_password, "123456");
+        Run.click(whole, R.id.b_loginwhole);
+        Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
+        Run.until("online", 20, () -> XApi.ifusenetwork);
+        Run.type(user, R.id.actv_username, "admin");
+        Run.type(user, R.id.et_password, "123456");
+        Run.click(user, R.id.b_login);
+        Run.until("download prompt", 20, () -> Hand.text("去下载") != null);
+        assertEquals("轻餐饮版已上线，请下载使用轻餐饮版", Hand.text("轻餐饮版已上线，请下载使用轻餐饮版").getText().toString());
+        Hand.tap(Hand.text("去下载"));
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getData().toString().endsWith("pad_cy.apk"));
+        assertEquals(null, MainActivity.getInstance());
     }
 }

@@ -1,8 +1,10 @@
 package cn.calsato.cashier2;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import cn.calsato.Run;
 import cn.calsato.entity.SHIFTRECORDS;
 import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.activity.ShiftrecordsqueryActivity;
 import cn.calsato.widget.popupwindow.ShiftRecordsPopupWindow;
 
 import static org.junit.Assert.assertEquals;
@@ -32,14 +35,15 @@ public class ShiftTest {
     }
 
     /**
-     * Job 7: the handover shows the shift's totals, prints the shift receipt, saves and uploads
-     * the shift record and returns to the cashier login.
+     * Job 7: after a cash sale and non-operating cash, the handover shows the shift's totals,
+     * prints the shift receipt, saves and uploads the shift record and returns to the cashier
+     * login; logged in again, the shift records query shows the shift and prints it again.
      */
     @Test
     public void handoverTotalsSavesPrintsAndLogsOut() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = Run.login("admin");
         Hand.netPrinter();
+        Hand.sell(main, 0, 1);
         Hand.nonoperating(main, "50", "零钱兑换", "12.5", "买水").finish();
         int jobs = Run.printer().getJobs().size();
         Hand.tap(main.findViewById(R.id.b_allfunctions));
@@ -47,19 +51,49 @@ public class ShiftTest {
         ShiftRecordsPopupWindow shift = Run.next(ShiftRecordsPopupWindow.class, 10);
         Run.until("totals", 20, () -> ShiftRecordsPopupWindow.count >= 17);
         Run.shot(shift, "c2_shift");
-        assertEquals("非营业收支：37.50", ((TextView) shift.findViewById(R.id.tv_shiftrecords_nonoperatingrevenueandexpenditure)).getText().toString());
+        assertEquals("销售额：21.00", text(shift, R.id.tv_shiftrecords_saleamount));
+        assertEquals("销售笔数：1", text(shift, R.id.tv_shiftrecords_vendition));
+        assertEquals("现金：21.00", text(shift, R.id.tv_shiftrecords_cash));
+        assertEquals("非营业收支：37.50", text(shift, R.id.tv_shiftrecords_nonoperatingrevenueandexpenditure));
+        assertEquals("总现金：58.50", text(shift, R.id.tv_shiftrecords_totalcash));
         Hand.tap(shift.findViewById(R.id.b_shift));
         Login_UserActivity login = Run.next(Login_UserActivity.class, 30);
-        Run.shot(login, "c2_shift_login");
 
         List<SHIFTRECORDS> rows = App.getInstance().getDaoSession().getSHIFTRECORDSDao().loadAll();
         assertEquals(1, rows.size());
-        assertEquals("admin", rows.get(0).getUsername());
-        assertEquals(37.5, Double.valueOf(rows.get(0).getPretty_cash()), 0);
-        JsonArray kept = Run.backend().data().getAsJsonArray("shift_records");
-        assertEquals(1, kept.size());
-        assertEquals(rows.get(0).getShift_no(), kept.get(0).getAsJsonObject().get("shift_no").getAsString());
-        Run.until("shift receipt", 15, () -> Hand.jobsAfter(jobs).contains("37.50"));
-        System.out.println("JOB " + Hand.jobsAfter(jobs));
+        SHIFTRECORDS record = rows.get(0);
+        assertEquals("admin", record.getUsername());
+        assertEquals(21.0, Double.valueOf(record.getSale_amount()), 0);
+        assertEquals(58.5, Double.valueOf(record.getTotal_cash()), 0);
+        assertEquals(37.5, Double.valueOf(record.getPretty_cash()), 0);
+        assertTrue(record.getSell_pay_record().contains("\"CASH\":21.0"));
+        boolean uploaded = false;
+        for (JsonElement kept : Run.backend().data().getAsJsonArray("shift_records")) {
+            uploaded |= record.getShift_no().equals(kept.getAsJsonObject().get("shift_no").getAsString());
+        }
+        assertTrue(uploaded);
+        Run.until("shift receipt", 15, () -> Hand.jobsAfter(jobs).contains("58.50"));
+        assertTrue(Hand.jobsAfter(jobs).contains("交班结算单"));
+
+        // The next login of the cashier finds the shift in the shift records query.
+        Run.type(login, R.id.actv_username, "admin");
+        Run.type(login, R.id.et_password, "123456");
+        Hand.tap(login.findViewById(R.id.b_login));
+        MainActivity again = Run.next(MainActivity.class, 60);
+        Hand.tap(again.findViewById(R.id.b_allfunctions));
+        Hand.tapText("换班记录查询");
+        ShiftrecordsqueryActivity query = Run.next(ShiftrecordsqueryActivity.class, 10);
+        RecyclerView records = query.findViewById(R.id.rv_shiftrecords);
+        Run.until("shift listed", 10, () -> records.getAdapter().getItemCount() == 1);
+        Hand.tapRow(query.getWindow().getDecorView(), records, 0);
+        Run.until("shift shown", 10, () -> "总现金：58.50".equals(text(query, R.id.tv_shiftrecords_totalcash)));
+        Run.shot(query, "c2_shiftquery");
+        int reprints = Run.printer().getJobs().size();
+        Hand.tap(query.findViewById(R.id.b_reprint));
+        Run.until("shift reprint", 15, () -> Hand.jobsAfter(reprints).contains("58.50"));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -54,6 +56,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import cn.droidlover.xdroidmvp.net.XApi;
 import okhttp3.WebSocket;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.internal.ws.RealWebSocket;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -86,11 +92,20 @@ final class Desk {
         }
     }
 
-    /** Saves what the topmost window shows as target/screenshots/NAME.png. */
+    /**
+     * Saves what the windows show, one over the other, as target/screenshots/NAME.png. Fade-ins
+     * are taken as ended: drawn by hand, their clock would not move.
+     */
     static void shot(String name) throws Exception {
-        View root = windows().get(0);
+        layout();
+        List<View> windows = windows();
+        Collections.reverse(windows);
         Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows) {
+            endAnimations(root);
+            root.draw(canvas);
+        }
         File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -105,6 +120,15 @@ final class Desk {
             until("\"" + expected + "\"", seconds, () -> expected.equals(last[0] = String.valueOf(shown.call())));
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; shown: \"" + last[0] + "\"");
+        }
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -336,6 +360,13 @@ final class Desk {
         return dao.queryBuilder().where(PAYRECORDSDao.Properties.Sale_order_no.eq(no)).orderAsc(PAYRECORDSDao.Properties.Id).list();
     }
 
+    /** The pay records of the order, in the order written. */
+    static List<PAYRECORDS> payrecords(String sale_order_no) {
+        App.getInstance().getDaoSession().clear();
+        return App.getInstance().getDaoSession().getPAYRECORDSDao().queryBuilder()
+                .where(PAYRECORDSDao.Properties.Sale_order_no.eq(sale_order_no)).orderAsc(PAYRECORDSDao.Properties.Id).list();
+    }
+
     /** Types the code into the field and ends it with Enter, as a scan gun does. */
     static void scan(TextView field, String code) {
         field.setText(code);
@@ -388,6 +419,55 @@ final class Desk {
             ((RealWebSocket) socket).failWebSocket(new IOException("cut"), null);
         }
         until("offline", 20, () -> !XApi.ifusenetwork);
+    }
+
+    /** The server's own record of the member, for the back office to change; under the server's lock. */
+    static JsonObject serverMember(long customerId) throws Exception {
+        Field db = Run.backend().getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        for (JsonElement element : ((JsonObject) db.get(Run.backend())).getAsJsonArray("customers")) {
+            if (element.getAsJsonObject().get("customer_id").getAsLong() == customerId) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no member " + customerId);
+    }
+
+    private static Dispatcher honest;
+
+    /**
+     * From now on someone between the till and the server rewrites the answers to the path with
+     * the function; returns how many answers have been rewritten so far.
+     */
+    static AtomicInteger tamper(final String path, final Function<String, String> rewrite) throws Exception {
+        Field field = Run.backend().getClass().getDeclaredField("server");
+        field.setAccessible(true);
+        MockWebServer server = (MockWebServer) field.get(Run.backend());
+        honest = server.getDispatcher();
+        final Dispatcher dispatcher = honest;
+        final AtomicInteger rewritten = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse response = dispatcher.dispatch(request);
+                if (request.getRequestUrl().encodedPath().equals("/" + path)) {
+                    response.setBody(rewrite.apply(response.getBody().readUtf8()));
+                    rewritten.incrementAndGet();
+                }
+                return response;
+            }
+        });
+        return rewritten;
+    }
+
+    /** The answers reach the till as the server gives them again. */
+    static void untamper() throws Exception {
+        if (honest != null) {
+            Field field = Run.backend().getClass().getDeclaredField("server");
+            field.setAccessible(true);
+            ((MockWebServer) field.get(Run.backend())).setDispatcher(honest);
+            honest = null;
+        }
     }
 
     /** The screens open, the one shown last; with the controllers that drive those the tests opened. */

@@ -5,9 +5,12 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.ui.activity.CustomerNewActivity;
 import cn.calsato.ui.activity.CustomerQueryActivity;
 import cn.calsato.ui.activity.MainActivity;
@@ -31,11 +36,25 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberLookupTest {
 
+    private String point;
+
+    @After
+    public void end() throws Exception {
+        Desk.untamper();
+        if (point != null) {
+            synchronized (Run.backend()) {
+                Desk.serverMember(201).addProperty("point", point);
+            }
+        }
+        Door.end();
+    }
+
     /**
      * Job 1: the member search of the cashier screen finds members by code, phone and name; the
-     * one picked becomes the sale's member with the balance the server holds. The member query
-     * lists a discount group and the members born on a day (by the lunar birthday), and a member
-     * opened there is picked for the sale.
+     * one picked becomes the sale's member. The member query lists a discount group and the
+     * members born on a day (by the lunar birthday), and a member opened there is picked for the
+     * sale. The member data the server gives on picking is taken only when its sign checks out: an
+     * answer changed on the way is ignored, a change made in the back office is taken.
      */
     @Test
     public void findByCodePhoneNameBirthdayAndGroupThenPick() throws Exception {
@@ -52,12 +71,26 @@ public class MemberLookupTest {
         Desk.tap(R.id.b_search);
         Desk.until("by phone", 10, () -> Desk.rows(found).size() == 1 && Desk.rows(found).get(0).startsWith("李四 V0002"));
         Run.shot(main, "members_search");
+        AtomicInteger changed = Desk.tamper("client/getCustomer", answer -> {
+            JsonObject json = JsonParser.parseString(answer).getAsJsonObject();
+            json.getAsJsonObject("data").getAsJsonObject("customer").addProperty("balance", "9999.00");
+            return json.toString();
+        });
         Desk.row(found, 0);
         TextView balance = (TextView) main.findViewById(R.id.tv_customerbalance);
+        Desk.until("changed answer", 10, () -> changed.get() == 1);
+        Desk.pass(500);
         Desk.shows("余额 50.00  积分 40.00", 10, balance::getText);
+        assertEquals("50.00", Desk.stored("V0002").getBalance());
+        Desk.untamper();
         assertEquals("李四（V0002）", ((TextView) main.findViewById(R.id.tv_customername)).getText().toString());
         assertEquals("V0002", App.getInstance().getCustomer().getCustomer_code());
 
+        synchronized (Run.backend()) {
+            JsonObject zhang = Desk.serverMember(201);
+            point = zhang.get("point").getAsString();
+            zhang.addProperty("point", "125");
+        }
         Run.click(main, R.id.b_allfunctions);
         Desk.tap("会员查询");
         CustomerQueryActivity query = Desk.open(CustomerQueryActivity.class);
@@ -87,6 +120,6 @@ public class MemberLookupTest {
         Desk.back();
         assertTrue(query.isFinishing());
         Desk.until("picked member on the sale", 10, () -> "张三（V0001）".equals(((TextView) main.findViewById(R.id.tv_customername)).getText().toString()));
-        Desk.shows("余额 220.00  积分 120.00", 10, balance::getText);
+        Desk.shows("余额 220.00  积分 125.00", 10, balance::getText);
     }
 }

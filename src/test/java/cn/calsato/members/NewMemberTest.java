@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.ui.activity.CustomerActivity;
 import cn.calsato.ui.activity.CustomerNewActivity;
@@ -24,6 +26,11 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewMemberTest {
+
+    @After
+    public void end() throws Exception {
+        Door.end();
+    }
 
     /**
      * Job 2: a member added on the cashier screen is stored at this outlet (there is no server call

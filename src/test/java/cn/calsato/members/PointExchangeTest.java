@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.ui.activity.CustomerExchangeActivity;
 import cn.calsato.ui.activity.CustomerNewActivity;
@@ -27,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PointExchangeTest {
+
+    @After
+    public void end() throws Exception {
+        Door.end();
+    }
 
     /**
      * Job 5: 张三 turns 30 points into 3.00 of balance, then exchanges 50 points for a box of

@@ -3,6 +3,7 @@ package cn.calsato.members;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,7 @@ import java.util.List;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.net.model.GetSettingModel;
 import cn.calsato.ui.activity.CustomerActivity;
@@ -28,10 +30,16 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RechargeTest {
 
+    @After
+    public void end() throws Exception {
+        Door.end();
+    }
+
     /**
      * Job 3: 李四 recharges the 100 grade (gift 10) in cash on his member screen, then the 500
      * grade (gift 80, 50 points) by an Alipay code on the recharge screen. Each time the server's
-     * balance, the stored member, the pay and gift records and the receipt agree.
+     * balance, the stored member, the pay and gift records and the receipt agree. Without grades
+     * the typed amounts are credited: a gift cleared after typing it counts as none.
      */
     @Test
     public void cashAndScannedCodeRechargesWithGradeGifts() throws Exception {
@@ -96,5 +104,23 @@ public class RechargeTest {
         String receipt2 = Desk.receipt(jobs2);
         assertTrue(receipt2, receipt2.contains("500.00") && receipt2.contains("80.00") && receipt2.contains("740.00"));
         Desk.shows("740.00", 10, ((TextView) detail.findViewById(R.id.tv_balance))::getText);
+
+        // Without grades the amounts are typed; a gift typed and then cleared is no gift.
+        setting.getData().setRecharge_grade_enabled(0);
+        App.getInstance().setGetSettingModel(setting);
+        Desk.tap(R.id.b_history);
+        CustomerActivity typed = Desk.open(CustomerActivity.class);
+        Desk.type(R.id.et_rechargemoney, "30");
+        Desk.type(R.id.et_givemoney, "5");
+        assertEquals("35.0", ((TextView) typed.findViewById(R.id.tv_additionalmoney)).getText().toString());
+        Desk.type(R.id.et_givemoney, "");
+        assertEquals("30", ((TextView) typed.findViewById(R.id.tv_additionalmoney)).getText().toString());
+        String[] beforeTyped = Desk.remote(202);
+        Desk.tap(R.id.b_recharge);
+        Desk.shows("770.00", 15, ((TextView) typed.findViewById(R.id.tv_balance))::getText);
+        assertEquals(1, Desk.lastPayrecords().size());
+        assertEquals(30, Double.valueOf(Desk.lastPayrecords().get(0).getAmount()), 0);
+        assertEquals(Double.valueOf(beforeTyped[0]) + 30, Double.valueOf(Desk.remote(202)[0]), 0.001);
+        assertEquals(Double.valueOf(beforeTyped[1]), Double.valueOf(Desk.remote(202)[1]), 0.001);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,7 @@ import java.util.List;
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.entity.SALEORDERITEMS;
 import cn.calsato.entity.SALEORDERITEMSDao;
@@ -32,9 +34,14 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimecardTest {
 
+    @After
+    public void end() throws Exception {
+        Door.end();
+    }
+
     /**
      * Job 4: 张三 buys a 10-times water card in cash, uses his older card twice (an order of two
-     * waters at the card's unit price is written) and returns that card with his member password
+     * waters at the card's unit price is written; more times than are left is refused) and returns that card with his member password
      * (a wrong one is refused), getting the price less the used times back. The server's cards and
      * time card balance, the stored member, the records and the receipts follow.
      */
@@ -69,6 +76,9 @@ public class TimecardTest {
         RecyclerView held = Desk.await(R.id.rv_consumption);
         Desk.until("cards held", 10, () -> Desk.rows(held).size() == 2);
         Desk.row(held, 0);
+        Desk.type(R.id.et_quantity, "9");
+        assertEquals("扣除次数不能大于剩余次数", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) Desk.view(R.id.et_quantity)).getText().toString());
         Desk.tap(R.id.b_addquantity);
         Desk.shows("3.00", 10, ((TextView) Desk.view(R.id.tv_deductionamount))::getText);
         int jobs2 = Desk.jobs();

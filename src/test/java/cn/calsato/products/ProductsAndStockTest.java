@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class ProductsAndStockTest {
     @Before
     public void freshProcess() throws Exception {
         Ui.freshProcess();
+    }
+
+    @After
+    public void noLoggedErrors() throws Exception {
+        Ui.freshProcess();
+        Ui.noLoggedErrors();
     }
 
     private ProductsandStockActivity open() throws Exception {
@@ -115,6 +122,20 @@ public class ProductsAndStockTest {
         // a chosen product with a count of 0 gets no label
         assertFalse(job, job.contains("散装大米"));
         assertEquals(2, job.split("PRINT ").length - 1);
+    }
+
+    @Test
+    public void showsTheStockOfABarcodeInEveryOutlet() throws Exception {
+        ProductsandStockActivity screen = open();
+        RecyclerView products = screen.findViewById(R.id.rv_products);
+        Ui.tap(Ui.row(products, "可乐").findViewById(R.id.ll_stockdetail));
+        Ui.until("stock of the outlets", 10, () -> Ui.find("各门店库存") != null);
+        RecyclerView outlets = (RecyclerView) ((View) Ui.find("各门店库存").getParent().getParent()).findViewById(R.id.rv_stocks);
+        Ui.until("outlet rows", 10, () -> outlets.getChildCount() == 2);
+        assertEquals(Arrays.asList("总店", "西湖分店"), Ui.column(outlets, R.id.tv_shop));
+        assertEquals(Arrays.asList("80", "40"), Ui.column(outlets, R.id.tv_stock));
+        assertEquals(Arrays.asList("可乐", "可乐"), Ui.column(outlets, R.id.tv_productname));
+        Run.shot(screen, "products_stockofoutlets");
     }
 
     private static List<String> reversed(List<String> list) {

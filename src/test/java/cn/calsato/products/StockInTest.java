@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class StockInTest {
     @Before
     public void freshProcess() throws Exception {
         Ui.freshProcess();
+    }
+
+    @After
+    public void noLoggedErrors() throws Exception {
+        Ui.freshProcess();
+        Ui.noLoggedErrors();
     }
 
     private static String text(View page, int id) {

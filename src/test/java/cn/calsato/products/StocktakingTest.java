@@ -3,10 +3,12 @@ package cn.calsato.products;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import cn.calsato.ui.activity.InventoryActivity;
 import cn.calsato.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * 盘点 from 库存 in the function menu: a new count sheet, products added by barcode and by search,
@@ -37,6 +40,12 @@ public class StocktakingTest {
     @Before
     public void freshProcess() throws Exception {
         Ui.freshProcess();
+    }
+
+    @After
+    public void noLoggedErrors() throws Exception {
+        Ui.freshProcess();
+        Ui.noLoggedErrors();
     }
 
     @Test
@@ -55,6 +64,10 @@ public class StocktakingTest {
         Ui.until("可乐 listed", 10, () -> Ui.column(rows, R.id.tv_productname).equals(Arrays.asList("可乐")));
         // by search
         Ui.tap("查找商品");
+        InventoryActivity first = sheet;
+        Ui.until("goods dialog loaded", 10, () -> ((Spinner) first.findViewById(R.id.sp_category)).getAdapter() != null
+                && ((Spinner) first.findViewById(R.id.sp_supplier)).getAdapter() != null
+                && ((Spinner) first.findViewById(R.id.sp_brand)).getAdapter() != null);
         Ui.typeInto("品名/条码", "薯片");
         Ui.tap("搜索");
         Ui.tap("薯片");
@@ -84,5 +97,23 @@ public class StocktakingTest {
         Run.backend().push(100, "SYNC");
         Ui.until("synced stock", 20, () -> "79".equals(Ui.localStock(1002)) && "41".equals(Ui.localStock(1005)));
         Run.shot(stock, "stocktaking_audited");
+        // a second sheet, kept as a draft and audited from the list
+        Thread.sleep(1100);
+        Ui.tap("新建单据");
+        sheet = Run.next(InventoryActivity.class, 10);
+        EditText second = sheet.findViewById(R.id.et_inventory_barcode);
+        second.setText("6901234560080");
+        second.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView secondRows = sheet.findViewById(R.id.rv_inventory);
+        Ui.until("抽纸 listed", 10, () -> Ui.column(secondRows, R.id.et_change).equals(Arrays.asList("70")));
+        Ui.tap(Ui.row(secondRows, "抽纸").findViewById(R.id.b_addchange));
+        Ui.tap("暂存");
+        Ui.until("second draft", 10, () -> Ui.column(sheets, R.id.tv_status).equals(Arrays.asList("未审核", "已审核")));
+        Ui.tap(stock.inventoryListFragment.getView().findViewById(R.id.b_examine));
+        Ui.until("second audited", 10, () -> Ui.column(sheets, R.id.tv_status).equals(Arrays.asList("已审核", "已审核")));
+        assertEquals("71", Ui.keptStock(100, 1008));
+        // an audited sheet can no longer be edited, deleted or audited
+        assertFalse(stock.inventoryListFragment.getView().findViewById(R.id.b_examine).isShown());
+        assertFalse(stock.inventoryListFragment.getView().findViewById(R.id.b_edit).isShown());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class TransferOutTest {
     @Before
     public void freshProcess() throws Exception {
         Ui.freshProcess();
+    }
+
+    @After
+    public void noLoggedErrors() throws Exception {
+        Ui.freshProcess();
+        Ui.noLoggedErrors();
     }
 
     private static String text(View page, int id) {

@@ -8,12 +8,15 @@ import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.blankj.rxbus.RxBus;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -31,7 +34,10 @@ import cn.calsato.entity.STOCKSDao;
 import cn.calsato.db.SETTINGSDBUtils;
 import cn.calsato.utils.GsonUtils;
 import cn.calsato.Run;
+import cn.calsato.ui.activity.Login_UserActivity;
+import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +203,30 @@ final class Ui {
         pass(50);
     }
 
+    /**
+     * From the start to the cashier screen of an outlet: the account login (demo), then the
+     * outlet chosen and the cashier logged in, all with the seed data's password.
+     */
+    static MainActivity login(String outlet, String cashier) throws Exception {
+        Run.start();
+        Login_WholeActivity whole = Run.next(Login_WholeActivity.class, 30);
+        Run.type(whole, R.id.actv_username, "demo");
+        Run.type(whole, R.id.et_password, "123456");
+        Run.click(whole, R.id.b_loginwhole);
+        Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
+        Run.until("online", 20, () -> XApi.ifusenetwork);
+        Spinner outlets = user.findViewById(R.id.sp_outlet);
+        for (int i = 0; i < outlets.getCount(); i++) {
+            if (outlet.equals(outlets.getItemAtPosition(i).toString())) {
+                outlets.setSelection(i);
+            }
+        }
+        Run.type(user, R.id.actv_username, cashier);
+        Run.type(user, R.id.et_password, "123456");
+        Run.click(user, R.id.b_login);
+        return Run.next(MainActivity.class, 60);
+    }
+
     /** Opens the cashier screen's function menu (全部功能) and taps a function in it. */
     static void menu(MainActivity main, String function) throws Exception {
         Run.click(main, R.id.b_allfunctions);
@@ -236,13 +266,33 @@ final class Ui {
     }
 
     /**
-     * Drops what screens of an earlier test in this JVM still listen for on the event bus, as a
-     * new process of the program starts without them.
+     * A fresh start for a test: the program of an earlier test in this JVM is ended as its
+     * process would end (its cashier screen no longer counts as entered, so its message socket,
+     * closed here, does not reconnect), and what its screens listened for on the event bus is
+     * dropped.
      */
     static void freshProcess() throws Exception {
+        MainActivity.ifenter = false;
+        if (MainActivity.getInstance() != null) {
+            ((App) MainActivity.getInstance().getApplication()).close();
+        }
         Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
         subscriptions.setAccessible(true);
         ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
+    }
+
+    /**
+     * Fails with the stack trace of any error the program caught and only logged (the RxJava
+     * error handler and the sync log them under the tag "exception" instead of crashing).
+     */
+    static void noLoggedErrors() {
+        StringBuilder errors = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("exception")) {
+            errors.append(item.msg).append('\n');
+        }
+        if (errors.length() > 0) {
+            throw new AssertionError("the program logged errors:\n" + errors);
+        }
     }
 
     /** Scrolls a list to its end and drags it up past there, as a user pulls for the next page. */

@@ -1,6 +1,7 @@
 package cn.calsato.settings;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 
@@ -97,6 +98,7 @@ public class ShopWindowTest {
         Ui.click(settings, "饮品区");
         RecyclerView goods = settings.findViewById(R.id.rv_goods);
         Ui.tapRow(settings, goods, 0);
+        Run.until("goods filters", 10, () -> ((Spinner) settings.findViewById(R.id.sp_brand)).getAdapter() != null);
         Ui.click(settings, "搜索");
         Ui.click(settings, "6901234560011");
         Ui.click(settings, "6901234560028");
@@ -106,7 +108,7 @@ public class ShopWindowTest {
         Ui.drag(settings, goods, 1, 0);
         Run.until("goods sorted", 10, () -> goods("饮品区").equals("[1002, 1001]"));
         Ui.tapRow(settings, goods, 1);
-        Ui.click(settings, "确定");
+        Ui.confirm();
         Run.until("good deleted", 10, () -> goods("饮品区").equals("[1002]"));
 
         Ui.tap(settings.findViewById(R.id.iv_up));
@@ -130,5 +132,13 @@ public class ShopWindowTest {
         Ui.click(settings, "保存设置");
         Run.until("saved to the back office", 10, () -> backendWindow() != null && backendWindow().contains("\"highContrast\":1"));
         assertEquals(Ui.setting("QUICKKEYS"), backendWindow());
+
+        Ui.back(settings, main);
+        Ui.click(main, "零食");
+        Ui.click(main, "薯片");
+        Run.until("in the cart", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 1);
+        Ui.click(main, "收银");
+        Ui.shown(main, "结账");
+        Run.shot(main, "main_shopwindow");
     }
 }

@@ -3,6 +3,7 @@ package cn.calsato.settings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.Random;
 
 import cn.calsato.App;
+import cn.calsato.R;
 import cn.calsato.Run;
 import cn.calsato.constants.SettingsConstants;
 import cn.calsato.entity.SETTINGS;
@@ -56,6 +59,16 @@ final class Ui {
         if (activity != null && !activity.isDestroyed()) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
         }
+    }
+
+    /**
+     * The user leaves a screen the cashier screen started for a result with its back arrow;
+     * Android hands the result back to the cashier screen.
+     */
+    static void back(Activity screen, Activity main) throws Exception {
+        tap(screen.findViewById(R.id.iv_back));
+        shadowOf(main).receiveResult(new Intent(main, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lays the activity's window out at tablet size, as a screen would before the user taps. */
@@ -132,8 +145,9 @@ final class Ui {
         View target = list.findViewHolderForAdapterPosition(to).itemView;
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;
-        float tx = target.getLeft() + target.getWidth() / 2f;
-        float ty = target.getTop() + target.getHeight() / 2f;
+        // a little past the target's middle, as the row has to pass its edge to take its place
+        float tx = target.getLeft() + target.getWidth() / 2f + (target.getLeft() - item.getLeft()) / 4f;
+        float ty = target.getTop() + target.getHeight() / 2f + (target.getTop() - item.getTop()) / 4f;
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         item.performLongClick();
@@ -169,6 +183,13 @@ final class Ui {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Turns a switch on, tapping it only when it is off. */
+    static void switchOn(View view) {
+        if (!((CompoundButton) view).isChecked()) {
+            tap(view);
+        }
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -183,6 +204,12 @@ final class Ui {
         EditText editText = findEditText(dialog.getWindow().getDecorView());
         editText.setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The question dialog shown last: taps its confirm button. */
+    static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -20,11 +20,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import cn.calsato.App;
@@ -42,8 +43,7 @@ import cn.calsato.utils.GsonUtils;
 import cn.calsato.utils.JsonUtils;
 import cn.calsato.widget.popupwindow.ShiftRecordsPopupWindow;
 import cn.droidlover.xdroidmvp.net.XApi;
-import okhttp3.WebSocket;
-import okhttp3.internal.ws.RealWebSocket;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,7 +221,8 @@ public final class Door {
 
     /**
      * Logs the cashier out as the cashier screen does: 全部功能, 换班, 交班; the app leaves for the
-     * cashier login after it gave the shift's upload five seconds.
+     * cashier login once the shift's upload is done or its five seconds are over, whichever
+     * comes first (both are let run, so neither is left for the next cashier's session).
      */
     static Login_UserActivity logout(MainActivity main) throws Exception {
         tap(main.findViewById(R.id.b_allfunctions));
@@ -229,28 +230,37 @@ public final class Door {
         ShiftRecordsPopupWindow shift = Run.next(ShiftRecordsPopupWindow.class, 10);
         Run.until("shift totals", 20, () -> ShiftRecordsPopupWindow.count >= 17);
         tap(shift.findViewById(R.id.b_shift));
-        Run.until("shift saved", 10, () -> {
+        int[] seconds = {0};
+        Run.until("shift saved", 20, () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return !MainActivity.ifenter;
+            return ++seconds[0] > 5 && !MainActivity.ifenter;
         });
         return Run.next(Login_UserActivity.class, 20);
     }
 
-    /** The network goes down: no connection, and the server's end of the app's sockets is cut. */
+    /**
+     * The network goes down: no connection, the server's end of the app's sockets is cut and
+     * new ones do not reach it (end() gives the server back).
+     */
     static void offline() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        cut();
-        Run.until("offline", 20, () -> !XApi.ifusenetwork);
+        System.setProperty("calsato.server", "http://127.0.0.1:1/");
+        Run.until("offline", 20, () -> {
+            cut();
+            return !XApi.ifusenetwork;
+        });
     }
 
-    /** The server's end of every socket the app keeps open is cut. */
+    /** Every connection the app holds to the server is cut at the server's end. */
     @SuppressWarnings("unchecked")
     private static void cut() throws Exception {
-        Field sockets = Run.backend().getClass().getDeclaredField("sockets");
+        Field server = Run.backend().getClass().getDeclaredField("server");
+        server.setAccessible(true);
+        Field sockets = MockWebServer.class.getDeclaredField("openClientSockets");
         sockets.setAccessible(true);
-        for (WebSocket socket : ((Map<WebSocket, Long>) sockets.get(Run.backend())).keySet()) {
-            ((RealWebSocket) socket).failWebSocket(new IOException("cut"), null);
+        for (Socket socket : new ArrayList<>((Set<Socket>) sockets.get(server.get(Run.backend())))) {
+            socket.close();
         }
     }
 
@@ -313,5 +323,6 @@ public final class Door {
             return Run.backend().openSockets(100) == 0 && Run.backend().openSockets(101) == 0 && Run.backend().openSockets(-1) == 0;
         });
         XApi.ifusenetwork = false;
+        System.setProperty("calsato.server", Run.backend().url());
     }
 }

@@ -59,6 +59,8 @@ public class RulesTest {
         MainActivity main = Run.login("admin");
         Door.ready(main, "总店", "admin");
         Door.tap(Door.quickKey(main, "1009"));
+        Run.until("in the cart", 10, () -> main.getShopCartAdapter().getShoppingcarts() != null
+                && main.getShopCartAdapter().getShoppingcarts().size() == 1);
         Door.tap(main.findViewById(R.id.b_settle));
         Run.until("settle", 10, () -> main.getSettleFragment() != null && main.getSettleFragment().getView() != null);
         Run.until("message socket", 10, () -> Run.backend().openSockets(100) > 0);
@@ -130,6 +132,7 @@ public class RulesTest {
      */
     @Test
     public void settingsAreKeptPerOutletAndTheOfflineLoginChecksTheSha1OfThePassword() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity admin = Run.login("admin");
         Door.ready(admin, "总店", "admin");
         PRINTER_RCPBean receipt = App.getInstance().getPrinter_rcp();

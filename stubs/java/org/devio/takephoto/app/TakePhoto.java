@@ -17,6 +17,7 @@ import org.devio.takephoto.model.TakePhotoOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,7 +105,10 @@ public class TakePhoto {
      * quality until it fits in maxSize bytes (or the quality reaches 10).
      */
     private File compress(File source) throws IOException {
-        Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath());
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(source)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
         if (bitmap == null) {
             throw new IOException("not an image: " + source);
         }

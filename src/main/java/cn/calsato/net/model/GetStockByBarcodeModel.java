@@ -24,7 +24,7 @@ public class GetStockByBarcodeModel extends BaseModel {
         private String product_name;
         private String barcode;
         private String unit;
-        private double stock_qty; //库存
+        private String stock_qty; //库存
         private String cust_prop; //颜色尺码等属性，为空时不显示
 
         public String getOutlet_name() {
@@ -59,11 +59,11 @@ public class GetStockByBarcodeModel extends BaseModel {
             this.unit = unit;
         }
 
-        public double getStock_qty() {
+        public String getStock_qty() {
             return stock_qty;
         }
 
-        public void setStock_qty(double stock_qty) {
+        public void setStock_qty(String stock_qty) {
             this.stock_qty = stock_qty;
         }
 

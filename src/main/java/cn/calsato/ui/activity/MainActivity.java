@@ -875,6 +875,14 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
      * allow a discount, times (100 - min_discount) / 100, as the whole-order discount counts it.
      */
     public double getMaxdirectlydicount() {
+        return CalculationUtils.div(CalculationUtils.mul(getDiscountableprice(), CalculationUtils.sub(100, Double.valueOf(App.getInstance().getGetSettingModel().getData().getMin_discount()))), 100);
+    }
+
+    /**
+     * The list price (price × quantity) of the lines that allow a discount: the part of the order
+     * a percent discount applies to.
+     */
+    public double getDiscountableprice() {
         double priceALL = 0;
         List<SHOPPINGCARTS> shoppingcarts = shopCartAdapter.getShoppingcarts();
         for (int i = 0; shoppingcarts != null && i < shoppingcarts.size(); i++) {
@@ -882,7 +890,7 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
                 priceALL = CalculationUtils.add(priceALL, CalculationUtils.mul(toDouble(shoppingcarts.get(i).getPrice()), toDouble(shoppingcarts.get(i).getQty())));
             }
         }
-        return CalculationUtils.div(CalculationUtils.mul(priceALL, CalculationUtils.sub(100, Double.valueOf(App.getInstance().getGetSettingModel().getData().getMin_discount()))), 100);
+        return priceALL;
     }
 
     public void updateWithdrawalcount() {

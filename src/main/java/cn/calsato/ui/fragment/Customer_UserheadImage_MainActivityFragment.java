@@ -34,7 +34,9 @@ import okhttp3.RequestBody;
 
 import org.devio.takephoto.app.TakePhoto;
 import org.devio.takephoto.app.TakePhotoFragment;
+import org.devio.takephoto.compress.CompressConfig;
 import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.model.TakePhotoOptions;
 
 /**
  * Holds the customer photo. After a photo is taken it uploads the image for MainActivity's current
@@ -61,6 +63,11 @@ public class Customer_UserheadImage_MainActivityFragment extends TakePhotoFragme
         iv_customer.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                // Tapping the photo picks a new one from the gallery, compressed; takeSuccess
+                // uploads it.
+                takePhoto.setTakePhotoOptions(new TakePhotoOptions.Builder().setWithOwnGallery(true).create());
+                takePhoto.onEnableCompress(CompressConfig.ofDefaultConfig(), false);
+                takePhoto.onPickFromGallery();
             }
         });
     }

@@ -363,11 +363,10 @@ public class InventoryListFragment extends XFragment<InventoryListPresenter> {
     }
 
     /**
-     * Called after the presenter saves. It sets the buttons on InventoryListActivity's instance,
-     * not on this fragment.
+     * Called after the presenter saves: the audited sheet's buttons are hidden.
      */
     public void saveStockReset() {
-        InventoryListActivity.getInstance().updateButtons(1);
+        updateButtons(1);
     }
 
     /**

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.mvp.XFragment;
+import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.bean.ShopWindowSettingBean;
 import cn.calsato.bean.constants.ShopWindowSettingConstants;
@@ -220,9 +221,12 @@ public class Settings_ShopWindowFragment extends XFragment<Settings_ShopWindowPr
     }
 
     /**
-     * Swaps the chosen category with the one at position and saves the new order.
+     * Swaps the chosen category with the one at position and saves the new order. The categories
+     * are taken from App, which every save keeps current, as goods changed on the right are not in
+     * this page's list.
      */
     private void movecategory(int position) {
+        quickkeysBeans = App.getInstance().getQuickkeys().getQuickkeys();
         Collections.swap(quickkeysBeans, currentcategoryindex, position);
         currentcategoryindex = position;
         SETTINGSDBUtils.getInstance().savecategories(quickkeysBeans, 4, this, null);

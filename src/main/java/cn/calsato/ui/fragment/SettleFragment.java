@@ -479,13 +479,14 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                         // is worked out from the pre-discount total and not from a total that was
                         // already reduced.
                         double v1 = CalculationUtils.add(Double.valueOf(defTotal), doublesave);
-                        double v = CalculationUtils.sub(v1, maxdirectlydicount);
+                        double discountableprice = ((MainActivity) context).getDiscountableprice();
+                        double v = CalculationUtils.sub(v1, discountableprice);
                         discountPercent = s.toString();
                         // The full-discount receivable applies the percentage only to the part
-                        // that may be discounted. The rest (defTotal + save - maxdirectlydicount)
+                        // that may be discounted. The rest (defTotal + save - discountableprice)
                         // is added back undiscounted. Example: defTotal 100, save 0,
-                        // maxdirectlydicount 80, percent 90 gives 80 * 0.9 + 20 = 92.
-                        double doubletotal = Double.valueOf(NumberUtils.roundsubtotal_all(CalculationUtils.add(CalculationUtils.mul(maxdirectlydicount, CalculationUtils.div(Double.valueOf(discountPercent), 100)), v)));
+                        // discountableprice 80, percent 90 gives 80 * 0.9 + 20 = 92.
+                        double doubletotal = Double.valueOf(NumberUtils.roundsubtotal_all(CalculationUtils.add(CalculationUtils.mul(discountableprice, CalculationUtils.div(Double.valueOf(discountPercent), 100)), v)));
                         et_receivable.setText(NumberUtils.round2half_up(doubletotal));
                         realreceivable = doubletotal;
                         changeOddchangeAndMoney(NumberUtils.round2half_up(realreceivable), et_num);
