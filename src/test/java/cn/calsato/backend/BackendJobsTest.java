@@ -95,40 +95,26 @@ public class BackendJobsTest {
     public void syncMessageBringsAServerChangeToTheTill() throws Exception {
         MainActivity main = Shop.login("admin");
         Shop.quickKey(main, "1009");
-        JsonObject was = Shop.copy("products", "product_id", "1009");
-        try {
-            Map<String, String> form = new HashMap<>();
-            form.put("token", Shop.token());
-            form.put("product_id", "1009");
-            form.put("product_name", "牙膏(大)");
-            form.put("category_id", "3");
-            form.put("barcode", "6901234560097");
-            form.put("price", "16.50");
-            assertEquals(200, Shop.post("client/saveProduct", form).get("code").getAsInt());
+        Map<String, String> form = new HashMap<>();
+        form.put("token", Shop.token());
+        form.put("product_id", "1009");
+        form.put("product_name", "牙膏(大)");
+        form.put("category_id", "3");
+        form.put("barcode", "6901234560097");
+        form.put("price", "16.50");
+        assertEquals(200, Shop.post("client/saveProduct", form).get("code").getAsInt());
 
-            long t0 = System.currentTimeMillis();
-            cn.droidlover.xdroidmvp.event.BusProvider.getBus().subscribe(cn.calsato.event.RefreshShopwindowEvent.class, new com.blankj.rxbus.RxBus.Callback<cn.calsato.event.RefreshShopwindowEvent>() {
-                @Override
-                public void onEvent(cn.calsato.event.RefreshShopwindowEvent e) {
-                    System.out.println("DEBUGRS event " + (System.currentTimeMillis() - t0) + " visible=" + MainActivity.fragments.get(0).isVisible() + " n=" + e.getProducts().size());
-                }
-            });
-            assertTrue(Run.backend().push(100, "SYNC") > 0);
-            Shop.until("synced product", 20, () -> "16.50".equals(db().getPRODUCTSDao().queryBuilder()
-                    .where(PRODUCTSDao.Properties.Product_id.eq(1009L)).unique().getPrice()));
-            assertEquals("牙膏(大)", db().getPRODUCTSDao().queryBuilder().where(PRODUCTSDao.Properties.Product_id.eq(1009L)).unique().getProduct_name());
-            System.out.println("DEBUGRS db " + (System.currentTimeMillis() - t0));
-            Shop.until("quick key shows it", 20, () -> {
-                TextView name = (TextView) Shop.quickKey(main, "1009").findViewById(R.id.tv_goodname);
-                return "牙膏(大)".equals(name.getText().toString());
-            });
-            System.out.println("DEBUGRS screen " + (System.currentTimeMillis() - t0));
-            Run.shot(main, "backend_sync_message");
-            TextView price = (TextView) Shop.quickKey(main, "1009").findViewById(R.id.tv_price);
-            assertTrue(price.getText().toString(), price.getText().toString().endsWith("16.50"));
-        } finally {
-            Shop.restore("products", "product_id", was);
-        }
+        assertTrue(Run.backend().push(100, "SYNC") > 0);
+        Shop.until("synced product", 20, () -> "16.50".equals(db().getPRODUCTSDao().queryBuilder()
+                .where(PRODUCTSDao.Properties.Product_id.eq(1009L)).unique().getPrice()));
+        assertEquals("牙膏(大)", db().getPRODUCTSDao().queryBuilder().where(PRODUCTSDao.Properties.Product_id.eq(1009L)).unique().getProduct_name());
+        Shop.until("quick key shows it", 20, () -> {
+            TextView name = (TextView) Shop.quickKey(main, "1009").findViewById(R.id.tv_goodname);
+            return "牙膏(大)".equals(name.getText().toString());
+        });
+        Run.shot(main, "backend_sync_message");
+        TextView price = (TextView) Shop.quickKey(main, "1009").findViewById(R.id.tv_price);
+        assertTrue(price.getText().toString(), price.getText().toString().endsWith("16.50"));
     }
 
     /**

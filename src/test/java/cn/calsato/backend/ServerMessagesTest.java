@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
@@ -84,75 +83,65 @@ public class ServerMessagesTest {
      */
     @Test
     public void messagesAndGatesFollowTheServersData() throws Exception {
-        JsonObject settings = Shop.copy("settings", "outlet_id", "100");
-        JsonObject company = Shop.copy("companies", "company_id", "100");
-        try {
-            MainActivity main = Shop.login("admin");
-            TextView count = (TextView) main.findViewById(R.id.tv_stockchangescount);
-            Shop.until("stock change count", 20, () -> !count.getText().toString().isEmpty());
-            int changes = Integer.parseInt(count.getText().toString());
-            Map<String, String> login = new HashMap<>();
-            login.put("company_id", "100");
-            login.put("outlet_id", "101");
-            login.put("username", "cashier2");
-            login.put("password", "123456");
-            Map<String, String> send = new HashMap<>();
-            send.put("token", Shop.post("client/login", login).getAsJsonObject("data").get("token").getAsString());
-            send.put("stock_change_no", "DB" + System.currentTimeMillis());
-            send.put("out_outlet_id", "101");
-            send.put("in_outlet_id", "100");
-            send.put("total_qty", "3");
-            send.put("product_ids", "1001");
-            send.put("qtys", "3");
-            assertEquals(200, Shop.post("client/sendStockChange", send).get("code").getAsInt());
-            assertTrue(Run.backend().push(100, "NOTICE") > 0);
-            Shop.until("new stock change counted", 20, () -> String.valueOf(changes + 1).equals(count.getText().toString()));
+        int messages = Run.backend().openSockets(100);
+        MainActivity main = Shop.login("admin");
+        TextView count = (TextView) main.findViewById(R.id.tv_stockchangescount);
+        Shop.until("stock change count", 20, () -> !count.getText().toString().isEmpty());
+        int changes = Integer.parseInt(count.getText().toString());
+        Map<String, String> login = new HashMap<>();
+        login.put("company_id", "100");
+        login.put("outlet_id", "101");
+        login.put("username", "cashier2");
+        login.put("password", "123456");
+        Map<String, String> send = new HashMap<>();
+        send.put("token", Shop.post("client/login", login).getAsJsonObject("data").get("token").getAsString());
+        send.put("stock_change_no", "DB" + System.currentTimeMillis());
+        send.put("out_outlet_id", "101");
+        send.put("in_outlet_id", "100");
+        send.put("total_qty", "3");
+        send.put("product_ids", "1001");
+        send.put("qtys", "3");
+        assertEquals(200, Shop.post("client/sendStockChange", send).get("code").getAsInt());
+        assertTrue(Run.backend().push(100, "NOTICE") > 0);
+        Shop.until("new stock change counted", 20, () -> String.valueOf(changes + 1).equals(count.getText().toString()));
 
-            Shop.backOffice("settings", "outlet_id", "100", "round", new JsonPrimitive("JIAO"));
-            assertTrue(Run.backend().push(100, "SETTING") > 0);
-            toast("rounding toast", R.string.roundsettingschangedpleaseresettle);
-            assertEquals("JIAO", App.getInstance().getGetSettingModel().getData().getRound());
+        Shop.backOffice("settings", "outlet_id", "100", "round", new JsonPrimitive("JIAO"));
+        assertTrue(Run.backend().push(100, "SETTING") > 0);
+        toast("rounding toast", R.string.roundsettingschangedpleaseresettle);
+        assertEquals("JIAO", App.getInstance().getGetSettingModel().getData().getRound());
 
-            Shop.backOffice("settings", "outlet_id", "100", "pos_disabled", new JsonPrimitive(1));
-            assertTrue(Run.backend().push(100, "SETTING") > 0);
-            toast("disabled till toast", R.string.posisdisabled);
-            Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
-            Shop.destroyFinished();
-            ShadowToast.reset();
-            Run.until("online", 20, () -> XApi.ifusenetwork);
-            Run.type(user, R.id.actv_username, "admin");
-            Run.type(user, R.id.et_password, "123456");
-            Run.click(user, R.id.b_login);
-            toast("disabled till refused at login", R.string.posisdisabled);
-            Shop.backOffice("settings", "outlet_id", "100", "pos_disabled", new JsonPrimitive(0));
+        Shop.backOffice("settings", "outlet_id", "100", "pos_disabled", new JsonPrimitive(1));
+        assertTrue(Run.backend().push(100, "SETTING") > 0);
+        toast("disabled till toast", R.string.posisdisabled);
+        Login_UserActivity user = Shop.backAtLogin();
+        ShadowToast.reset();
+        Run.type(user, R.id.actv_username, "admin");
+        Run.type(user, R.id.et_password, "123456");
+        Run.click(user, R.id.b_login);
+        toast("disabled till refused at login", R.string.posisdisabled);
+        Shop.backOffice("settings", "outlet_id", "100", "pos_disabled", new JsonPrimitive(0));
 
-            Shop.tap(user.findViewById(R.id.b_login));
-            Run.next(MainActivity.class, 60);
-            Shop.destroyFinished();
-            Shop.until("message socket open", 20, () -> Run.backend().openSockets(100) > 0);
-            Map<String, String> elsewhere = new HashMap<>(login);
-            elsewhere.put("outlet_id", "100");
-            elsewhere.put("username", "admin");
-            assertEquals(200, Shop.post("client/login", elsewhere).get("code").getAsInt());
-            assertTrue(Run.backend().push(100, "SYNC") > 0);
-            toast("logged in elsewhere toast", R.string.businesserror_1507);
+        Shop.tap(user.findViewById(R.id.b_login));
+        Run.next(MainActivity.class, 60);
+        Shop.destroyFinished();
+        Shop.until("message socket open", 20, () -> Run.backend().openSockets(100) > messages);
+        Map<String, String> elsewhere = new HashMap<>(login);
+        elsewhere.put("outlet_id", "100");
+        elsewhere.put("username", "admin");
+        assertEquals(200, Shop.post("client/login", elsewhere).get("code").getAsInt());
+        assertTrue(Run.backend().push(100, "SYNC") > 0);
+        toast("logged in elsewhere toast", R.string.businesserror_1507);
 
-            Shop.backOffice("companies", "company_id", "100", "industry", new JsonPrimitive("1003"));
-            Login_UserActivity again = Run.next(Login_UserActivity.class, 30);
-            Shop.destroyFinished();
-            Run.until("online", 20, () -> XApi.ifusenetwork);
-            Run.type(again, R.id.actv_username, "admin");
-            Run.type(again, R.id.et_password, "123456");
-            Run.click(again, R.id.b_login);
-            Shop.until("catering dialog", 30, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(StringUtils.getString(R.string.cateringversionhasbeenonlinepleaseusecateringversion),
-                    ((TextView) dialog.findViewById(R.id.tv_subtitle)).getText().toString());
-            Shop.pass(2000);
-            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } finally {
-            Shop.restore("settings", "outlet_id", settings);
-            Shop.restore("companies", "company_id", company);
-        }
+        Shop.backOffice("companies", "company_id", "100", "industry", new JsonPrimitive("1003"));
+        Login_UserActivity again = Shop.backAtLogin();
+        Run.type(again, R.id.actv_username, "admin");
+        Run.type(again, R.id.et_password, "123456");
+        Run.click(again, R.id.b_login);
+        Shop.until("catering dialog", 30, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(StringUtils.getString(R.string.cateringversionhasbeenonlinepleaseusecateringversion),
+                ((TextView) dialog.findViewById(R.id.tv_subtitle)).getText().toString());
+        Shop.pass(2000);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -9,11 +9,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import cn.calsato.App;
 import cn.calsato.R;
@@ -119,15 +120,19 @@ final class Shop {
         return main;
     }
 
-    /** The cashier logs in again on the cashier login screen the app has gone back to. */
-    static MainActivity cashierLogin(String cashier) throws Exception {
+    /**
+     * The cashier login the app has gone back to, once the till it left is destroyed and the
+     * app, marked offline by the till's closed message socket, has found the network again
+     * through a new probe.
+     */
+    static Login_UserActivity backAtLogin() throws Exception {
         Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
+        Field probe = App.class.getDeclaredField("webSocketGETNOTIFYjudgenetworkstatus");
+        probe.setAccessible(true);
+        Object before = probe.get(App.getInstance());
         destroyFinished();
-        Run.until("online", 20, () -> XApi.ifusenetwork);
-        Run.type(user, R.id.actv_username, cashier);
-        Run.type(user, R.id.et_password, "123456");
-        Run.click(user, R.id.b_login);
-        return Run.next(MainActivity.class, 60);
+        until("online again", 20, () -> probe.get(App.getInstance()) != before && XApi.ifusenetwork);
+        return user;
     }
 
     /** The line breaks under the app's two websockets (the message socket and the probe). */
@@ -147,7 +152,7 @@ final class Shop {
         }
         Request request = new Request.Builder().url(Run.backend().url() + path).post(form.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 
@@ -158,49 +163,23 @@ final class Shop {
 
     /**
      * Changes a record the server keeps, as the shop's back office does: sets field to value in
-     * the first row of the collection whose key has the given text, and returns the row as it
-     * was, for restore.
+     * the first row of the collection whose key has the given text.
      */
-    static JsonObject backOffice(String collection, String key, String keyValue, String field, JsonElement value) throws Exception {
-        JsonObject row = row(collection, key, keyValue);
+    static void backOffice(String collection, String key, String keyValue, String field, JsonElement value) throws Exception {
         synchronized (Run.backend()) {
-            JsonObject was = row.deepCopy();
-            row.add(field, value);
-            return was;
-        }
-    }
-
-    /** Puts back a record of the server as it was (a row returned by backOffice or row). */
-    static void restore(String collection, String key, JsonObject was) throws Exception {
-        JsonObject row = row(collection, key, was.get(key).getAsString());
-        synchronized (Run.backend()) {
-            for (String field : new java.util.ArrayList<>(row.keySet())) {
-                row.remove(field);
-            }
-            for (Map.Entry<String, JsonElement> field : was.entrySet()) {
-                row.add(field.getKey(), field.getValue());
-            }
-        }
-    }
-
-    /** The row the server keeps, itself (not a copy). */
-    private static JsonObject row(String collection, String key, String keyValue) throws Exception {
-        Field db = Run.backend().getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        synchronized (Run.backend()) {
-            for (JsonElement row : ((JsonObject) db.get(Run.backend())).getAsJsonArray(collection)) {
+            for (JsonElement row : db().getAsJsonArray(collection)) {
                 if (row.getAsJsonObject().get(key).getAsString().equals(keyValue)) {
-                    return row.getAsJsonObject();
+                    row.getAsJsonObject().add(field, value);
+                    return;
                 }
             }
         }
         throw new AssertionError("no " + collection + " with " + key + " " + keyValue);
     }
 
-    /** A copy of the row the server keeps. */
-    static JsonObject copy(String collection, String key, String keyValue) throws Exception {
-        synchronized (Run.backend()) {
-            return row(collection, key, keyValue).deepCopy();
-        }
+    private static JsonObject db() throws Exception {
+        Field db = Run.backend().getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(Run.backend());
     }
 }

@@ -67,7 +67,7 @@ public class DeskTest {
         assertEquals(1, open.size());
         assertEquals("A1", open.get(0).getDesk_no());
         assertEquals(3, (int) open.get(0).getPeople_amount());
-        RecyclerView goods = main.findViewById(R.id.rv_goods);
+        RecyclerView goods = Hand.goods(main);
         Hand.tapRow(root, goods, 0);
         Hand.tapRow(root, goods, 1);
         Run.until("two lines", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 2);
@@ -173,9 +173,13 @@ public class DeskTest {
         Run.until("download prompt", 20, () -> Hand.text("去下载") != null);
         assertEquals("轻餐饮版已上线，请下载使用轻餐饮版", Hand.text("轻餐饮版已上线，请下载使用轻餐饮版").getText().toString());
         Hand.tap(Hand.text("去下载"));
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started;
+        Intent download = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertTrue("no cashier screen", started.getComponent() == null || !started.getComponent().getClassName().equals(MainActivity.class.getName()));
+            download = started;
+        }
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getData().toString().endsWith("pad_cy.apk"));
-        assertEquals(null, MainActivity.getInstance());
     }
 }

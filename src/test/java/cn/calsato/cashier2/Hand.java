@@ -21,6 +21,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import cn.calsato.App;
@@ -181,9 +183,19 @@ final class Hand {
         tap(view);
     }
 
-    /** Taps a view after the one-second double-tap guard and lets the screen follow. */
+    /** When each view was last tapped, for the double-tap guard of its listener. */
+    private static final Map<View, Long> tapped = new WeakHashMap<>();
+
+    /**
+     * Taps a view, after the one-second double-tap guard when the same view was tapped less than
+     * a second ago, and lets the screen follow.
+     */
     static void tap(View view) throws Exception {
-        Thread.sleep(1050);
+        Long last = tapped.get(view);
+        if (last != null && System.currentTimeMillis() - last < 1050) {
+            Thread.sleep(1050 - (System.currentTimeMillis() - last));
+        }
+        tapped.put(view, System.currentTimeMillis());
         view.performClick();
         Run.until("tap", 5, () -> true);
     }
@@ -286,12 +298,20 @@ final class Hand {
         return screen;
     }
 
+    /** The shop window's quick keys, once the cashier screen shows them. */
+    static RecyclerView goods(MainActivity main) throws Exception {
+        Run.until("quick keys", 20, () -> main.findViewById(R.id.rv_goods) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_goods)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.rv_goods)).getAdapter().getItemCount() > 2);
+        return main.findViewById(R.id.rv_goods);
+    }
+
     /**
      * Sells the quick keys at the positions of the shop window, one piece each, paid in cash with
      * the amount due; returns the order saved.
      */
     static SALEORDERS sell(MainActivity main, int... positions) throws Exception {
-        RecyclerView goods = main.findViewById(R.id.rv_goods);
+        RecyclerView goods = goods(main);
         for (int i = 0; i < positions.length; i++) {
             final int lines = i + 1;
             tapRow(main.getWindow().getDecorView(), goods, positions[i]);

@@ -39,7 +39,7 @@ public class RefundRulesTest {
     public void refundsShareWhatWasPaidAndShiftCountsThem() throws Exception {
         MainActivity main = Run.login("admin");
         View root = main.getWindow().getDecorView();
-        RecyclerView goods = main.findViewById(R.id.rv_goods);
+        RecyclerView goods = Hand.goods(main);
         for (int i = 1; i <= 3; i++) {
             final int pieces = i;
             Hand.tapRow(root, goods, 2);

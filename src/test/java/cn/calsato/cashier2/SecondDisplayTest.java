@@ -39,7 +39,7 @@ public class SecondDisplayTest {
         MainActivity main = Run.login("admin");
         Run.until("customer display", 10, ShoppingcartDisplay::ifshowing);
         View root = main.getWindow().getDecorView();
-        RecyclerView goods = main.findViewById(R.id.rv_goods);
+        RecyclerView goods = Hand.goods(main);
         Hand.tapRow(root, goods, 0);
         Hand.tapRow(root, goods, 1);
         Run.until("two lines", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 2);
@@ -59,8 +59,10 @@ public class SecondDisplayTest {
         Run.until("two of the rice", 10, () -> Double.valueOf(main.getShopCartAdapter().getShoppingcarts().get(0).getQty()) == 2);
         assertEquals("27.00", ((TextView) main.findViewById(R.id.tv_totalamount)).getText().toString());
         Run.shot(main, "c2_secondwindow");
-        Hand.layout(display);
-        assertEquals("12.00", ((TextView) shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_subtotal)).getText().toString());
+        Run.until("display follows", 10, () -> {
+            Hand.layout(display);
+            return "12.00".equals(((TextView) shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_subtotal)).getText().toString());
+        });
 
         // Settling shows what is due, what is paid and the change on the customer display.
         Hand.tap(main.findViewById(R.id.iv_close));

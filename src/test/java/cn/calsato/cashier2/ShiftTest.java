@@ -75,7 +75,11 @@ public class ShiftTest {
         Run.until("shift receipt", 15, () -> Hand.jobsAfter(jobs).contains("58.50"));
         assertTrue(Hand.jobsAfter(jobs).contains("交班结算单"));
 
-        // The next login of the cashier finds the shift in the shift records query.
+        // The next login of the cashier finds the shift in the shift records query. The app has
+        // left the outlet's message socket; a cashier takes longer to log in again than the 1.5 s
+        // after which the app reconnects a closed socket while the cashier screen is open.
+        Run.until("message socket closed", 10, () -> Run.backend().openSockets(100) == 0);
+        Thread.sleep(1600);
         Run.type(login, R.id.actv_username, "admin");
         Run.type(login, R.id.et_password, "123456");
         Hand.tap(login.findViewById(R.id.b_login));

@@ -1,10 +1,10 @@
 package cn.calsato.members;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +12,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,36 +39,27 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.bean.PRINTER_RCPBean;
+import cn.calsato.db.SETTINGSDBUtils;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.entity.CUSTOMERSDao;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.entity.PAYRECORDSDao;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.entity.SALEORDERSDao;
-import cn.calsato.bean.PRINTER_RCPBean;
-import cn.calsato.db.SETTINGSDBUtils;
-import cn.calsato.utils.GsonUtils;
 import cn.calsato.ui.activity.CustomerNewActivity;
 import cn.calsato.ui.activity.MainActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-
+import cn.calsato.utils.GsonUtils;
 import cn.droidlover.xdroidmvp.net.XApi;
 import okhttp3.WebSocket;
+import okhttp3.internal.ws.RealWebSocket;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.internal.ws.RealWebSocket;
 
 import static org.robolectric.Shadows.shadowOf;
 

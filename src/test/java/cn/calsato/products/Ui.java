@@ -224,7 +224,9 @@ final class Ui {
         Run.type(user, R.id.actv_username, cashier);
         Run.type(user, R.id.et_password, "123456");
         Run.click(user, R.id.b_login);
-        return Run.next(MainActivity.class, 60);
+        MainActivity main = Run.next(MainActivity.class, 60);
+        until("cashier screen of " + outlet, 20, () -> outlet.equals(((TextView) main.findViewById(R.id.tv_outletname)).getText().toString()));
+        return main;
     }
 
     /** Opens the cashier screen's function menu (全部功能) and taps a function in it. */

@@ -299,6 +299,7 @@ public final class Door {
      * state stays.
      */
     public static void end() throws Exception {
+        System.setProperty("calsato.server", Run.backend().url());
         SplashActivity.ifenter = false;
         Login_WholeActivity.ifenter = false;
         Login_UserActivity.ifenter = false;
@@ -323,6 +324,5 @@ public final class Door {
             return Run.backend().openSockets(100) == 0 && Run.backend().openSockets(101) == 0 && Run.backend().openSockets(-1) == 0;
         });
         XApi.ifusenetwork = false;
-        System.setProperty("calsato.server", Run.backend().url());
     }
 }

@@ -2,7 +2,6 @@ package cn.calsato.start;
 
 import android.content.Intent;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
@@ -85,23 +84,19 @@ public class LoginsTest {
         Run.until("the server's desks", 10, () -> Door.texts().containsAll(Arrays.asList("大厅", "包间", "A1", "A2")));
         Door.tap(Door.text("选择桌号").getRootView().findViewById(R.id.iv_close));
 
-        JsonElement desks = Door.backOffice("outlet_settings", "setting",
+        Door.backOffice("outlet_settings", "setting",
                 new JsonPrimitive("{\"outlet_id\":\"100\",\"desk_nos\":{\"露台\":[{\"name\":\"C1\"},{\"name\":\"C2\"}]}}"),
                 "outlet_id", "100", "name", "DESK_NO");
-        try {
-            Login_UserActivity user = Door.logout(admin);
-            Run.until("online at the cashier login", 20, () -> XApi.ifusenetwork);
-            Door.cashierLogin(user, 0, "cashier1", "123456");
-            MainActivity cashier1 = Run.next(MainActivity.class, 60);
-            Door.ready(cashier1, "总店", "cashier1");
-            assertEquals("50", App.getInstance().getGetSettingModel().getData().getMin_discount());
-            Door.tap(cashier1.findViewById(R.id.tv_deskno_value));
-            Run.until("the changed desks", 10, () -> Door.texts().containsAll(Arrays.asList("露台", "C1", "C2")));
-            Run.shot(cashier1, "desks_from_server");
-            cashier1.finish();
-        } finally {
-            Door.backOffice("outlet_settings", "setting", desks, "outlet_id", "100", "name", "DESK_NO");
-        }
+        Login_UserActivity user = Door.logout(admin);
+        Run.until("online at the cashier login", 20, () -> XApi.ifusenetwork);
+        Door.cashierLogin(user, 0, "cashier1", "123456");
+        MainActivity cashier1 = Run.next(MainActivity.class, 60);
+        Door.ready(cashier1, "总店", "cashier1");
+        assertEquals("50", App.getInstance().getGetSettingModel().getData().getMin_discount());
+        Door.tap(cashier1.findViewById(R.id.tv_deskno_value));
+        Run.until("the changed desks", 10, () -> Door.texts().containsAll(Arrays.asList("露台", "C1", "C2")));
+        Run.shot(cashier1, "desks_from_server");
+        cashier1.finish();
 
         // The program ends and is started again in the same process.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -110,7 +105,7 @@ public class LoginsTest {
         Intent[] next = new Intent[1];
         Run.until("the splash goes on", 30, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Login_UserActivity.class.getName(), next[0].getComponent().getClassName());
-        Login_UserActivity user = Robolectric.buildActivity(Login_UserActivity.class, next[0]).setup().get();
+        user = Robolectric.buildActivity(Login_UserActivity.class, next[0]).setup().get();
         Run.until("online", 20, () -> XApi.ifusenetwork);
         Door.cashierLogin(user, 1, "cashier2", "123456");
         MainActivity cashier2 = Run.next(MainActivity.class, 60);

@@ -2,7 +2,6 @@ package cn.calsato.start;
 
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
@@ -14,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 import cn.calsato.App;
@@ -70,35 +69,24 @@ public class RulesTest {
                 {"JIAO", "FLOOR", "13.00"},
                 {"YUAN", "CEIL", "14.00"},
                 {"YUAN", "FLOOR", "13.00"}};
-        JsonElement round = null;
-        JsonElement roundType = null;
-        try {
-            for (String[] c : cases) {
-                if (!c[0].equals(App.getInstance().getGetSettingModel().getData().getRound())
-                        || !c[1].equals(App.getInstance().getGetSettingModel().getData().getRound_type())) {
-                    SettleFragment before = main.getSettleFragment();
-                    JsonElement r = Door.backOffice("settings", "round", new JsonPrimitive(c[0]), "outlet_id", "100");
-                    JsonElement t = Door.backOffice("settings", "round_type", new JsonPrimitive(c[1]), "outlet_id", "100");
-                    round = round == null ? r : round;
-                    roundType = roundType == null ? t : roundType;
-                    assertEquals(1, Run.backend().push(100, "SETTING"));
-                    Run.until("settle again with " + c[0] + " " + c[1], 10, () -> main.getSettleFragment() != before
-                            && main.getSettleFragment().getView() != null
-                            && c[0].equals(App.getInstance().getGetSettingModel().getData().getRound()));
-                    assertEquals(main.getString(R.string.roundsettingschangedpleaseresettle), ShadowToast.getTextOfLatestToast());
-                }
-                SettleFragment settle = main.getSettleFragment();
-                Door.tap(settle.getView().findViewById(R.id.bt_shoe_discount));
-                settle.getView().findViewById(R.id.tv_full_discount).performClick();
-                ((TextView) settle.getView().findViewById(R.id.et_num)).setText("87");
-                Run.until("87%", 5, () -> true);
-                assertEquals(c[0] + " " + c[1], c[2], ((TextView) settle.getView().findViewById(R.id.et_receivable)).getText().toString());
+        for (String[] c : cases) {
+            if (!c[0].equals(App.getInstance().getGetSettingModel().getData().getRound())
+                    || !c[1].equals(App.getInstance().getGetSettingModel().getData().getRound_type())) {
+                SettleFragment before = main.getSettleFragment();
+                Door.backOffice("settings", "round", new JsonPrimitive(c[0]), "outlet_id", "100");
+                Door.backOffice("settings", "round_type", new JsonPrimitive(c[1]), "outlet_id", "100");
+                assertEquals(1, Run.backend().push(100, "SETTING"));
+                Run.until("settle again with " + c[0] + " " + c[1], 10, () -> main.getSettleFragment() != before
+                        && main.getSettleFragment().getView() != null
+                        && c[0].equals(App.getInstance().getGetSettingModel().getData().getRound()));
+                assertEquals(main.getString(R.string.roundsettingschangedpleaseresettle), ShadowToast.getTextOfLatestToast());
             }
-        } finally {
-            if (round != null) {
-                Door.backOffice("settings", "round", round, "outlet_id", "100");
-                Door.backOffice("settings", "round_type", roundType, "outlet_id", "100");
-            }
+            SettleFragment settle = main.getSettleFragment();
+            Door.tap(settle.getView().findViewById(R.id.bt_shoe_discount));
+            settle.getView().findViewById(R.id.tv_full_discount).performClick();
+            ((TextView) settle.getView().findViewById(R.id.et_num)).setText("87");
+            Run.until("87%", 5, () -> true);
+            assertEquals(c[0] + " " + c[1], c[2], ((TextView) settle.getView().findViewById(R.id.et_receivable)).getText().toString());
         }
         Run.shot(main, "settle_rounded");
 
@@ -132,7 +120,6 @@ public class RulesTest {
      */
     @Test
     public void settingsAreKeptPerOutletAndTheOfflineLoginChecksTheSha1OfThePassword() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity admin = Run.login("admin");
         Door.ready(admin, "总店", "admin");
         PRINTER_RCPBean receipt = App.getInstance().getPrinter_rcp();
@@ -171,6 +158,8 @@ public class RulesTest {
         assertEquals("50", App.getInstance().getGetSettingModel().getData().getMin_discount());
         assertEquals("总店", App.getInstance().getPrinter_rcp().getOutlet_name());
         assertEquals("欢迎再来", App.getInstance().getPrinter_rcp().getHeader_text());
+        List<String> keys = Door.quickKeys(100);
+        Run.until("quick keys offline " + keys, 20, () -> Collections.indexOfSubList(Door.texts(), keys) >= 0);
         Run.shot(cashier1, "main_offline_login");
     }
 }

@@ -696,7 +696,7 @@ public class InitSettingDeviceActivity extends Activity {
             } else {
                 //设备列表项文本，后17个字符是设备的MAC地址。  
                 address = data.substring(data.length() - 17);
-                name = data.substring(0, data.length() - 17);
+                name = data.substring(0, data.length() - 18);
             }
         }
     };
@@ -719,7 +719,7 @@ public class InitSettingDeviceActivity extends Activity {
                 } else {
                     //设备列表项文本，后17个字符是设备的MAC地址。  
                     address = data.substring(data.length() - 17);
-                    name = data.substring(0, data.length() - 17);
+                    name = data.substring(0, data.length() - 18);
                 }
             }
         }

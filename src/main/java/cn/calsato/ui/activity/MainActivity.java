@@ -102,6 +102,7 @@ import cn.calsato.widget.popupwindow.WechatPayAfterCustomerCardPopupWindow;
 import com.blankj.rxbus.RxBus;
 import com.king.zxing.CaptureActivity;
 import com.king.zxing.manager.BeepManager;
+import com.orhanobut.hawk.Hawk;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -357,6 +358,13 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
 
         // The quick keys are read first; SETTINGSDBUtils then calls initData() to build the screen.
         SETTINGSDBUtils.getInstance().readSettings(this);
+
+        // The first time at this outlet the printer guide opens, until it is finished or skipped.
+        if (Hawk.get("HAWK_IFFIRSTTIMEINSTALLTOSETBTDEVICE" + SettingsConstants.company_id + SettingsConstants.outlet_id, true)) {
+            Intent intent = new Intent(this, InitSettingDeviceActivity.class);
+            intent.putExtra("isFrist", true);
+            startActivity(intent);
+        }
 
         if (App.getInstance().getLoginModel() != null) {
             App.getInstance().getNotify();
@@ -969,11 +977,16 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
     }
 
     /**
-     * A member was chosen or changed: shows it, refreshes it from the server when online, and
-     * opens the settlement again when it sent the cashier to choose one.
+     * A member was chosen or changed: shows it, lets the sale give it member prices and points,
+     * refreshes it from the server when online, and opens the settlement again when it sent the
+     * cashier to choose one.
      */
     public void getCustomer() {
         updateCustomerNameBalance();
+        if (App.getInstance().getCustomer() != null) {
+            App.getInstance().setIfallowdiscount(true);
+            App.getInstance().setIfallowpoint(true);
+        }
         if (App.getInstance().getCustomer() != null && App.getInstance().getIsOnline()) {
             getP().getCustomer(App.getInstance().getCustomer());
         }

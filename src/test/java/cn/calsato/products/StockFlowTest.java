@@ -1,11 +1,13 @@
 package cn.calsato.products;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -28,14 +30,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * 盘点 from 库存 in the function menu: a new count sheet, products added by barcode and by search,
- * counted, kept as a draft, opened again and submitted; the stand-in sets the stock to the count
- * and the next sync brings it into the local database.
+ * 库存 from the function menu: stock coming in, transfers out, goods ordered from the main shop
+ * and stocktaking, each followed into the backend stand-in and back into the local database.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class StocktakingTest {
+public class StockFlowTest {
 
     @Before
     public void freshProcess() throws Exception {
@@ -48,6 +49,100 @@ public class StocktakingTest {
         Ui.noLoggedErrors();
     }
 
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * 库存 from the function menu: the purchase and transfer receipts sent to this outlet, and the
+     * audit of one, which the stand-in books into the outlet's stock.
+     */
+    @Test
+    public void listsTheReceiptsOfThisOutletAndAuditsOne() throws Exception {
+        MainActivity main = Run.login("admin");
+        Ui.menu(main, "库存");
+        CargoFlowManageNewActivity stock = Run.next(CargoFlowManageNewActivity.class, 10);
+        View purchases = stock.cargoflowmanageFragment0.getView();
+        RecyclerView purchaseList = purchases.findViewById(R.id.rv_stockchanges);
+        Ui.until("purchase receipts", 10, () -> Ui.column(purchaseList, R.id.tv_saleorderno).equals(Arrays.asList("CG202401010001")));
+        assertEquals("已审核", text(purchases, R.id.tv_status_detail));
+        assertEquals("饮品批发部", text(purchases, R.id.tv_supplier));
+        Ui.tap("调拨入库");
+        View transfers = stock.cargoflowmanageFragment.getView();
+        RecyclerView transferList = transfers.findViewById(R.id.rv_stockchanges);
+        RecyclerView items = transfers.findViewById(R.id.rv_stockChangeItems);
+        Ui.until("transfer receipts", 10, () -> Ui.column(transferList, R.id.tv_saleorderno).equals(Arrays.asList("DB202401010001")));
+        assertEquals("未审核", text(transfers, R.id.tv_status_detail));
+        assertEquals("西湖分店", text(transfers, R.id.tv_storehouse));
+        assertEquals("15", text(transfers, R.id.tv_totalquantity_detail));
+        Ui.until("items", 10, () -> Ui.texts(items).containsAll(Arrays.asList("可乐", "薯片")));
+        Run.shot(stock, "stockin_transfer");
+        Ui.tap(transfers.findViewById(R.id.b_examine));
+        Ui.until("audited", 10, () -> "已审核".equals(text(transfers, R.id.tv_status_detail)));
+        JsonElement kept = Run.backend().data().getAsJsonArray("stock_changes").get(0);
+        assertEquals(1, kept.getAsJsonObject().get("status").getAsInt());
+        assertEquals("90", Ui.keptStock(100, 1002));
+        assertEquals("45", Ui.keptStock(100, 1005));
+        Run.backend().push(100, "SYNC");
+        Ui.until("synced stock", 20, () -> "90".equals(Ui.localStock(1002)) && "45".equals(Ui.localStock(1005)));
+        Run.shot(stock, "stockin_audited");
+    }
+
+    /**
+     * 调拨出库 from 库存 in the function menu: a new transfer to the other outlet, goods added by
+     * barcode and in batch, kept, then sent; the stand-in takes the goods off this outlet's stock
+     * and keeps the transfer for the other outlet to audit.
+     */
+    @Test
+    public void sendsATransferToTheOtherOutlet() throws Exception {
+        MainActivity main = Run.login("admin");
+        Ui.menu(main, "库存");
+        CargoFlowManageNewActivity stock = Run.next(CargoFlowManageNewActivity.class, 10);
+        Ui.tap("调拨出库");
+        View page = stock.transferoutofstockFragment.getView();
+        RecyclerView orders = page.findViewById(R.id.rv_stockchanges);
+        RecyclerView items = page.findViewById(R.id.rv_stockChangeItems);
+        Ui.tap("新建");
+        Ui.tap("西湖分店");
+        Ui.tap("确定");
+        Ui.until("new transfer", 10, () -> "未保存".equals(text(page, R.id.tv_status_detail)));
+        assertEquals("西湖分店", text(page, R.id.tv_warehouses));
+        ((TextView) page.findViewById(R.id.et_barcode)).setText("6901234560042");
+        Ui.tap(page.findViewById(R.id.b_add));
+        Ui.until("绿茶 added", 10, () -> Ui.texts(items).contains("绿茶"));
+        Ui.tap(page.findViewById(R.id.b_batchadd));
+        Ui.typeInto("条码/拼音码/货号/品名", "饼干");
+        Ui.tap("搜索");
+        Ui.tap("饼干  6901234560066");
+        Ui.tap("确定");
+        Ui.until("饼干 added", 10, () -> Ui.texts(items).contains("饼干"));
+        assertEquals("2", text(page, R.id.tv_totalquantity_detail));
+        Ui.tap(page.findViewById(R.id.b_temporarystorage));
+        Ui.until("kept", 10, () -> "未发送".equals(text(page, R.id.tv_status_detail)));
+        Run.shot(stock, "transferout_kept");
+        Ui.tap(page.findViewById(R.id.b_send));
+        Ui.tap("确定");
+        Ui.until("sent", 10, () -> "已发送".equals(text(page, R.id.tv_status_detail)));
+        assertEquals(Arrays.asList("已发送"), Ui.column(orders, R.id.tv_status));
+        JsonObject sent = null;
+        for (JsonElement e : Run.backend().data().getAsJsonArray("stock_changes")) {
+            if (e.getAsJsonObject().get("stock_change_no").getAsString().equals(text(page, R.id.tv_saleorderno_detail))) {
+                sent = e.getAsJsonObject();
+            }
+        }
+        assertEquals(100, sent.get("out_outlet_id").getAsInt());
+        assertEquals(101, sent.get("in_outlet_id").getAsInt());
+        assertEquals(0, sent.get("status").getAsInt());
+        assertEquals("89", Ui.keptStock(100, 1004));
+        assertEquals("34", Ui.keptStock(100, 1006));
+        Run.shot(stock, "transferout_sent");
+    }
+
+    /**
+     * 盘点 from 库存 in the function menu: a new count sheet, products added by barcode and by search,
+     * counted, kept as a draft, opened again and submitted; the stand-in sets the stock to the count
+     * and the next sync brings it into the local database.
+     */
     @Test
     public void countsStockDraftsAndSubmitsTheSheet() throws Exception {
         MainActivity main = Run.login("admin");
