@@ -137,10 +137,19 @@ public class SettleTest {
         assertEquals(11.0, Double.valueOf(pays.get(0).getAmount()), 0);
         assertEquals("CARD", pays.get(1).getPayment());
         assertEquals("20", pays.get(1).getAmount());
-        Run.until("cash box opened", 15, () -> Run.printer().getJobs().size() > jobs);
-        byte[] pulse = Files.readAllBytes(Run.printer().getJobs().get(jobs).toPath());
-        assertTrue(indexOf(pulse, new byte[]{0x1B, 0x70}) >= 0);
-        assertTrue("no receipt", !new String(pulse, "GBK").contains(combined.getSale_order_no()));
+        // The card sale's receipt may still arrive after jobs was counted: look through every later job.
+        Run.until("cash box opened", 15, () -> {
+            for (int i = jobs; i < Run.printer().getJobs().size(); i++) {
+                if (indexOf(Files.readAllBytes(Run.printer().getJobs().get(i).toPath()), new byte[]{0x1B, 0x70}) >= 0) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = jobs; i < Run.printer().getJobs().size(); i++) {
+            byte[] job = Files.readAllBytes(Run.printer().getJobs().get(i).toPath());
+            assertTrue("no receipt", !new String(job, "GBK").contains(combined.getSale_order_no()));
+        }
     }
 
     /** Types into a payment field of the settle screen as the cashier does after tapping it. */
