@@ -78,10 +78,11 @@ public class BackendServer {
     }
 
     /**
-     * A refusal, answered as {"code": code, "message": message}.
+     * A refusal, answered as {"code": code, "message": message}, with data when it has some.
      */
     static class Refusal extends Exception {
         final int code;
+        JsonElement data;
 
         Refusal(int code, String message) {
             super(message);
@@ -316,6 +317,9 @@ public class BackendServer {
         } catch (Refusal e) {
             answer.addProperty("code", e.code);
             answer.addProperty("message", e.getMessage());
+            if (e.data != null) {
+                answer.add("data", e.data);
+            }
         } catch (RuntimeException e) {
             answer.addProperty("code", 1000);
             answer.addProperty("message", "请求参数错误：" + e);
@@ -508,11 +512,14 @@ public class BackendServer {
 
     private JsonElement getOutletSetting(Req r) throws Refusal {
         JsonObject setting = outletSetting(session(r), r.need("name"), r.params.getOrDefault("register_id", "1"));
-        if (setting == null) {
-            throw new Refusal(7002, "没有该设置");
-        }
         JsonObject data = new JsonObject();
-        data.addProperty("setting", s(setting, "setting"));
+        data.addProperty("setting", setting == null ? "" : s(setting, "setting"));
+        if (setting == null) {
+            // not set yet: the app reads an empty setting
+            Refusal refusal = new Refusal(7002, "没有该设置");
+            refusal.data = data;
+            throw refusal;
+        }
         return data;
     }
 

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import cn.calsato.service.ConnDevicesService;
@@ -140,6 +142,23 @@ public final class Run {
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** When each view was last tapped: the program's listeners act on one tap a second. */
+    private static final Map<View, Long> tapped = new WeakHashMap<>();
+
+    /** Clicks the view as a user's tap, waiting first while its last tap is less than a second ago. */
+    public static void tap(View view) {
+        Long last = tapped.get(view);
+        if (last != null && System.currentTimeMillis() - last < 1100) {
+            try {
+                Thread.sleep(1100 - (System.currentTimeMillis() - last));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        tapped.put(view, System.currentTimeMillis());
+        view.performClick();
     }
 
     /** Lays the window out at tablet size, draws it and saves it as target/screenshots/NAME.png. */

@@ -1658,7 +1658,7 @@ public class SALEORDERSDBUtils {
                 .subscribe(new Action1<Double>() {
                     @Override
                     public void call(Double sum) {
-                        tv_shiftrecords_saleamount.setText(String.format(StringUtils.getString(R.string.shiftrecords_saleamount), sum + ""));
+                        tv_shiftrecords_saleamount.setText(String.format(StringUtils.getString(R.string.shiftrecords_saleamount), NumberUtils.round2half_up(sum) + ""));
                         tv_shiftrecords_saleamount.setTag(sum+"");
                     }
                 });

@@ -31,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -75,6 +77,15 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
                 listener.onSaleOrderAllMoneyResult(String.valueOf(mount));
             }
         });
+    }
+
+    /**
+     * Items of the orders the totals count: paid (status 1) and made by the current user, so the
+     * parts add up to the day's sales and held orders are left out.
+     */
+    private WhereCondition paidOrdersOfUser() {
+        return new WhereCondition.StringCondition("SALE_ORDER_ID IN (SELECT _id FROM SALEORDERS WHERE STATUS = ? AND USER_ID = ?)",
+                1, App.getInstance().getUser_2().getUser_id());
     }
 
     public interface SaleOrderAllMoneyListener{
@@ -162,12 +173,12 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
     //商品构成（商品分类）- 得到返回商品分类名称category_name并计算每个分类占比
     public void getClassifySaleorderMoneyForTime(final String time, final ClassifySaleOrderTimeMoneyListener listener)
     {
-        // Item query filters only by company, outlet and day. Unlike the order totals, there is no
-        // status or user condition, so items from all orders of the day are grouped.
+        // Items of the day's orders that the totals count, grouped by category.
         saleorderitemsDao.queryBuilder().where(SALEORDERITEMSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                 SALEORDERITEMSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
                 SALEORDERITEMSDao.Properties.Sale_date.ge(TimeUtils.date2SALEORDERSString(TimeUtils.string2SALEHISTORYDate(time))),
-                SALEORDERITEMSDao.Properties.Sale_date.le(TimeUtils.date2SALEORDERSString(TimeUtils.millis2Date(TimeUtils.date2Millis(TimeUtils.string2SALEHISTORYDate(time)) + 86400000 - 1000)))).orderDesc(SALEORDERITEMSDao.Properties.Sale_date).rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SALEORDERITEMS>>()
+                SALEORDERITEMSDao.Properties.Sale_date.le(TimeUtils.date2SALEORDERSString(TimeUtils.millis2Date(TimeUtils.date2Millis(TimeUtils.string2SALEHISTORYDate(time)) + 86400000 - 1000))),
+                paidOrdersOfUser()).orderDesc(SALEORDERITEMSDao.Properties.Sale_date).rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SALEORDERITEMS>>()
         {
             @Override
             public void call(List<SALEORDERITEMS> saleorderitemses)
@@ -451,7 +462,8 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
         saleorderitemsDao.queryBuilder().where(SALEORDERITEMSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                 SALEORDERITEMSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
                 SALEORDERITEMSDao.Properties.Sale_date.ge(TimeUtils.date2SALEORDERSString(TimeUtils.string2SALEHISTORYDate(time))),
-                SALEORDERITEMSDao.Properties.Sale_date.le(TimeUtils.date2SALEORDERSString(TimeUtils.millis2Date(TimeUtils.date2Millis(TimeUtils.string2SALEHISTORYDate(time)) + 86400000 - 1000)))).orderDesc(SALEORDERITEMSDao.Properties.Sale_date).rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SALEORDERITEMS>>()
+                SALEORDERITEMSDao.Properties.Sale_date.le(TimeUtils.date2SALEORDERSString(TimeUtils.millis2Date(TimeUtils.date2Millis(TimeUtils.string2SALEHISTORYDate(time)) + 86400000 - 1000))),
+                paidOrdersOfUser()).orderDesc(SALEORDERITEMSDao.Properties.Sale_date).rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SALEORDERITEMS>>()
         {
             @Override
             public void call(List<SALEORDERITEMS> saleorderitemses)
@@ -502,7 +514,8 @@ public class SalesSummaryPresenter extends XPresent<ReportFormActivity>
         saleorderitemsDao.queryBuilder().where(SALEORDERITEMSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                 SALEORDERITEMSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
                 SALEORDERITEMSDao.Properties.Sale_date.ge(TimeUtils.date2SALEORDERSString(TimeUtils.string2SALEHISTORYDate(time))),
-                SALEORDERITEMSDao.Properties.Sale_date.le(TimeUtils.date2SALEORDERSString(TimeUtils.millis2Date(TimeUtils.date2Millis(TimeUtils.string2SALEHISTORYDate(time)) + 86400000 - 1000)))).orderDesc(SALEORDERITEMSDao.Properties.Sale_date).rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SALEORDERITEMS>>()
+                SALEORDERITEMSDao.Properties.Sale_date.le(TimeUtils.date2SALEORDERSString(TimeUtils.millis2Date(TimeUtils.date2Millis(TimeUtils.string2SALEHISTORYDate(time)) + 86400000 - 1000))),
+                paidOrdersOfUser()).orderDesc(SALEORDERITEMSDao.Properties.Sale_date).rx().list().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SALEORDERITEMS>>()
         {
             @Override
             public void call(List<SALEORDERITEMS> saleorderitemses)

@@ -69,6 +69,8 @@ public class DeskTest {
         assertEquals(3, (int) open.get(0).getPeople_amount());
         RecyclerView goods = Hand.goods(main);
         Hand.tapRow(root, goods, 0);
+        // the first dish is weighed goods, added on its own time: the second waits for it
+        Run.until("first line", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 1);
         Hand.tapRow(root, goods, 1);
         Run.until("two lines", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 2);
         Run.shot(main, "c2_ordered");
@@ -96,7 +98,10 @@ public class DeskTest {
         Hand.tap(cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.b_servedishes));
         Run.until("served", 10, () -> items("A1").get(0).getServedishes_status() != null);
         Hand.tapRow(root, cart, 1);
-        Run.shot(main, "c2_selected");
+        Run.until("second dish selected", 10, () -> {
+            Hand.layout(root);
+            return main.getShopCartAdapter().getSelected() == 1 && main.findViewById(R.id.b_turndishes).isEnabled();
+        });
         Hand.tap(main.findViewById(R.id.b_turndishes));
         Run.shot(main, "c2_turndishes");
         Hand.tapRow(root, (RecyclerView) Desk_noDialog.dialogdesk_no.findViewById(R.id.rv_deskno), 2);

@@ -21,8 +21,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import cn.calsato.App;
@@ -183,20 +181,12 @@ final class Hand {
         tap(view);
     }
 
-    /** When each view was last tapped, for the double-tap guard of its listener. */
-    private static final Map<View, Long> tapped = new WeakHashMap<>();
-
     /**
      * Taps a view, after the one-second double-tap guard when the same view was tapped less than
      * a second ago, and lets the screen follow.
      */
     static void tap(View view) throws Exception {
-        Long last = tapped.get(view);
-        if (last != null && System.currentTimeMillis() - last < 1050) {
-            Thread.sleep(1050 - (System.currentTimeMillis() - last));
-        }
-        tapped.put(view, System.currentTimeMillis());
-        view.performClick();
+        Run.tap(view);
         Run.until("tap", 5, () -> true);
     }
 

@@ -92,6 +92,7 @@ public class ShiftTest {
         Hand.tapRow(query.getWindow().getDecorView(), records, 0);
         Run.until("shift shown", 10, () -> "总现金：58.50".equals(text(query, R.id.tv_shiftrecords_totalcash)));
         Run.shot(query, "c2_shiftquery");
+        Run.until("sale amount", 10, () -> "销售额：21.00".equals(text(query, R.id.tv_shiftrecords_saleamount)));
         int reprints = Run.printer().getJobs().size();
         Hand.tap(query.findViewById(R.id.b_reprint));
         Run.until("shift reprint", 15, () -> Hand.jobsAfter(reprints).contains("58.50"));

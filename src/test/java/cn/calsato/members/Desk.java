@@ -34,7 +34,6 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
@@ -203,7 +202,7 @@ final class Desk {
         return null;
     }
 
-    private static TextView text(View view, String text) {
+    static TextView text(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -255,17 +254,9 @@ final class Desk {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        Long last = taps.get(v);
-        if (last != null && System.currentTimeMillis() - last < 1100) {
-            Thread.sleep(1100 - (System.currentTimeMillis() - last));
-        }
-        taps.put(v, System.currentTimeMillis());
-        v.performClick();
+        Run.tap(v);
         pass(50);
     }
-
-    /** When each view was last tapped: the program lets a view act on one tap a second. */
-    private static final Map<View, Long> taps = new WeakHashMap<>();
 
     /** Types into the field with the id of the topmost window holding it. */
     static void type(int id, String text) throws Exception {

@@ -51,7 +51,7 @@ public class HistoryTest {
         Desk.details(main);
         Desk.tap(R.id.b_history);
         CustomerActivity screen = Desk.open(CustomerActivity.class);
-        Desk.tap("消费记录");
+        historyTab(screen);
         RecyclerView orders = Desk.await(R.id.rv_saleorders);
         Desk.until("server history", 10, () -> Desk.rows(orders).size() == 1 && Desk.rows(orders).get(0).contains(online.getSale_order_no()));
         Desk.shows("1", 10, ((TextView) screen.findViewById(R.id.tv_strokecount))::getText);
@@ -70,8 +70,7 @@ public class HistoryTest {
         Desk.pick(main, "V0002");
         Desk.details(main);
         Desk.tap(R.id.b_history);
-        Desk.open(CustomerActivity.class);
-        Desk.tap("消费记录");
+        historyTab(Desk.open(CustomerActivity.class));
         RecyclerView local = Desk.await(R.id.rv_saleorders);
         Desk.until("till history", 10, () -> Desk.rows(local).size() == 2);
         assertTrue(Desk.rows(local).get(0), Desk.rows(local).get(0).contains(offline.getSale_order_no()));
@@ -80,6 +79,12 @@ public class HistoryTest {
         pickDate(R.id.b_enddate);
         Desk.tap(R.id.b_search);
         Desk.until("found by number", 10, () -> Desk.rows(local).size() == 1 && Desk.rows(local).get(0).contains(online.getSale_order_no()));
+    }
+
+    /** Taps the history tab of the member screen (the member details under it show the same words). */
+    private static void historyTab(CustomerActivity screen) throws Exception {
+        Desk.until("history tab", 10, () -> Desk.text(screen.getWindow().getDecorView(), "消费记录") != null);
+        Desk.tap(Desk.text(screen.getWindow().getDecorView(), "消费记录"));
     }
 
     /** Picks today in the date picker the button opens. */

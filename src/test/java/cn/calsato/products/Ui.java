@@ -2,10 +2,10 @@ package cn.calsato.products;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -15,9 +15,9 @@ import com.blankj.rxbus.RxBus;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,16 +27,16 @@ import java.util.concurrent.Callable;
 
 import cn.calsato.App;
 import cn.calsato.R;
+import cn.calsato.Run;
 import cn.calsato.bean.PRINTER_LBLBean;
 import cn.calsato.constants.SettingsConstants;
+import cn.calsato.db.SETTINGSDBUtils;
 import cn.calsato.entity.STOCKS;
 import cn.calsato.entity.STOCKSDao;
-import cn.calsato.db.SETTINGSDBUtils;
-import cn.calsato.utils.GsonUtils;
-import cn.calsato.Run;
 import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.utils.GsonUtils;
 import cn.droidlover.xdroidmvp.net.XApi;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -199,7 +199,7 @@ final class Ui {
             }
             v = (View) v.getParent();
         }
-        v.performClick();
+        Run.tap(v);
         pass(50);
     }
 
@@ -270,8 +270,9 @@ final class Ui {
     /**
      * A fresh start for a test: the program of an earlier test in this JVM is ended as its
      * process would end (its cashier screen no longer counts as entered, so its message socket,
-     * closed here, does not reconnect), and what its screens listened for on the event bus is
-     * dropped.
+     * closed here, does not reconnect), what its screens listened for on the event bus is
+     * dropped, and the database helpers, which keep the DAOs of that program's database, are
+     * made anew.
      */
     static void freshProcess() throws Exception {
         MainActivity.ifenter = false;
@@ -281,6 +282,17 @@ final class Ui {
         Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
         subscriptions.setAccessible(true);
         ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
+        for (File source : new File("src/main/java/cn/calsato/db").listFiles()) {
+            if (source.getName().endsWith("DBUtils.java")) {
+                Class<?> helper = Class.forName("cn.calsato.db." + source.getName().replace(".java", ""));
+                for (Field field : helper.getDeclaredFields()) {
+                    if (field.getName().equals("instance") && field.getType() == helper) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
     }
 
     /**

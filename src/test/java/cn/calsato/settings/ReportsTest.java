@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veken.chartview.bean.ChartBean;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +17,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
-import cn.calsato.entity.SALEORDERSDao;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.activity.ReportFormActivity;
-import com.veken.chartview.bean.ChartBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -38,20 +37,6 @@ public class ReportsTest {
     @After
     public void end() {
         Ui.destroy(main);
-    }
-
-    private static long orders() {
-        App.getInstance().getDaoSession().clear();
-        return App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder().where(SALEORDERSDao.Properties.Status.eq(1)).count();
-    }
-
-    /** Sells what is in the cart, paying all of it with the payment button shown as pay. */
-    private void sell(String pay, int field) throws Exception {
-        long before = orders();
-        Ui.click(main, "收银");
-        Ui.click(main, pay);
-        Ui.enter(main.findViewById(field));
-        Run.until("sold", 15, () -> orders() == before + 1);
     }
 
     private static String text(ReportFormActivity reports, int id) {
@@ -80,8 +65,10 @@ public class ReportsTest {
         Ui.click(main, "抽纸");
         Run.until("in the cart", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 2
                 && Double.parseDouble(main.getShopCartAdapter().getShoppingcarts().get(1).getQty()) == 2);
-        sell("现金", R.id.et_cash);
+        Ui.sell(main, "现金", R.id.et_cash);
         Ui.click(main, "未选择导购员");
+        Run.until("guides listed", 10, () -> main.findViewById(R.id.lv_employees) != null
+                && ((ListView) main.findViewById(R.id.lv_employees)).getCount() > 0);
         Ui.layout(main);
         ListView employees = main.findViewById(R.id.lv_employees);
         int xiaowang = -1;
@@ -93,7 +80,7 @@ public class ReportsTest {
         employees.performItemClick(employees.getChildAt(xiaowang), xiaowang, xiaowang);
         Ui.click(main, "巧克力");
         Run.until("in the cart", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 1);
-        sell("刷卡", R.id.et_card);
+        Ui.sell(main, "刷卡", R.id.et_card);
 
         Ui.tap(main.findViewById(R.id.b_allfunctions));
         Ui.click(main, "报表");

@@ -13,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +36,12 @@ import cn.calsato.R;
 import cn.calsato.Run;
 import cn.calsato.constants.SettingsConstants;
 import cn.calsato.entity.SETTINGS;
+import cn.calsato.entity.SALEORDERSDao;
 import cn.calsato.entity.SETTINGSDao;
+import cn.calsato.ui.activity.Login_UserActivity;
+import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.activity.SplashActivity;
+import cn.droidlover.xdroidmvp.net.XApi;
 import stubs.printer.NetPrinterServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  * it shows, tap it, answer a text dialog; and what the tests look at afterwards.
  */
 final class Ui {
-    private static View lastClicked;
-    private static long lastClickTime;
     private static NetPrinterServer printer;
 
     private Ui() {
@@ -59,6 +64,44 @@ final class Ui {
         if (activity != null && !activity.isDestroyed()) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
         }
+    }
+
+    /** The paid orders stored on this device. */
+    static long paidOrders() {
+        App.getInstance().getDaoSession().clear();
+        return App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder().where(SALEORDERSDao.Properties.Status.eq(1)).count();
+    }
+
+    /**
+     * Sells what is in the cashier screen's cart: 收银, the payment button of that name, and Enter
+     * in its amount field (field), which pays the whole amount.
+     */
+    static void sell(MainActivity main, String pay, int field) throws Exception {
+        long before = paidOrders();
+        click(main, "收银");
+        click(main, pay);
+        enter(main.findViewById(field));
+        Run.until("sold", 15, () -> paidOrders() == before + 1 && main.getShopCartAdapter().getShoppingcarts().isEmpty());
+    }
+
+    /**
+     * The app opened again from the launcher while it still runs: the cashier login, where the
+     * cashier picks the outlet of this name and logs in with the seed password.
+     */
+    static MainActivity relogin(String outlet, String cashier) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
+        Spinner outlets = user.findViewById(R.id.sp_outlet);
+        for (int i = 0; i < outlets.getCount(); i++) {
+            if (outlet.equals(outlets.getItemAtPosition(i))) {
+                outlets.setSelection(i);
+            }
+        }
+        Run.until("online", 20, () -> XApi.ifusenetwork);
+        Run.type(user, R.id.actv_username, cashier);
+        Run.type(user, R.id.et_password, "123456");
+        Run.click(user, R.id.b_login);
+        return Run.next(MainActivity.class, 60);
     }
 
     /**
@@ -166,12 +209,7 @@ final class Ui {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        if (view == lastClicked && System.currentTimeMillis() - lastClickTime < 1100) {
-            sleep(1100 - (System.currentTimeMillis() - lastClickTime));
-        }
-        lastClicked = view;
-        lastClickTime = System.currentTimeMillis();
-        view.performClick();
+        Run.tap(view);
         ShadowLooper.idleMainLooper();
     }
 

@@ -10,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,8 +63,7 @@ public class UpdateCheckTest {
 
     @Test
     public void updateInfoIsCheckedAndANewVersionOffered() throws Exception {
-        // the installed app is version 1.0
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("cn.calsato").versionName = "1.0";
+        // the installed app is version 1.0, as its manifest says
         main = Run.login("admin");
 
         Ui.tap(main.findViewById(R.id.b_allfunctions));
