@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,6 +75,10 @@ public final class Run {
 
     /** The launcher's part: the user grants the permissions the splash asks for, then it starts. */
     public static Activity start() throws Exception {
+        // crash reports of test runs stay on this machine: the reporter stops, and a next App of
+        // this JVM starts none
+        CrashReport.closeBugly();
+        CrashReport.enableBugly(false);
         backend();
         // A new process starts offline until its probe socket opens.
         XApi.ifusenetwork = false;
