@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.rxbus.RxBus;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
@@ -19,6 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
@@ -27,6 +32,7 @@ import cn.calsato.service.ConnDevicesService;
 import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.ui.activity.SplashActivity;
 import cn.droidlover.xdroidmvp.net.XApi;
 import cn.calsato.service.LocalService;
 import stubs.backend.BackendServer;
@@ -90,7 +96,7 @@ public final class Run {
         App.getInstance().setLocalBinder((LocalService.LocalBinder) local.onBind(new Intent(app, LocalService.class)));
         ConnDevicesService devices = Robolectric.buildService(ConnDevicesService.class).create().get();
         App.getInstance().setConnDevicesBinder((ConnDevicesService.ConnDevicesBinder) devices.onBind(new Intent(app, ConnDevicesService.class)));
-        return Robolectric.buildActivity(cn.calsato.ui.activity.SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
     /**
@@ -147,7 +153,7 @@ public final class Run {
     }
 
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
     }
 
     /** When each view was last tapped: the program's listeners act on one tap a second. */
@@ -170,9 +176,7 @@ public final class Run {
     /** Lays the window out at tablet size, draws it and saves it as target/screenshots/NAME.png. */
     public static File shot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
+        layout(root);
         Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");
@@ -181,5 +185,63 @@ public final class Run {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Ends what a test's run of the app leaves in this JVM, as the end of the app's process
+     * would: its sockets, the bus callbacks of its screens, the database helpers bound to its
+     * database and the online flag. Robolectric makes a new App for the next test, but static
+     * state stays.
+     */
+    public static void end() throws Exception {
+        SplashActivity.ifenter = false;
+        Login_WholeActivity.ifenter = false;
+        Login_UserActivity.ifenter = false;
+        MainActivity.ifenter = false;
+        if (App.getInstance() != null) {
+            App.getInstance().close();
+            App.getInstance().close_judgenetworkstatus();
+        }
+        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
+        for (File file : new File("target/classes/cn/calsato/db").listFiles()) {
+            if (file.getName().endsWith("DBUtils.class")) {
+                Class<?> utils = Class.forName("cn.calsato.db." + file.getName().replace(".class", ""));
+                for (Field field : utils.getDeclaredFields()) {
+                    if (field.getName().equals("instance")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+        until("sockets closed", 10, () -> backend().openSockets(100) == 0 && backend().openSockets(-1) == 0);
+        XApi.ifusenetwork = false;
+    }
+
+    /** Lays a view tree out at tablet size so lists bind their rows. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+    }
+
+    /** The windows on screen (activities, dialogs, popups), topmost first. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> list = new ArrayList<>((List<View>) views.get(instance));
+        Collections.reverse(list);
+        List<View> shown = new ArrayList<>();
+        for (View v : list) {
+            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                shown.add(v);
+            }
+        }
+        return shown;
     }
 }

@@ -94,7 +94,8 @@ public class BackendJobsTest {
     @Test
     public void syncMessageBringsAServerChangeToTheTill() throws Exception {
         MainActivity main = Shop.login("admin");
-        Shop.quickKey(main, "1009");
+        // the till shows the product's key before the server changes it
+        Shop.until("quick key shows the product", 20, () -> "牙膏".equals(((TextView) Shop.quickKey(main, "1009").findViewById(R.id.tv_goodname)).getText().toString()));
         Map<String, String> form = new HashMap<>();
         form.put("token", Shop.token());
         form.put("product_id", "1009");

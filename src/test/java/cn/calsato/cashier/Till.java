@@ -7,13 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import com.blankj.rxbus.RxBus;
 
 import cn.calsato.App;
 import cn.calsato.bean.CASHBOX_OPTIONBean;
@@ -22,12 +17,8 @@ import cn.calsato.db.SETTINGSDBUtils;
 import cn.calsato.utils.GsonUtils;
 import cn.calsato.Run;
 import cn.calsato.entity.SHOPPINGCARTS;
-import cn.calsato.ui.activity.Login_UserActivity;
-import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
-import cn.calsato.ui.activity.SplashActivity;
 import cn.calsato.utils.Utils;
-import cn.droidlover.xdroidmvp.net.XApi;
 
 /**
  * What a cashier does on the screens under test: taps that wait out the one-second double-tap
@@ -98,30 +89,12 @@ final class Till {
                 && App.getInstance().getCashbox_optionBean().getCashbox() == (cashbox ? 1 : 0));
     }
 
-    /** The windows shown (dialogs too), the topmost first. */
-    @SuppressWarnings("unchecked")
-    static List<View> windows() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object instance = global.getMethod("getInstance").invoke(null);
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> list = new ArrayList<>((List<View>) views.get(instance));
-        Collections.reverse(list);
-        List<View> shown = new ArrayList<>();
-        for (View v : list) {
-            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
-                shown.add(v);
-            }
-        }
-        return shown;
-    }
-
     /** Waits up to 10 s for a shown view with the id, in the topmost window holding one. */
     @SuppressWarnings("unchecked")
     static <T extends View> T await(int id) throws Exception {
         final View[] found = new View[1];
         Run.until("view " + id, 10, () -> {
-            for (View root : windows()) {
+            for (View root : Run.windows()) {
                 root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 1280, 800);
@@ -165,40 +138,13 @@ final class Till {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * Ends what a test's run of the app leaves in this JVM, as the end of the app's process would:
-     * its screens, its sockets, the bus callbacks of its screens, the database helpers bound to
-     * its database and the online flag. Robolectric makes a new App for the next test, but static
-     * state stays.
-     */
+    /** Ends the app's run of this test, its screens too: see Run.end. */
     static void end() throws Exception {
         for (Activity activity : Utils.getActivityList()) {
             activity.finish();
         }
-        SplashActivity.ifenter = false;
-        Login_WholeActivity.ifenter = false;
-        Login_UserActivity.ifenter = false;
-        MainActivity.ifenter = false;
         MainActivity.fragments.clear();
-        if (App.getInstance() != null) {
-            App.getInstance().close();
-            App.getInstance().close_judgenetworkstatus();
-        }
-        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
-        subscriptions.setAccessible(true);
-        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
-        for (File file : new File("target/classes/cn/calsato/db").listFiles()) {
-            if (file.getName().endsWith("DBUtils.class")) {
-                Class<?> utils = Class.forName("cn.calsato.db." + file.getName().replace(".class", ""));
-                for (Field field : utils.getDeclaredFields()) {
-                    if (field.getName().equals("instance")) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
-        Run.until("sockets closed", 10, () -> Run.backend().openSockets(100) == 0 && Run.backend().openSockets(-1) == 0);
-        XApi.ifusenetwork = false;
+        Run.end();
     }
+
 }

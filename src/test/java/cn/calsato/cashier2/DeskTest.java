@@ -37,7 +37,7 @@ public class DeskTest {
     @After
     public void end() throws Exception {
         Hand.backOffice("1004");
-        Hand.end();
+        Run.end();
     }
 
     /**
@@ -94,12 +94,12 @@ public class DeskTest {
 
         // The first dish is served, the second turned to the free desk A3.
         RecyclerView cart = main.findViewById(R.id.rv_shopcart_Menu);
-        Hand.layout(root);
+        Run.layout(root);
         Hand.tap(cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.b_servedishes));
         Run.until("served", 10, () -> items("A1").get(0).getServedishes_status() != null);
         Hand.tapRow(root, cart, 1);
         Run.until("second dish selected", 10, () -> {
-            Hand.layout(root);
+            Run.layout(root);
             return main.getShopCartAdapter().getSelected() == 1 && main.findViewById(R.id.b_turndishes).isEnabled();
         });
         Hand.tap(main.findViewById(R.id.b_turndishes));

@@ -1,6 +1,5 @@
 package cn.calsato.cashier2;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.rxbus.RxBus;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -31,11 +29,7 @@ import cn.calsato.bean.PRINTER_RCPBean;
 import cn.calsato.db.SETTINGSDBUtils;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.entity.SALEORDERSDao;
-import cn.calsato.ui.activity.Login_UserActivity;
-import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
-import cn.calsato.ui.activity.SplashActivity;
-import cn.droidlover.xdroidmvp.net.XApi;
 import stubs.backend.BackendServer;
 import cn.calsato.ui.activity.NonoperatingcashreceiptsandexpendituresActivity;
 import cn.calsato.utils.GsonUtils;
@@ -47,39 +41,6 @@ import cn.calsato.utils.GsonUtils;
  */
 final class Hand {
     private Hand() {
-    }
-
-    /**
-     * Ends what a test's run of the app leaves in this JVM, as the end of the app's process
-     * would: its sockets, the bus callbacks of its screens, the database helpers bound to its
-     * database and the online flag (Robolectric makes a new App for the next test, static state
-     * stays).
-     */
-    static void end() throws Exception {
-        SplashActivity.ifenter = false;
-        Login_WholeActivity.ifenter = false;
-        Login_UserActivity.ifenter = false;
-        MainActivity.ifenter = false;
-        if (App.getInstance() != null) {
-            App.getInstance().close();
-            App.getInstance().close_judgenetworkstatus();
-        }
-        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
-        subscriptions.setAccessible(true);
-        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
-        for (File file : new File("target/classes/cn/calsato/db").listFiles()) {
-            if (file.getName().endsWith("DBUtils.class")) {
-                Class<?> utils = Class.forName("cn.calsato.db." + file.getName().replace(".class", ""));
-                for (Field field : utils.getDeclaredFields()) {
-                    if (field.getName().equals("instance")) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
-        Run.until("sockets closed", 10, () -> Run.backend().openSockets(100) == 0 && Run.backend().openSockets(-1) == 0);
-        XApi.ifusenetwork = false;
     }
 
     /** The root views of every window shown (activities, dialogs, popups, presentations). */
@@ -105,7 +66,7 @@ final class Hand {
 
     /** Draws a window's view tree at tablet size into target/screenshots/NAME.png. */
     static void shot(View root, String name) throws Exception {
-        layout(root);
+        Run.layout(root);
         Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");
@@ -115,19 +76,12 @@ final class Hand {
         }
     }
 
-    /** Lays a view tree out at tablet size so lists bind their rows. */
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
-    }
-
     /** The shown view whose text is the given text, in the newest window that has one. */
     static TextView text(String text) throws Exception {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             if (roots.get(i).isShown()) {
-                layout(roots.get(i));
+                Run.layout(roots.get(i));
                 TextView found = find(roots.get(i), text);
                 if (found != null) {
                     return found;
@@ -193,7 +147,7 @@ final class Hand {
     /** Taps the row at the position of a list shown in the activity's window. */
     static void tapRow(View root, RecyclerView list, int position) throws Exception {
         Run.until("row " + position, 10, () -> {
-            layout(root);
+            Run.layout(root);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         tap(list.findViewHolderForAdapterPosition(position).itemView);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class HistoryRefundTest {
     @After
     public void end() throws Exception {
-        Hand.end();
+        Run.end();
     }
 
     /** The items of an order as stored, in their order. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 public class NonoperatingTest {
     @After
     public void end() throws Exception {
-        Hand.end();
+        Run.end();
     }
 
     /**
@@ -50,7 +50,7 @@ public class NonoperatingTest {
         assertEquals("零钱兑换", rows.get(0).getRemark());
         assertEquals("-12.50", rows.get(1).getAmount());
         assertEquals("买水", rows.get(1).getRemark());
-        Hand.layout(screen.getWindow().getDecorView());
+        Run.layout(screen.getWindow().getDecorView());
         assertEquals("支出", ((TextView) records.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_type)).getText().toString());
     }
 }

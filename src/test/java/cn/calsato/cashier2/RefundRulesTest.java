@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 public class RefundRulesTest {
     @After
     public void end() throws Exception {
-        Hand.end();
+        Run.end();
     }
 
     /**

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class SecondDisplayTest {
     @After
     public void end() throws Exception {
-        Hand.end();
+        Run.end();
     }
 
     /**
@@ -44,7 +44,7 @@ public class SecondDisplayTest {
         Hand.tapRow(root, goods, 1);
         Run.until("two lines", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 2);
         View display = Hand.window(R.id.rv_shoppingcart);
-        Hand.layout(display);
+        Run.layout(display);
         RecyclerView shown = display.findViewById(R.id.rv_shoppingcart);
         Run.until("display cart", 10, () -> shown.getAdapter().getItemCount() == 2);
         Hand.shot(display, "c2_display_cart");
@@ -60,7 +60,7 @@ public class SecondDisplayTest {
         assertEquals("27.00", ((TextView) main.findViewById(R.id.tv_totalamount)).getText().toString());
         Run.shot(main, "c2_secondwindow");
         Run.until("display follows", 10, () -> {
-            Hand.layout(display);
+            Run.layout(display);
             return "12.00".equals(((TextView) shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_subtotal)).getText().toString());
         });
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class ShiftTest {
     @After
     public void end() throws Exception {
-        Hand.end();
+        Run.end();
     }
 
     /**

@@ -96,7 +96,7 @@ final class Desk {
      */
     static void shot(String name) throws Exception {
         layout();
-        List<View> windows = windows();
+        List<View> windows = Run.windows();
         Collections.reverse(windows);
         Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -130,27 +130,9 @@ final class Desk {
         }
     }
 
-    /** The windows on screen, topmost first. */
-    @SuppressWarnings("unchecked")
-    static List<View> windows() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object instance = global.getMethod("getInstance").invoke(null);
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> list = new ArrayList<>((List<View>) views.get(instance));
-        Collections.reverse(list);
-        List<View> shown = new ArrayList<>();
-        for (View v : list) {
-            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
-                shown.add(v);
-            }
-        }
-        return shown;
-    }
-
     /** Lays every window out at tablet size so lists bind their rows. */
     static void layout() throws Exception {
-        for (View root : windows()) {
+        for (View root : Run.windows()) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1280, 800);
@@ -160,7 +142,7 @@ final class Desk {
     /** The shown view with the id in the topmost window holding one (the last one in that window), or null. */
     @SuppressWarnings("unchecked")
     static <T extends View> T view(int id) throws Exception {
-        for (View root : windows()) {
+        for (View root : Run.windows()) {
             List<View> found = new ArrayList<>();
             collect(root, id, found);
             if (!found.isEmpty()) {
@@ -193,7 +175,7 @@ final class Desk {
 
     /** The shown text view whose text is exactly the text, topmost window first; null if none. */
     static TextView text(String text) throws Exception {
-        for (View root : windows()) {
+        for (View root : Run.windows()) {
             TextView found = text(root, text);
             if (found != null) {
                 return found;

@@ -21,7 +21,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -63,30 +62,12 @@ final class Ui {
         });
     }
 
-    /** The windows on screen, topmost first. */
-    @SuppressWarnings("unchecked")
-    static List<View> windows() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object instance = global.getMethod("getInstance").invoke(null);
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> list = new ArrayList<>((List<View>) views.get(instance));
-        Collections.reverse(list);
-        List<View> shown = new ArrayList<>();
-        for (View v : list) {
-            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
-                shown.add(v);
-            }
-        }
-        return shown;
-    }
-
     /**
      * The shown label or button whose text is exactly the given text (text boxes left out), in the
      * topmost window holding one; null if none.
      */
     static TextView find(String text) throws Exception {
-        for (View root : windows()) {
+        for (View root : Run.windows()) {
             TextView found = find(root, text);
             if (found != null) {
                 return found;
@@ -158,7 +139,7 @@ final class Ui {
 
     /** Types into the shown text box with the given hint, in the topmost window holding one. */
     static void typeInto(String hint, String text) throws Exception {
-        for (View root : windows()) {
+        for (View root : Run.windows()) {
             EditText box = box(root, hint);
             if (box != null) {
                 box.setText(text);

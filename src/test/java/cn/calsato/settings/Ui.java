@@ -116,13 +116,7 @@ final class Ui {
 
     /** Lays the activity's window out at tablet size, as a screen would before the user taps. */
     static void layout(Activity activity) {
-        layout(activity.getWindow().getDecorView());
-    }
-
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
+        Run.layout(activity.getWindow().getDecorView());
     }
 
     /** The shown views under root whose text is exactly text, in drawing order. */

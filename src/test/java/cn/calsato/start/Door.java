@@ -56,13 +56,6 @@ public final class Door {
     private Door() {
     }
 
-    /** Lays a window out at tablet size so lists bind their rows. */
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
-    }
-
     /** Taps a view after the double-tap guard of the previous tap has passed. */
     static void tap(View view) throws Exception {
         Thread.sleep(1050);
@@ -100,7 +93,7 @@ public final class Door {
         List<String> texts = new ArrayList<>();
         for (View root : windows()) {
             if (root.isShown()) {
-                layout(root);
+                Run.layout(root);
                 collect(root, texts, null);
             }
         }
@@ -112,7 +105,7 @@ public final class Door {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             if (roots.get(i).isShown()) {
-                layout(roots.get(i));
+                Run.layout(roots.get(i));
                 List<TextView> found = new ArrayList<>();
                 collect(roots.get(i), new ArrayList<>(), found);
                 for (TextView view : found) {
@@ -189,7 +182,7 @@ public final class Door {
         }
         final int position = at;
         Run.until("quick key " + productId, 10, () -> {
-            layout(main.getWindow().getDecorView());
+            Run.layout(main.getWindow().getDecorView());
             return keys.findViewHolderForAdapterPosition(position) != null;
         });
         return keys.findViewHolderForAdapterPosition(position).itemView;
