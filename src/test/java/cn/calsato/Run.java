@@ -202,6 +202,16 @@ public final class Run {
             App.getInstance().close();
             App.getInstance().close_judgenetworkstatus();
         }
+        forget();
+        until("sockets closed", 10, () -> backend().openSockets(100) == 0 && backend().openSockets(-1) == 0);
+        XApi.ifusenetwork = false;
+    }
+
+    /**
+     * Drops what the app's screens listened for on the event bus, and the database helpers, which
+     * keep the DAOs of the ended app's database: the next App makes them anew.
+     */
+    public static void forget() throws Exception {
         Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
         subscriptions.setAccessible(true);
         ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
@@ -216,8 +226,6 @@ public final class Run {
                 }
             }
         }
-        until("sockets closed", 10, () -> backend().openSockets(100) == 0 && backend().openSockets(-1) == 0);
-        XApi.ifusenetwork = false;
     }
 
     /** Lays a view tree out at tablet size so lists bind their rows. */

@@ -11,14 +11,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.blankj.rxbus.RxBus;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -260,20 +257,7 @@ final class Ui {
         if (MainActivity.getInstance() != null) {
             ((App) MainActivity.getInstance().getApplication()).close();
         }
-        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
-        subscriptions.setAccessible(true);
-        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
-        for (File source : new File("src/main/java/cn/calsato/db").listFiles()) {
-            if (source.getName().endsWith("DBUtils.java")) {
-                Class<?> helper = Class.forName("cn.calsato.db." + source.getName().replace(".java", ""));
-                for (Field field : helper.getDeclaredFields()) {
-                    if (field.getName().equals("instance") && field.getType() == helper) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
+        Run.forget();
     }
 
     /**

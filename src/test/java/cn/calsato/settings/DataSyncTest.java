@@ -27,8 +27,9 @@ public class DataSyncTest {
     private MainActivity main;
 
     @After
-    public void end() {
+    public void end() throws Exception {
         Ui.destroy(main);
+        Run.end();
     }
 
     private static long products(long productId) {

@@ -34,8 +34,9 @@ public class DevicesSettingsTest {
     private MainActivity main;
 
     @After
-    public void end() {
+    public void end() throws Exception {
         Ui.destroy(main);
+        Run.end();
     }
 
     /** The face pay device the back office keeps for this outlet and type (1 WeChat, 2 Alipay). */

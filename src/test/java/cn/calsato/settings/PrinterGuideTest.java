@@ -45,8 +45,9 @@ public class PrinterGuideTest {
     private MainActivity main;
 
     @After
-    public void end() {
+    public void end() throws Exception {
         Ui.destroy(main);
+        Run.end();
     }
 
     @Test

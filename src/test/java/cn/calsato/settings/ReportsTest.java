@@ -35,8 +35,9 @@ public class ReportsTest {
     private MainActivity main;
 
     @After
-    public void end() {
+    public void end() throws Exception {
         Ui.destroy(main);
+        Run.end();
     }
 
     private static String text(ReportFormActivity reports, int id) {

@@ -31,9 +31,10 @@ public class SettingsPerOutletTest {
     private SettingsActivity settings;
 
     @After
-    public void end() {
+    public void end() throws Exception {
         Ui.destroy(settings);
         Ui.destroy(main);
+        Run.end();
     }
 
     private SettingsActivity openSettings() throws Exception {

@@ -37,8 +37,9 @@ public class ShopWindowTest {
     private MainActivity main;
 
     @After
-    public void end() {
+    public void end() throws Exception {
         Ui.destroy(main);
+        Run.end();
     }
 
     /** The category names of the outlet's stored shop window, in window order. */

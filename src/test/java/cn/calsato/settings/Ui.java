@@ -231,7 +231,9 @@ final class Ui {
     }
 
     /** The text input dialog shown last: types text and confirms. */
-    static void answer(String text) {
+    static void answer(String text) throws Exception {
+        // the question answered before is closed: wait for the one just asked
+        Run.until("question", 10, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         EditText editText = findEditText(dialog.getWindow().getDecorView());
         editText.setText(text);

@@ -35,8 +35,9 @@ public class UpdateCheckTest {
     private MainActivity main;
 
     @After
-    public void end() {
+    public void end() throws Exception {
         Ui.destroy(main);
+        Run.end();
     }
 
     /** The back office publishes this update info file. */

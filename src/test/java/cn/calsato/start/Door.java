@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.blankj.rxbus.RxBus;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -298,20 +296,7 @@ public final class Door {
         Login_UserActivity.ifenter = false;
         MainActivity.ifenter = false;
         cut();
-        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
-        subscriptions.setAccessible(true);
-        ((List<?>) subscriptions.get(RxBus.getDefault())).clear();
-        for (File file : new File("target/classes/cn/calsato/db").listFiles()) {
-            if (file.getName().endsWith("DBUtils.class")) {
-                Class<?> utils = Class.forName("cn.calsato.db." + file.getName().replace(".class", ""));
-                for (Field field : utils.getDeclaredFields()) {
-                    if (field.getName().equals("instance")) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
+        Run.forget();
         Run.until("sockets closed", 10, () -> {
             cut();
             return Run.backend().openSockets(100) == 0 && Run.backend().openSockets(101) == 0 && Run.backend().openSockets(-1) == 0;

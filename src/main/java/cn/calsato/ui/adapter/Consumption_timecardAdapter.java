@@ -42,6 +42,13 @@ public class Consumption_timecardAdapter extends RecyclerView.Adapter<RecyclerVi
         this.context = context;
     }
 
+    /**
+     * The ticks of this list.
+     */
+    protected Map<Integer, Boolean> selected() {
+        return isSelected;
+    }
+
     public void updateView(List<GetTimecardProductsModel.DataBean.TimeCardProductsBean> timeCardProductsBeans) {
         this.timeCardProductsBeans = timeCardProductsBeans;
         init();
@@ -52,9 +59,9 @@ public class Consumption_timecardAdapter extends RecyclerView.Adapter<RecyclerVi
      * Unticks every row and clears the highlight.
      */
     public void init() {
-        isSelected.clear();
+        selected().clear();
         for (int i = 0; i < timeCardProductsBeans.size(); i++) {
-            isSelected.put(i, false);
+            selected().put(i, false);
         }
         selection = -1;
     }
@@ -80,7 +87,7 @@ public class Consumption_timecardAdapter extends RecyclerView.Adapter<RecyclerVi
             selectedList.add(timeCardProductsBeans.get(selection));
         }
         for (int i = 0; i < timeCardProductsBeans.size(); i++) {
-            if (i != selection && Boolean.TRUE.equals(isSelected.get(i))) {
+            if (i != selection && Boolean.TRUE.equals(selected().get(i))) {
                 selectedList.add(timeCardProductsBeans.get(i));
             }
         }
@@ -109,11 +116,11 @@ public class Consumption_timecardAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.itemView.setBackgroundColor(ContextCompat.getColor(context, position == selection ? R.color.lightergray : R.color.white));
         // The listener is dropped before setChecked so that rebinding does not write the map.
         viewHolder.cb_select.setOnCheckedChangeListener(null);
-        viewHolder.cb_select.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
+        viewHolder.cb_select.setChecked(Boolean.TRUE.equals(selected().get(position)));
         viewHolder.cb_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                isSelected.put(position, isChecked);
+                selected().put(position, isChecked);
             }
         });
         viewHolder.tv_timecardname.setText(bean.getName());
