@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,13 +102,16 @@ public class NetPrinterServer {
             jobCount++;
             file = new File(folder, String.format("job-%04d.bin", jobCount));
         }
-        try (InputStream in = socket.getInputStream(); OutputStream out = Files.newOutputStream(file.toPath())) {
+        // written under another name until the connection closes, so a listed job is a whole one
+        File part = new File(folder, file.getName() + ".part");
+        try (InputStream in = socket.getInputStream(); OutputStream out = Files.newOutputStream(part.toPath())) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
         }
+        Files.move(part.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE);
     }
 
     public static void main(String[] args) throws IOException {
