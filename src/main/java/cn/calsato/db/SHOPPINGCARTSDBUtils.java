@@ -572,33 +572,12 @@ public class SHOPPINGCARTSDBUtils {
      * Runs the change in a transaction off the main thread, then refreshes the main screen's cart.
      */
     private void runAndRefresh(final Runnable change, final Context context) {
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        runInTxThen(change, new Runnable() {
             @Override
-            public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                shoppingcartsDao.getSession().runInTx(change);
-                e.onNext(true);
+            public void run() {
+                ((MainActivity) context).updateShoppingcarts();
             }
-        })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(Object o) {
-                        ((MainActivity) context).updateShoppingcarts();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        });
     }
 
     /**************************订单*****************************/
@@ -719,9 +698,9 @@ public class SHOPPINGCARTSDBUtils {
     public void settle(final MainActivity mainActivity, final String payment, final String oddchange, final String cash,
                        final String remark, final String total_amount, final EditText[] editTexts, final PaymentAdapter paymentAdapter,
                        final String sale_order_no, final boolean ifprint, final String discount) {
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        inBackground(new Runnable() {
             @Override
-            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+            public void run() {
                 List<SHOPPINGCARTS> shoppingcarts = getAllShoppingcartsSync();
                 List<SHOPPINGCARTS> goods = new ArrayList<>();
                 for (int i = 0; i < shoppingcarts.size(); i++) {
@@ -759,28 +738,8 @@ public class SHOPPINGCARTSDBUtils {
                     }
                 }
                 SALEORDERSDBUtils.getInstance().saveSaleorder_settle(saleorders, shoppingcarts, mainActivity, editTexts, paymentAdapter, ifprint);
-                e.onNext(true);
             }
-        })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(Object o) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        });
     }
 
     /**
@@ -788,34 +747,14 @@ public class SHOPPINGCARTSDBUtils {
      * prints as the switches say and closes the dialog.
      */
     public void register(final MainActivity activity, final String remark, final DialogPlus dialogPlus, final Switch s_ifprint) {
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        inBackground(new Runnable() {
             @Override
-            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+            public void run() {
                 List<SHOPPINGCARTS> shoppingcarts = getAllShoppingcartsSync();
                 SALEORDERSDBUtils.getInstance().saveSaleorder(newSaleorder(newSaleorderno(), shoppingcarts, 0, remark),
                         shoppingcarts, activity, dialogPlus, s_ifprint);
-                e.onNext(true);
             }
-        })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(Object o) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        });
     }
 
     /**
@@ -1001,6 +940,38 @@ public class SHOPPINGCARTSDBUtils {
     }
 
     /**
+     * Runs the work off the main thread; a failure is printed.
+     */
+    private void inBackground(final Runnable work) {
+        Observable.create(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+                work.run();
+                e.onNext(true);
+            }
+        })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
      * Runs the work in a transaction off the main thread and then the step on the main thread.
      */
     private void runInTxThen(final Runnable work, final Runnable then) {
@@ -1039,34 +1010,14 @@ public class SHOPPINGCARTSDBUtils {
      * goes on with withdrawalsteplastnext for the chosen order.
      */
     public void withdrawal(final SALEORDERS saleorder, final Context context, final DialogPlus dialog) {
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        inBackground(new Runnable() {
             @Override
-            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+            public void run() {
                 List<SHOPPINGCARTS> shoppingcarts = getAllShoppingcartsSync();
                 SALEORDERSDBUtils.getInstance().saveSaleorder_withdrawal(newSaleorder(newSaleorderno(), shoppingcarts, 0, ""),
                         shoppingcarts, (MainActivity) context, saleorder, dialog);
-                e.onNext(true);
             }
-        })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(Object o) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        });
     }
 
     /**
@@ -1127,34 +1078,14 @@ public class SHOPPINGCARTSDBUtils {
         App.getInstance().setSequence(newSequence());
         final String sale_order_no = newSaleorderno();
         App.getInstance().setSaleorderno(sale_order_no);
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        inBackground(new Runnable() {
             @Override
-            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+            public void run() {
                 List<SHOPPINGCARTS> lines = shoppingcarts == null ? new ArrayList<SHOPPINGCARTS>() : shoppingcarts;
                 SALEORDERSDBUtils.getInstance().saveSaleorder_opendesk(newSaleorder(sale_order_no, lines, 0, ""),
                         lines, mContext, dialogPlus, s_ifprint);
-                e.onNext(true);
             }
-        })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(Object o) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        });
     }
 
     /**
@@ -1163,9 +1094,9 @@ public class SHOPPINGCARTSDBUtils {
      * desks again.
      */
     public void savedesk(final MainActivity activity) {
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        inBackground(new Runnable() {
             @Override
-            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+            public void run() {
                 List<SHOPPINGCARTS> shoppingcarts = getAllShoppingcartsSync();
                 String sale_order_no = App.getInstance().getSaleorderno();
                 String remark = "";
@@ -1178,28 +1109,8 @@ public class SHOPPINGCARTSDBUtils {
                 }
                 SALEORDERSDBUtils.getInstance().saveSaleorder_menu(newSaleorder(sale_order_no, shoppingcarts, 0, remark),
                         shoppingcarts, activity, null, null);
-                e.onNext(true);
             }
-        })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(Object o) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        });
     }
 
     /**
@@ -1414,9 +1325,9 @@ public class SHOPPINGCARTSDBUtils {
      */
     public void register_turndishes_null(final List<SHOPPINGCARTS> shoppinmcarts, final Context mContext, final Switch s_ifprint,
                                          final SHOPPINGCARTS lastShoppingCart_LightCatering, final String goalDesk, final DialogPlus dialogPlus) {
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        inBackground(new Runnable() {
             @Override
-            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+            public void run() {
                 shoppinmcarts.addAll(withChargings(lastShoppingCart_LightCatering));
                 removeFromDeskOrderSync(shoppinmcarts);
                 SALEORDERS saleorders = newSaleorder(newSaleorderno(), shoppinmcarts, 0, "");
@@ -1430,27 +1341,7 @@ public class SHOPPINGCARTSDBUtils {
                 }
                 SALEORDERSDBUtils.getInstance().saveSaleorder_turndishes(saleorders, shoppinmcarts, (MainActivity) mContext,
                         dialogPlus, s_ifprint, null, dialogPlus, lastShoppingCart_LightCatering);
-                e.onNext(true);
             }
-        })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new Observer<Object>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(Object o) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        });
     }
 }
