@@ -99,11 +99,8 @@ public final class Run {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
-    /**
-     * From the start to the cashier screen as a user: the account login (demo) and the cashier
-     * login (the given cashier of outlet 总店), all with the seed data's password.
-     */
-    public static MainActivity login(String cashier) throws Exception {
+    /** From the start through the account login (demo) to the cashier login, once online. */
+    public static Login_UserActivity accountLogin() throws Exception {
         start();
         Login_WholeActivity whole = next(Login_WholeActivity.class, 30);
         type(whole, R.id.actv_username, "demo");
@@ -111,6 +108,15 @@ public final class Run {
         click(whole, R.id.b_loginwhole);
         Login_UserActivity user = next(Login_UserActivity.class, 30);
         until("online", 20, () -> XApi.ifusenetwork);
+        return user;
+    }
+
+    /**
+     * From the start to the cashier screen as a user: the account login (demo) and the cashier
+     * login (the given cashier of outlet 总店), all with the seed data's password.
+     */
+    public static MainActivity login(String cashier) throws Exception {
+        Login_UserActivity user = accountLogin();
         type(user, R.id.actv_username, cashier);
         type(user, R.id.et_password, "123456");
         click(user, R.id.b_login);
@@ -175,7 +181,11 @@ public final class Run {
 
     /** Lays the window out at tablet size, draws it and saves it as target/screenshots/NAME.png. */
     public static File shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        return shot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Lays a view tree out at tablet size, draws it and saves it as target/screenshots/NAME.png. */
+    public static File shot(View root, String name) throws Exception {
         layout(root);
         Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

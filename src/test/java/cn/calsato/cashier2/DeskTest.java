@@ -21,11 +21,8 @@ import cn.calsato.entity.SALEORDERITEMSDao;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.entity.SALEORDERSDao;
 import cn.calsato.ui.activity.Login_UserActivity;
-import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
-import cn.calsato.variables.DesknoVars;
 import cn.calsato.widget.dialog.Desk_noDialog;
-import cn.droidlover.xdroidmvp.net.XApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -165,13 +162,7 @@ public class DeskTest {
     @Test
     public void cateringCompanyIsSentToTheCateringBuildAtLogin() throws Exception {
         Hand.backOffice("1003");
-        Run.start();
-        Login_WholeActivity whole = Run.next(Login_WholeActivity.class, 30);
-        Run.type(whole, R.id.actv_username, "demo");
-        Run.type(whole, R.id.et_password, "123456");
-        Run.click(whole, R.id.b_loginwhole);
-        Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
-        Run.until("online", 20, () -> XApi.ifusenetwork);
+        Login_UserActivity user = Run.accountLogin();
         Run.type(user, R.id.actv_username, "admin");
         Run.type(user, R.id.et_password, "123456");
         Run.click(user, R.id.b_login);

@@ -1,7 +1,5 @@
 package cn.calsato.cashier2;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +12,6 @@ import com.orhanobut.hawk.Hawk;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,18 +59,6 @@ final class Hand {
             }
         }
         return null;
-    }
-
-    /** Draws a window's view tree at tablet size into target/screenshots/NAME.png. */
-    static void shot(View root, String name) throws Exception {
-        Run.layout(root);
-        Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screenshots/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The shown view whose text is the given text, in the newest window that has one. */

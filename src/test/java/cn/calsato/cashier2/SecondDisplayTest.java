@@ -47,7 +47,7 @@ public class SecondDisplayTest {
         Run.layout(display);
         RecyclerView shown = display.findViewById(R.id.rv_shoppingcart);
         Run.until("display cart", 10, () -> shown.getAdapter().getItemCount() == 2);
-        Hand.shot(display, "c2_display_cart");
+        Run.shot(display, "c2_display_cart");
 
         assertEquals("牙膏", ((TextView) shown.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_goodname)).getText().toString());
 
@@ -71,7 +71,7 @@ public class SecondDisplayTest {
                 && ((RecyclerView) main.getSettleFragment().getView().findViewById(R.id.rv_payment)).getAdapter() != null);
         ((TextView) main.getSettleFragment().getView().findViewById(R.id.et_cash)).setText("50");
         Run.until("amounts", 10, () -> "23.00".equals(((TextView) display.findViewById(R.id.tv_oddchange)).getText().toString()));
-        Hand.shot(display, "c2_display_amounts");
+        Run.shot(display, "c2_display_amounts");
         assertEquals("27.00", ((TextView) display.findViewById(R.id.tv_receivable)).getText().toString());
         assertEquals("50.00", ((TextView) display.findViewById(R.id.tv_cash)).getText().toString());
         assertEquals(View.VISIBLE, display.findViewById(R.id.ll_cash).getVisibility());

@@ -30,10 +30,8 @@ import cn.calsato.db.SETTINGSDBUtils;
 import cn.calsato.entity.STOCKS;
 import cn.calsato.entity.STOCKSDao;
 import cn.calsato.ui.activity.Login_UserActivity;
-import cn.calsato.ui.activity.Login_WholeActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.utils.GsonUtils;
-import cn.droidlover.xdroidmvp.net.XApi;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,13 +184,7 @@ final class Ui {
      * outlet chosen and the cashier logged in, all with the seed data's password.
      */
     static MainActivity login(String outlet, String cashier) throws Exception {
-        Run.start();
-        Login_WholeActivity whole = Run.next(Login_WholeActivity.class, 30);
-        Run.type(whole, R.id.actv_username, "demo");
-        Run.type(whole, R.id.et_password, "123456");
-        Run.click(whole, R.id.b_loginwhole);
-        Login_UserActivity user = Run.next(Login_UserActivity.class, 30);
-        Run.until("online", 20, () -> XApi.ifusenetwork);
+        Login_UserActivity user = Run.accountLogin();
         Spinner outlets = user.findViewById(R.id.sp_outlet);
         for (int i = 0; i < outlets.getCount(); i++) {
             if (outlet.equals(outlets.getItemAtPosition(i).toString())) {
