@@ -853,13 +853,26 @@ public class BackendServer {
         return items;
     }
 
-    private JsonArray itemRows(Map<Long, BigDecimal> items) {
+    /**
+     * The rows of a stock form; each book quantity is the one the form sends (book_qtys, in the
+     * order of product_ids), else the outlet's stock before the form changes it.
+     */
+    private JsonArray itemRows(long outletId, Req r, Map<Long, BigDecimal> items) {
+        String[] ids = r.params.getOrDefault("product_ids", "").split(",");
+        String[] books = r.params.getOrDefault("book_qtys", "").split(",");
+        Map<String, String> sent = new HashMap<>();
+        for (int n = 0; n < ids.length && n < books.length; n++) {
+            if (!books[n].trim().isEmpty()) {
+                sent.put(ids[n].trim(), books[n].trim());
+            }
+        }
         JsonArray rows = new JsonArray();
         for (Map.Entry<Long, BigDecimal> item : items.entrySet()) {
             JsonObject row = new JsonObject();
             row.addProperty("product_id", item.getKey());
             row.addProperty("qty", plain(item.getValue()));
-            row.addProperty("book_qty", "0");
+            String book = sent.get(String.valueOf(item.getKey()));
+            row.addProperty("book_qty", book != null ? book : s(stock(outletId, item.getKey()), "qty"));
             row.addProperty("supply_price", s(find("products", "product_id", String.valueOf(item.getKey())), "supply_price"));
             rows.add(row);
         }
@@ -932,10 +945,11 @@ public class BackendServer {
             throw new Refusal(1001, "单据已审核");
         }
         Map<Long, BigDecimal> items = items(session, r);
+        JsonArray rows = itemRows(l(session, "outlet_id"), r, items);
         for (Map.Entry<Long, BigDecimal> item : items.entrySet()) {
             addStock(l(session, "outlet_id"), item.getKey(), item.getValue());
         }
-        change.add("items", itemRows(items));
+        change.add("items", rows);
         change.addProperty("status", 1);
         change.addProperty("trans_date", time(System.currentTimeMillis()));
         return null;
@@ -958,6 +972,7 @@ public class BackendServer {
         }
         boolean sendsout = l(out, "outlet_id") == l(session, "outlet_id");
         Map<Long, BigDecimal> items = items(session, r);
+        JsonArray rows = itemRows(l(in, "outlet_id"), r, items);
         if (sendsout) {
             for (Map.Entry<Long, BigDecimal> item : items.entrySet()) {
                 addStock(l(out, "outlet_id"), item.getKey(), item.getValue().negate());
@@ -974,7 +989,7 @@ public class BackendServer {
         change.addProperty("in_outlet_id", l(in, "outlet_id"));
         change.addProperty("supplier_name", "");
         change.addProperty("trans_date", time(System.currentTimeMillis()));
-        change.add("items", itemRows(items));
+        change.add("items", rows);
         coll("stock_changes").add(change);
         return null;
     }
@@ -985,6 +1000,7 @@ public class BackendServer {
     private JsonElement saveStockReset(Req r) throws Refusal {
         JsonObject session = session(r);
         Map<Long, BigDecimal> items = items(session, r);
+        JsonArray rows = itemRows(l(session, "outlet_id"), r, items);
         for (Map.Entry<Long, BigDecimal> item : items.entrySet()) {
             setStock(l(session, "outlet_id"), item.getKey(), item.getValue());
         }
@@ -992,7 +1008,7 @@ public class BackendServer {
         reset.addProperty("outlet_id", l(session, "outlet_id"));
         reset.addProperty("stock_change_no", r.param("stock_change_no"));
         reset.addProperty("trans_date", r.param("trans_date"));
-        reset.add("items", itemRows(items));
+        reset.add("items", rows);
         coll("stock_resets").add(reset);
         return null;
     }

@@ -1503,7 +1503,7 @@ public class SALEORDERSDBUtils {
 
                 if (s_ifprint.isChecked()) {
                     MainActivity.getInstance().setRetrytimes(5, false);
-                    MainActivity.getInstance().printTicketrefund(saleorders, saleorderitems_origin, App.getInstance().getCustomer(),
+                    MainActivity.getInstance().printTicketrefund(saleorders, saleorderitems, App.getInstance().getCustomer(),
                             datagather, paymentAdapter, "0.00", false);
                 } else {
                     if (App.getInstance().getCashbox_optionBean().getCashbox() == 1) {

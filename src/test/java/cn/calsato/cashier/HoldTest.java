@@ -60,6 +60,11 @@ public class HoldTest {
         assertEquals("19.0", order.getTotal_amount());
         assertEquals(2, SettleTest.items(order).size());
         Run.until("held count", 10, () -> "1".equals(((TextView) main.findViewById(R.id.tv_withdrawalcount)).getText().toString()));
+        // the counts of held orders and of waiting stock changes draw above their buttons
+        Run.until("stock changes count", 10, () -> main.findViewById(R.id.tv_stockchangescount).isShown());
+        Run.shot(main, "held_count");
+        assertTrue(main.findViewById(R.id.tv_withdrawalcount).getZ() > main.findViewById(R.id.b_withdrawal).getZ());
+        assertTrue(main.findViewById(R.id.tv_stockchangescount).getZ() > main.findViewById(R.id.b_stockchanges).getZ());
         Run.until("held receipt printed", 15, () -> Run.printer().getJobs().size() > jobs);
         assertTrue(new String(Files.readAllBytes(Run.printer().getJobs().get(jobs).toPath()), "GBK").contains(order.getSale_order_no()));
 

@@ -46,17 +46,25 @@ public class HistoryRefundTest {
     }
 
     /**
-     * Job 8: a sale of rice and toothpaste is refunded one piece of rice by its order number and
-     * the toothpaste by its barcode; each refund is saved against the sale and its receipt printed,
-     * and the sale history lists all three and prints the sale again.
+     * Job 8: a sale of rice and two toothpastes is refunded one toothpaste by its order number and
+     * the rest by the rice's barcode; each refund is saved against the sale and its receipt
+     * printed with the refunded quantities, and the sale history lists all three and prints the
+     * sale again.
      */
     @Test
     public void historyRefundsAndReprint() throws Exception {
         MainActivity main = Run.login("admin");
         Hand.netPrinter();
-        SALEORDERS sale = Hand.sell(main, 0, 1);
+        View till = main.getWindow().getDecorView();
+        Hand.tapRow(till, Hand.goods(main), 0);
+        Run.until("rice", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 1);
+        Hand.tapRow(till, Hand.goods(main), 1);
+        Run.until("toothpaste", 10, () -> main.getShopCartAdapter().getShoppingcarts().size() == 2);
+        Hand.tapRow(till, Hand.goods(main), 1);
+        Run.until("two toothpastes", 10, () -> Double.valueOf(main.getShopCartAdapter().getShoppingcarts().get(1).getQty()) == 2);
+        SALEORDERS sale = Hand.sell(main);
 
-        // Refund by order number from the cashier screen: one piece of the first item.
+        // Refund by order number from the cashier screen: one of the two toothpastes.
         Hand.tap(main.findViewById(R.id.b_refund));
         RefundQueryFromMainActivity query = Run.next(RefundQueryFromMainActivity.class, 10);
         Run.type(query, R.id.et_query, sale.getSale_order_no());
@@ -64,11 +72,11 @@ public class HistoryRefundTest {
         Run.shot(query, "c2_refundquery");
         View root = query.getWindow().getDecorView();
         Run.until("order found", 10, () -> query.findViewById(R.id.ll_detail).getVisibility() == View.VISIBLE);
-        Hand.tapRow(root, (RecyclerView) query.findViewById(R.id.rv_saleorderitems), 0);
+        Hand.tapRow(root, (RecyclerView) query.findViewById(R.id.rv_saleorderitems), 1);
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         Hand.first(edit.getWindow().getDecorView(), EditText.class).setText("1");
         Hand.tap(edit.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("6.00", ((TextView) query.findViewById(R.id.tv_refundamount)).getText().toString());
+        assertEquals("15.00", ((TextView) query.findViewById(R.id.tv_refundamount)).getText().toString());
         int jobs = Run.printer().getJobs().size();
         Hand.tap(query.findViewById(R.id.b_refund));
         RefundActivity refund = Run.next(RefundActivity.class, 10);
@@ -76,27 +84,30 @@ public class HistoryRefundTest {
         Hand.tap(refund.findViewById(R.id.b_confirm));
         Run.until("refunded", 15, () -> Hand.orders(1).size() == 1);
         SALEORDERS refunded = Hand.orders(1).get(0);
-        assertEquals("-6.00", refunded.getTotal_amount());
+        assertEquals("-15.00", refunded.getTotal_amount());
         assertEquals(sale.getSale_order_no(), refunded.getRelated_no());
         Run.until("refund receipt", 15, () -> Hand.jobsAfter(jobs).contains(refunded.getSale_order_no()));
-        assertTrue(Hand.jobsAfter(jobs).contains("-6.00"));
+        assertTrue(Hand.jobsAfter(jobs).matches("(?s).*15\\.00 +-1 +-15\\.00\\s.*原价: +￥-15\\.00.*"));
         Run.until("refund screen closed", 10, refund::isFinishing);
 
-        // Refund by barcode: the order holding the toothpaste, all that is left of it.
+        // Refund by barcode: the order holding the rice, all that is left of it, each line
+        // on its receipt.
         Hand.tap(query.findViewById(R.id.rb_barcode));
-        Run.type(query, R.id.et_query, "6901234560097");
+        Run.type(query, R.id.et_query, "2000000000107");
         Hand.tap(query.findViewById(R.id.b_search));
         Hand.tapRow(root, (RecyclerView) query.findViewById(R.id.rv_saleorders), 0);
         Hand.tap(query.findViewById(R.id.b_refundall));
-        assertEquals("15.00", ((TextView) query.findViewById(R.id.tv_refundamount)).getText().toString());
+        assertEquals("21.00", ((TextView) query.findViewById(R.id.tv_refundamount)).getText().toString());
+        int jobs2 = Run.printer().getJobs().size();
         Hand.tap(query.findViewById(R.id.b_refund));
         RefundActivity refund2 = Run.next(RefundActivity.class, 10);
         Hand.tap(refund2.findViewById(R.id.b_confirm));
         Run.until("refunded by barcode", 15, () -> Hand.orders(1).size() == 2);
-        assertEquals("-15.00", Hand.orders(1).get(0).getTotal_amount());
+        assertEquals("-21.00", Hand.orders(1).get(0).getTotal_amount());
+        Run.until("whole refund receipt", 15, () -> Hand.jobsAfter(jobs2).matches("(?s).*6\\.00 +-1 +-6\\.00\\s.*15\\.00 +-1 +-15\\.00\\s.*"));
         List<SALEORDERITEMS> items = items(sale);
         assertEquals(1.0, Double.valueOf(items.get(0).getRefund_qty()), 0);
-        assertEquals(1.0, Double.valueOf(items.get(1).getRefund_qty()), 0);
+        assertEquals(2.0, Double.valueOf(items.get(1).getRefund_qty()), 0);
         query.finish();
 
         // The sale history lists the sale and both refunds; the sale is printed again.

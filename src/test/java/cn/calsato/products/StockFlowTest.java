@@ -91,7 +91,7 @@ public class StockFlowTest {
     /**
      * 调拨出库 from 库存 in the function menu: a new transfer to the other outlet, goods added by
      * barcode and in batch, kept, then sent; the stand-in takes the goods off this outlet's stock
-     * and keeps the transfer for the other outlet to audit.
+     * and keeps the transfer for the other outlet to audit; 货流 on the cashier screen opens it.
      */
     @Test
     public void sendsATransferToTheOtherOutlet() throws Exception {
@@ -136,6 +136,22 @@ public class StockFlowTest {
         assertEquals("89", Ui.keptStock(100, 1004));
         assertEquals("34", Ui.keptStock(100, 1006));
         Run.shot(stock, "transferout_sent");
+        // the sent transfer, below the seed's receipt on its tab, opens with its own header
+        String number = text(page, R.id.tv_saleorderno_detail);
+        stock.finish();
+        Ui.tap(main.findViewById(R.id.b_stockchanges));
+        Ui.until("货流 listed", 10, () -> Ui.find(main.getWindow().getDecorView(), number) != null);
+        Ui.tap(Ui.find(main.getWindow().getDecorView(), number));
+        CargoFlowManageNewActivity opened = Run.next(CargoFlowManageNewActivity.class, 10);
+        View transfers = opened.cargoflowmanageFragment.getView();
+        RecyclerView transferList = transfers.findViewById(R.id.rv_stockchanges);
+        Ui.until("tapped transfer", 10, () -> Ui.column(transferList, R.id.tv_saleorderno).equals(Arrays.asList("DB202401010001", number))
+                && number.equals(text(transfers, R.id.tv_saleorderno_detail)));
+        assertEquals("总店", text(transfers, R.id.tv_storehouse));
+        assertEquals("2", text(transfers, R.id.tv_totalquantity_detail));
+        // the current stock of each row is the receiving outlet's, as the stand-in kept it
+        assertEquals(Arrays.asList("20", "15"), Ui.column((RecyclerView) transfers.findViewById(R.id.rv_stockChangeItems), R.id.tv_currentstock));
+        Run.shot(opened, "transferout_opened");
     }
 
     /**
@@ -244,6 +260,10 @@ public class StockFlowTest {
         Ui.until("audited", 10, () -> Ui.column(sheets, R.id.tv_status).equals(Arrays.asList("已审核")));
         JsonObject reset = Run.backend().data().getAsJsonArray("stock_resets").get(0).getAsJsonObject();
         assertEquals(Ui.column(sheets, R.id.tv_saleorderno), Arrays.asList(reset.get("stock_change_no").getAsString()));
+        for (JsonElement item : reset.getAsJsonArray("items")) {
+            // the book quantities the sheet sent
+            assertEquals(item.getAsJsonObject().get("product_id").getAsLong() == 1002 ? "80" : "40", item.getAsJsonObject().get("book_qty").getAsString());
+        }
         assertEquals("79", Ui.keptStock(100, 1002));
         assertEquals("41", Ui.keptStock(100, 1005));
         Run.backend().push(100, "SYNC");

@@ -2,6 +2,7 @@ package cn.calsato.settings;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
@@ -9,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class ShopWindowTest {
     private MainActivity main;
 
@@ -120,6 +123,10 @@ public class ShopWindowTest {
         Ui.click(settings, "确定");
         Run.until("category renamed", 10, () -> categories().toString().equals("[饮料4, 零食3, 热饮1, 日用品3]"));
         Run.shot(settings, "settings_shopwindow");
+        // The key's whole price shows inside its tile, as on the cashier screen.
+        TextView price = goods.getChildAt(0).findViewById(R.id.tv_price);
+        assertEquals("￥3.50", price.getText().toString());
+        assertTrue(price.getLayout().getLineLeft(0) >= price.getScrollX() && price.getLayout().getLineRight(0) - price.getScrollX() <= price.getWidth());
         Ui.click(settings, "热饮");
         Ui.click(settings, "删除分类");
         Run.until("category deleted", 10, () -> categories().toString().equals("[饮料4, 零食3, 日用品3]"));

@@ -549,11 +549,11 @@ public class CargoflowmanageFragment extends XFragment<CargoflowmanagementNewPre
                 stockChangesItemsAdapter.updateView(stockChangesAdapter.getstockChangesBeans().get(0));
             }
         }
-        //设置默认选中的第一条数据
+        //设置选中的那条数据
         if (stockChangesBeanTemp.size() > 0) {
             //初始化选中的订单信息
             GetStockChangesModel.DataBean.StockChangesBean
-                    stockChangesBean = stockChangesAdapter.getstockChangesBeans().get(0);
+                    stockChangesBean = stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected());
             tv_saleorderno_detail.setText(stockChangesBean.getStock_change_no());
             tv_storehouse.setText(stockChangesBean.getOut_warehouse() == null ? App.getInstance().getOutletsBean_Mainshop().getOutlet_name() : stockChangesBean.getOut_warehouse().getOutlet_name());
             double totalqty = 0;
