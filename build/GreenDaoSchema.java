@@ -15,15 +15,17 @@ import org.greenrobot.greendao.generator.ToMany;
 public class GreenDaoSchema {
 
     public static void main(String[] args) throws Exception {
-        Schema schema = new Schema(1, "cn.calsato.entity");
+        Schema schema = new Schema(2, "cn.calsato.entity");
 
+        // upload_id: the time in ms of the till's last save of the member, which UploadDBUtils
+        // marks as it marks the local id of the other tables it sends (schema 2).
         addEntity(schema, "CUSTOMERS", true,
                 "Long company_id", "Long outlet_id", "Long customer_id", "String customer_code",
                 "String customer_name", "String phone_number", "String birthday", "Integer birthday_type",
                 "String discount_rate", "String balance", "String tc_balance", "String point",
                 "String expired_date", "Integer password_enabled", "Integer on_account_enabled",
                 "Integer time_enabled", "String memo", "Integer shared", "Integer enabled", "Integer del_flag",
-                "String update_date");
+                "String update_date", "Long upload_id");
 
         addEntity(schema, "CUSTOMERCHANGES", false,
                 "Long company_id", "Long outlet_id", "Long customer_id", "String customer_code",

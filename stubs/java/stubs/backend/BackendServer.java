@@ -64,9 +64,12 @@ import okio.Buffer;
  * {"sync_date": ms, "USERS": [rows], "EMPLOYEES": [...], "CUSTOMERS": [...], "PRODUCTS": [...],
  * "STOCKS": [...]}: the rows changed after last_sync_date (all for 0), keyed by the app's entity
  * field names. Upload (POST client/uploadData, token, data) takes data = {"SALEORDERS": [rows],
- * "SALEORDERITEMS": [...], "PAYRECORDS": [...], "CUSTOMERCHANGES": [...], "SHIFTRECORDS": [...]}
- * in the same form; new order items take their qty off the stock and new customer changes move
- * the member's points and balance, once each.
+ * "SALEORDERITEMS": [...], "PAYRECORDS": [...], "CUSTOMERCHANGES": [...], "SHIFTRECORDS": [...],
+ * "CUSTOMERS": [...]} in the same form; new order items take their qty off the stock and new
+ * customer changes move the member's points and balance, once each. A member sent replaces the
+ * details of the one with its customer_id, or without one, of the outlet's one with its
+ * customer_code, or is added with the next customer_id and its points and balance; the answer's
+ * data {"CUSTOMERS": [{"id": the app's id, "customer_id": ...}]} gives each its number.
  */
 public class BackendServer {
 
@@ -1179,7 +1182,7 @@ public class BackendServer {
                 orders.add(s(order, "sale_order_no"));
             }
         }
-        for (String table : new String[]{"SALEORDERS", "SALEORDERITEMS", "PAYRECORDS", "CUSTOMERCHANGES", "SHIFTRECORDS"}) {
+        for (String table : new String[]{"SALEORDERS", "SALEORDERITEMS", "PAYRECORDS", "CUSTOMERCHANGES", "SHIFTRECORDS", "CUSTOMERS"}) {
             for (JsonObject row : rows(data, table)) {
                 if (l(row, "company_id") != l(session, "company_id") || l(row, "outlet_id") != outlet) {
                     throw new Refusal(1000, "数据不属于本门店：" + table);
@@ -1243,6 +1246,36 @@ public class BackendServer {
             }
             coll("customer_changes").add(row);
         }
+        JsonArray numbers = new JsonArray();
+        for (JsonObject row : rows(data, "CUSTOMERS")) {
+            JsonObject c = s(row, "customer_id") == null ? kept("customers", outlet, row, "customer_code") : find("customers", "customer_id", s(row, "customer_id"));
+            if (c == null) {
+                c = new JsonObject();
+                c.addProperty("customer_id", nextId("customers", "customer_id"));
+                c.addProperty("company_id", l(session, "company_id"));
+                c.addProperty("outlet_id", outlet);
+                c.add("point", row.get("point"));
+                c.addProperty("recharge_balance", money(dec(s(row, "balance"))));
+                c.addProperty("gift_balance", money(BigDecimal.ZERO));
+                c.addProperty("tc_balance", money(dec(s(row, "tc_balance"))));
+                c.addProperty("password", "");
+                c.addProperty("img_url", "");
+                coll("customers").add(c);
+            }
+            for (String key : new String[]{"customer_code", "customer_name", "phone_number", "birthday_type", "password_enabled",
+                    "on_account_enabled", "shared", "enabled", "del_flag"}) {
+                c.add(key, row.get(key));
+            }
+            c.addProperty("birthday", date(s(row, "birthday")));
+            c.addProperty("expired_date", date(s(row, "expired_date")));
+            c.add("discount", row.get("discount_rate"));
+            c.add("remark", row.get("memo"));
+            touch(c);
+            JsonObject number = new JsonObject();
+            number.add("id", row.get("id"));
+            number.add("customer_id", c.get("customer_id"));
+            numbers.add(number);
+        }
         for (JsonObject row : rows(data, "SHIFTRECORDS")) {
             JsonObject kept = kept("shift_records", outlet, row, "shift_no");
             if (kept != null) {
@@ -1250,7 +1283,9 @@ public class BackendServer {
             }
             coll("shift_records").add(row);
         }
-        return null;
+        JsonObject answer = new JsonObject();
+        answer.add("CUSTOMERS", numbers);
+        return answer;
     }
 
     /**
@@ -1742,6 +1777,13 @@ public class BackendServer {
      */
     private static String datetime(String date) {
         return date == null || date.isEmpty() ? date : date + "T00:00:00";
+    }
+
+    /**
+     * The app's date-time text of a member's date ("yyyy-MM-ddT00:00:00") as the server's date.
+     */
+    private static String date(String datetime) {
+        return datetime == null ? null : datetime.split("T")[0];
     }
 
     private static String urldecode(String text) {

@@ -67,7 +67,8 @@ import rx.schedulers.Schedulers;
 /**
  * Singleton access point for customer table reads and writes. Every query here limits rows to the
  * current company (where applied), Del_flag 0 and Enabled 1, plus the outlet scope built by the
- * repeated whereOr block.
+ * repeated whereOr block. A member the till adds or saves gets upload_id, which sends it with the
+ * next upload (UploadDBUtils); a change of points and balance by a sale goes as its CUSTOMERCHANGES.
  */
 public class CUSTOMERSDBUtils {
 
@@ -624,6 +625,7 @@ public class CUSTOMERSDBUtils {
             @Override
             public void run() {
                 customer.setUpdate_date(TimeUtils.date2PROMOTIONSString(new Date()));
+                customer.setUpload_id(System.currentTimeMillis());
                 customersDao.update(customer);
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
@@ -676,6 +678,7 @@ public class CUSTOMERSDBUtils {
             @Override
             public void run() {
                 customer.setUpdate_date(TimeUtils.date2PROMOTIONSString(new Date()));
+                customer.setUpload_id(System.currentTimeMillis());
                 customersDao.insert(customer);
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
@@ -734,6 +737,7 @@ public class CUSTOMERSDBUtils {
             @Override
             public void run() {
                 customer.setUpdate_date(TimeUtils.date2PROMOTIONSString(new Date()));
+                customer.setUpload_id(System.currentTimeMillis());
                 customersDao.insert(customer);
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
@@ -797,6 +801,7 @@ public class CUSTOMERSDBUtils {
             @Override
             public void run() {
                 customer.setUpdate_date(TimeUtils.date2PROMOTIONSString(new Date()));
+                customer.setUpload_id(System.currentTimeMillis());
                 customersDao.insert(customer);
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
@@ -850,6 +855,7 @@ public class CUSTOMERSDBUtils {
             @Override
             public void run() {
                 customer.setUpdate_date(TimeUtils.date2PROMOTIONSString(new Date()));
+                customer.setUpload_id(System.currentTimeMillis());
                 customersDao.save(customer);
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
@@ -892,6 +898,7 @@ public class CUSTOMERSDBUtils {
             @Override
             public void run() {
                 customer.setUpdate_date(TimeUtils.date2PROMOTIONSString(new Date()));
+                customer.setUpload_id(System.currentTimeMillis());
                 customersDao.save(customer);
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
@@ -966,11 +973,12 @@ public class CUSTOMERSDBUtils {
     }
 
     /**
-     * Synchronous save on the calling thread. It stamps update_date, then inserts or updates by
-     * key.
+     * Synchronous save on the calling thread. It stamps update_date and upload_id, then inserts or
+     * updates by key.
      */
     public void saveCustomersync(CUSTOMERS customers1) {
         customers1.setUpdate_date(TimeUtils.date2PROMOTIONSString(new Date()));
+        customers1.setUpload_id(System.currentTimeMillis());
         customersDao.save(customers1);
     }
 

@@ -11,6 +11,8 @@ import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.constants.SettingsConstants;
 import cn.calsato.entity.CUSTOMERCHANGES;
+import cn.calsato.entity.CUSTOMERS;
+import cn.calsato.entity.CUSTOMERSDao;
 import cn.calsato.entity.DaoSession;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.entity.SALEORDERITEMSDao;
@@ -54,19 +56,24 @@ import org.greenrobot.greendao.Property;
 /**
  * Sends the local data the server has not got yet to client/uploadData (form fields token and
  * data). data has the layout of SyncDBUtils: {"SALEORDERS": [row, ...], "SALEORDERITEMS": [...],
- * "PAYRECORDS": [...], "CUSTOMERCHANGES": [...], "SHIFTRECORDS": [...]}, each row keyed by the
- * entity's field names (the local id included). Orders go once settled (status other than 0, held
- * orders stay local), each with its items. The highest id sent of each table is kept under
+ * "PAYRECORDS": [...], "CUSTOMERCHANGES": [...], "SHIFTRECORDS": [...], "CUSTOMERS": [...]}, each
+ * row keyed by the entity's field names (the local id included). Orders go once settled (status
+ * other than 0, held orders stay local), each with its items. The highest id sent of each table
+ * (for CUSTOMERS the highest upload_id, stamped by each save of a member at the till) is kept under
  * HAWK_UPLOAD_ID_ + table + company_id + outlet_id once the server answers 200, which marks the
- * rows up to it as uploaded; the next upload sends only rows above it.
+ * rows up to it as uploaded; the next upload sends only rows above it. The answer's data
+ * {"CUSTOMERS": [{"id": local id, "customer_id": number}, ...]} gives each member sent its number
+ * on the server, which a member added at the till lacks until then.
  */
 public class UploadDBUtils {
 
     /**
-     * The tables that carry an upload mark; the items go with their orders.
+     * The tables that carry an upload mark, with the field it marks; the items go with their
+     * orders.
      */
-    private static final String[] TABLES = {"SALEORDERS", "PAYRECORDS", "CUSTOMERCHANGES", "SHIFTRECORDS"};
-    private static final Class[] ENTITIES = {SALEORDERS.class, PAYRECORDS.class, CUSTOMERCHANGES.class, SHIFTRECORDS.class};
+    private static final String[] TABLES = {"SALEORDERS", "PAYRECORDS", "CUSTOMERCHANGES", "SHIFTRECORDS", "CUSTOMERS"};
+    private static final Class[] ENTITIES = {SALEORDERS.class, PAYRECORDS.class, CUSTOMERCHANGES.class, SHIFTRECORDS.class, CUSTOMERS.class};
+    private static final String[] MARKS = {"id", "id", "id", "id", "upload_id"};
 
     /**
      * Uploads in the background. When activity is the refund screen, it is closed with the refund
@@ -163,8 +170,8 @@ public class UploadDBUtils {
             List entities = dao.queryBuilder()
                     .where(SyncDBUtils.property(dao, "company_id").eq(SettingsConstants.company_id),
                             SyncDBUtils.property(dao, "outlet_id").eq(SettingsConstants.outlet_id),
-                            SyncDBUtils.property(dao, "id").gt(Hawk.get(key(table), 0L)))
-                    .orderAsc(SyncDBUtils.property(dao, "id"))
+                            SyncDBUtils.property(dao, MARKS[t]).gt(Hawk.get(key(table), 0L)))
+                    .orderAsc(SyncDBUtils.property(dao, MARKS[t]))
                     .list();
             JSONArray rows = new JSONArray();
             for (Object entity : entities) {
@@ -173,7 +180,7 @@ public class UploadDBUtils {
                 }
                 JSONObject row = row(dao, entity);
                 rows.add(row);
-                lastids.put(table, row.getLong("id"));
+                lastids.put(table, row.getLong(MARKS[t]));
                 if (entity instanceof SALEORDERS) {
                     JSONArray items = data.getJSONArray("SALEORDERITEMS");
                     if (items == null) {
@@ -205,6 +212,13 @@ public class UploadDBUtils {
         if (result.getIntValue("code") == 200) {
             for (Map.Entry<String, Long> entry : lastids.entrySet()) {
                 Hawk.put(key(entry.getKey()), entry.getValue());
+            }
+            CUSTOMERSDao customersDao = session.getCUSTOMERSDao();
+            JSONArray numbers = result.getJSONObject("data").getJSONArray("CUSTOMERS");
+            for (int i = 0; i < numbers.size(); i++) {
+                CUSTOMERS customer = customersDao.load(numbers.getJSONObject(i).getLong("id"));
+                customer.setCustomer_id(numbers.getJSONObject(i).getLong("customer_id"));
+                customersDao.update(customer);
             }
         } else {
             BusProvider.getBus().post(new ErrorEvent(result.getIntValue("code"), result.getString("message")));

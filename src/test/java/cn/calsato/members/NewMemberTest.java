@@ -2,7 +2,11 @@ package cn.calsato.members;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +20,7 @@ import cn.calsato.R;
 import cn.calsato.Run;
 import cn.calsato.start.Door;
 import cn.calsato.entity.CUSTOMERS;
+import cn.calsato.entity.SALEORDERS;
 import cn.calsato.ui.activity.CustomerActivity;
 import cn.calsato.ui.activity.CustomerNewActivity;
 import cn.calsato.ui.activity.MainActivity;
@@ -35,12 +40,17 @@ public class NewMemberTest {
     /**
      * Job 2: a member added on the cashier screen is stored at this outlet (there is no server call
      * to add one) and its screen opens; picked for the sale, its details are edited and stored.
-     * A taken code is refused.
+     * An empty name and a taken code are refused. The upload of the edit takes the member to the
+     * server, whose number the till's row gets; picked online then, a further edit and a sale to
+     * it reach the server too, and the till keeps one row for it.
      */
     @Test
     public void addMemberThenEditIt() throws Exception {
         MainActivity main = Desk.login("admin");
         Run.click(main, R.id.b_addcustomer);
+        Desk.type(R.id.et_customercode, "V9001");
+        Desk.tap(R.id.b_confirm);
+        assertEquals("会员号和姓名不能为空", ShadowToast.getTextOfLatestToast());
         Desk.type(R.id.et_customercode, "V0001");
         Desk.type(R.id.et_customername, "重号");
         Desk.tap(R.id.b_confirm);
@@ -86,5 +96,35 @@ public class NewMemberTest {
         assertEquals("13900000010", edited.getPhone_number());
         assertEquals(Integer.valueOf(0), edited.getBirthday_type());
         assertEquals("1992-07-08T00:00:00", edited.getBirthday());
+
+        Desk.until("member numbered", 20, () -> Desk.stored("V9001").getCustomer_id() != null);
+        long id = Desk.stored("V9001").getCustomer_id();
+        JsonObject kept = Desk.serverMember(id);
+        assertEquals("V9001", kept.get("customer_code").getAsString());
+        assertEquals("赵六六", kept.get("customer_name").getAsString());
+        assertEquals("1992-07-08", kept.get("birthday").getAsString());
+        assertEquals("88", kept.get("discount").getAsString());
+        Desk.tap(R.id.iv_back);
+        Desk.back();
+
+        Desk.pick(main, "V9001");
+        Desk.until("member read from the server", 10, () -> main.findViewById(R.id.fl_customerheadimage).getVisibility() == View.VISIBLE);
+        Desk.details(main);
+        Desk.type(R.id.et_phonenumber, "13900000011");
+        Desk.tap(R.id.b_save);
+        Desk.until("edit on the server", 10, () -> "13900000011".equals(Desk.serverMember(id).get("phone_number").getAsString()));
+        Desk.tap(R.id.iv_back);
+        Desk.back();
+        SALEORDERS sale = Desk.sell(main, "100", "6901234560097");
+        assertEquals(Long.valueOf(id), sale.getCustomer_id());
+        Desk.until("sale uploaded with the member", 20, () -> {
+            for (JsonElement order : Run.backend().data().getAsJsonArray("sale_orders")) {
+                if (order.getAsJsonObject().get("sale_order_no").getAsString().equals(sale.getSale_order_no())) {
+                    return order.getAsJsonObject().get("customer_id").getAsLong() == id;
+                }
+            }
+            return false;
+        });
+        assertEquals("13900000011", Desk.stored("V9001").getPhone_number());
     }
 }

@@ -22,6 +22,7 @@ import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.constants.IntentConstants;
 import cn.calsato.db.CUSTOMERSDBUtils;
+import cn.calsato.db.UploadDBUtils;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.event.RefurbishCustomerActEvent;
 import cn.calsato.ui.adapter.CustomerNewAdapter;
@@ -290,7 +291,8 @@ public class CustomerNewActivity extends XActivity {
 
     /**
      * A new member is added to the local store and then shown; a shown member gets the edited
-     * name, phone number, birthday, discount and remark.
+     * name, phone number, birthday, discount and remark, which go to the server at once while
+     * online, as the sale's member is read again from the server when this screen closes.
      */
     private void save() {
         if (customer == null) {
@@ -314,6 +316,9 @@ public class CustomerNewActivity extends XActivity {
         customer.setDiscount_rate(TextUtils.isEmpty(et_discount.getText().toString().trim()) ? "100" : et_discount.getText().toString().trim());
         customer.setMemo(et_remark.getText().toString());
         CUSTOMERSDBUtils.getInstance().saveCustomersync(customer);
+        if (App.getInstance().getIsOnline()) {
+            UploadDBUtils.uploadData(this);
+        }
         ToastUtils.showToastShort(R.string.tip_save_success);
         showCustomer(customer);
     }
