@@ -1,12 +1,15 @@
 package cn.calsato.cashier;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -18,8 +21,13 @@ import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.adapter.GoodsAdapter;
 import cn.calsato.ui.fragment.GoodsFragment;
 import cn.calsato.ui.fragment.SecondWindowFragment;
+import cn.calsato.ui.fragment.SettleFragment;
+import cn.calsato.widget.dialog.AllDiscountDialog;
+import cn.calsato.widget.dialog.AllFunctionsDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,5 +94,74 @@ public class CartTest {
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_totalqty)).getText().toString());
         assertEquals("￥19.00", ((TextView) main.findViewById(R.id.tv_subtotalamount)).getText().toString());
         assertEquals("19.00", ((TextView) editor.getView().findViewById(R.id.tv_totalamount)).getText().toString());
+    }
+
+    /**
+     * Job 2: on a register with a keyboard, the keys of 快捷键说明: F6 holds the cart and F7
+     * recalls it; away from the scan field DOWN and UP select a line, Q and Z raise and lower it,
+     * DEL deletes it, A opens the function menu; K goes to the scan field, where a typed item
+     * number (its S too) adds its goods; S opens the settlement and Esc closes it; F8 and F2 open
+     * the whole-order discount and the member lookup.
+     */
+    @Test
+    @Config(qualifiers = "+qwerty")
+    public void keyboardKeys() throws Exception {
+        MainActivity main = Run.login("cashier1");
+        TextView et_barcode = (TextView) main.findViewById(R.id.et_barcode);
+        View tv_totalqty = main.findViewById(R.id.tv_totalqty);
+        Till.scan(et_barcode, "6901234560011");
+        Till.scan(et_barcode, "6901234560097");
+        Run.until("two lines", 10, () -> Till.cart(main) != null && Till.cart(main).size() == 2);
+
+        Till.press(main, KeyEvent.KEYCODE_F6, 0);
+        Till.tap(Till.await(R.id.b_confirm));
+        Run.until("cart held", 10, () -> Till.cart(main).size() == 0 && HoldTest.held().size() == 1);
+        Till.dialogGone(main);
+        Till.press(main, KeyEvent.KEYCODE_F7, 0);
+        Till.tap(Till.row(Till.await(R.id.rv_withdrawal), 0).findViewById(R.id.b_withdrawal));
+        Run.until("recalled", 10, () -> Till.cart(main).size() == 2 && HoldTest.held().size() == 0);
+        Till.dialogGone(main);
+
+        Till.touch(main, tv_totalqty);
+        Till.press(main, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+        Till.press(main, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+        assertEquals(1, main.getShopCartAdapter().getSelected());
+        Till.press(main, KeyEvent.KEYCODE_DPAD_UP, 0);
+        assertEquals(0, main.getShopCartAdapter().getSelected());
+        Till.press(main, KeyEvent.KEYCODE_Q, 0);
+        Run.until("two waters", 10, () -> Double.valueOf(Till.cart(main).get(0).getQty()) == 2);
+        Till.press(main, KeyEvent.KEYCODE_Z, 0);
+        Run.until("one water", 10, () -> Double.valueOf(Till.cart(main).get(0).getQty()) == 1);
+        Till.press(main, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+        Till.press(main, KeyEvent.KEYCODE_FORWARD_DEL, 0);
+        Run.until("toothpaste deleted", 10, () -> Till.cart(main).size() == 1 && Till.storedCart().size() == 1);
+        assertEquals("矿泉水", Till.storedCart().get(0).getProduct_name());
+        Till.press(main, KeyEvent.KEYCODE_A, 0);
+        assertTrue(AllFunctionsDialog.dialogallfunctions.isShowing());
+        Till.tap(AllFunctionsDialog.dialogallfunctions.findViewById(R.id.iv_close));
+        Till.dialogGone(main);
+
+        Till.touch(main, tv_totalqty);
+        Till.press(main, KeyEvent.KEYCODE_K, 0);
+        for (char c : "LS003".toCharArray()) {
+            Till.press(main, KeyEvent.keyCodeFromString("KEYCODE_" + c), Character.isLetter(c) ? KeyEvent.META_SHIFT_ON : 0);
+        }
+        Till.press(main, KeyEvent.KEYCODE_ENTER, 0);
+        Run.until("chocolate in cart", 10, () -> Till.cart(main).size() == 2);
+        assertEquals("巧克力", Till.cart(main).get(1).getProduct_name());
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.fl_secondwindow) instanceof SettleFragment);
+
+        Till.touch(main, tv_totalqty);
+        Till.press(main, KeyEvent.KEYCODE_S, 0);
+        Run.until("settle screen", 10, () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_secondwindow) instanceof SettleFragment);
+        Till.press(main, KeyEvent.KEYCODE_ESCAPE, 0);
+        assertEquals(View.GONE, main.findViewById(R.id.fl_secondwindow).getVisibility());
+        Till.press(main, KeyEvent.KEYCODE_F8, 0);
+        assertTrue(AllDiscountDialog.dialogalldiscount.isShowing());
+        Till.tap(AllDiscountDialog.dialogalldiscount.findViewById(R.id.iv_close));
+        Till.dialogGone(main);
+        Till.press(main, KeyEvent.KEYCODE_F2, 0);
+        Till.await(R.id.rv_customers);
+        Run.shot(main, "keys_member_lookup");
     }
 }

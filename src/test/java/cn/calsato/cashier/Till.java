@@ -1,12 +1,18 @@
 package cn.calsato.cashier;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 import java.util.List;
 
 
@@ -20,9 +26,12 @@ import cn.calsato.entity.SHOPPINGCARTS;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.utils.Utils;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * What a cashier does on the screens under test: taps that wait out the one-second double-tap
- * guard, taps on list rows once the window is laid out, the Enter key of a scan gun.
+ * guard, taps on list rows once the window is laid out, the Enter key of a scan gun, the keys
+ * of a register's keyboard.
  */
 final class Till {
     private Till() {
@@ -58,6 +67,36 @@ final class Till {
         field.setText(code);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /**
+     * Presses the key on the keyboard of an integrated register (a device, not the on-screen
+     * keyboard), with the meta state (META_SHIFT_ON for a capital), as the screen's window gets it.
+     */
+    static void press(Activity activity, int keyCode, int metaState) {
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, metaState, 1, 0));
+        activity.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, metaState, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger put down and lifted on the view, through the activity's window. */
+    static void touch(Activity activity, View view) {
+        layout(activity);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+    }
+
+    /** Waits until no dialog lies over the activity's screen any more (its exit has played). */
+    static void dialogGone(Activity activity) throws Exception {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        Run.until("dialog gone", 10, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return content.getChildCount() == 1;
+        });
     }
 
     /** The cart lines as the cashier screen shows them. */

@@ -89,7 +89,9 @@ public abstract class XActivity<P> extends RxAppCompatActivity implements ScanGu
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            View focused = getCurrentFocus();
+            // The window's focus, as getCurrentFocus() gives it on Android (Robolectric answers
+            // that from a field of its own).
+            View focused = getWindow().getCurrentFocus();
             if (ifclearetfocus && focused instanceof EditText) {
                 int[] location = new int[2];
                 focused.getLocationOnScreen(location);

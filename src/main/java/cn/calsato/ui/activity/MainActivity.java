@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import cn.droidlover.xdroidmvp.BaseApp;
 import cn.droidlover.xdroidmvp.event.NetworkStatusMainEvent;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.NetError;
@@ -74,6 +76,7 @@ import cn.calsato.service.ConnDevicesService;
 import cn.calsato.ui.adapter.Deskno_LightCatering3Adapter;
 import cn.calsato.ui.adapter.PaymentAdapter;
 import cn.calsato.ui.adapter.RefundPaymentAdapter;
+import cn.calsato.ui.adapter.SecondWindowAdapter;
 import cn.calsato.ui.adapter.ShopCartMenuAdapter;
 import cn.calsato.ui.fragment.Customer_UserheadImage_MainActivityFragment;
 import cn.calsato.ui.fragment.GoodsFragment;
@@ -84,6 +87,7 @@ import cn.calsato.utils.CalculationUtils;
 import cn.calsato.utils.DialogUtils;
 import cn.calsato.utils.FragmentUtils;
 import cn.calsato.utils.GsonUtils;
+import cn.calsato.utils.KeyboardUtils;
 import cn.calsato.utils.NoDoubleClickListener;
 import cn.calsato.utils.NumberUtils;
 import cn.calsato.utils.StringUtils;
@@ -92,11 +96,13 @@ import cn.calsato.utils.USBUtils;
 import cn.calsato.variables.DesknoVars;
 import cn.calsato.variables.PrintVars;
 import cn.calsato.widget.dialog.AllDiscountDialog;
+import cn.calsato.widget.dialog.AllFunctionsDialog;
 import cn.calsato.widget.dialog.Desk_noDialog;
 import cn.calsato.widget.dialog.PayDialog;
 import cn.calsato.widget.dialog.RemarkDialog;
 import cn.calsato.widget.dialog.WithdrawalDialog;
 import cn.calsato.widget.popupwindow.AliPayAfterCustomerCardPopupWindow;
+import cn.calsato.widget.popupwindow.QuickkeysHelpPopupWindow;
 import cn.calsato.widget.popupwindow.WechatPayAfterCustomerCardPopupWindow;
 
 import com.blankj.rxbus.RxBus;
@@ -1549,6 +1555,128 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
             resetIdle();
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * The keys of 快捷键说明 (DictionaryConstants.quickkeyshelpmap) on an integrated machine, from
+     * its keyboard (device id not -1), each as the tap it stands for. The letters, DEL, HOME and
+     * END stay the focused text field's, so the scan field takes codes and item numbers as
+     * before; while a dialog lies over the screen the keys are the dialog's.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getDeviceId() != -1 && BaseApp.getBaseInstance().isIfIntegratedmachine()
+                && event.getAction() == KeyEvent.ACTION_DOWN
+                && ((ViewGroup) findViewById(android.R.id.content)).getChildCount() == 1) {
+            switch (event.getKeyCode()) {
+                case KeyEvent.KEYCODE_F1:
+                    new QuickkeysHelpPopupWindow(this).showPopupWindow();
+                    return true;
+                case KeyEvent.KEYCODE_F2:
+                    b_customer.performClick();
+                    return true;
+                case KeyEvent.KEYCODE_F3:
+                    editSelectedLine(0);
+                    return true;
+                case KeyEvent.KEYCODE_F5:
+                    b_history.performClick();
+                    return true;
+                case KeyEvent.KEYCODE_F6:
+                    b_register.performClick();
+                    return true;
+                case KeyEvent.KEYCODE_F7:
+                    b_withdrawal.performClick();
+                    return true;
+                case KeyEvent.KEYCODE_F8:
+                    b_alldiscount.performClick();
+                    return true;
+                case KeyEvent.KEYCODE_F9:
+                    AllFunctionsDialog.changeShifts(this);
+                    return true;
+                case KeyEvent.KEYCODE_ESCAPE:
+                    if (getSecondWindowFragment() != null) {
+                        closeSecondWindow();
+                        return true;
+                    }
+                    break;
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    selectLine(shopCartAdapter.getSelected() - 1);
+                    return true;
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    selectLine(shopCartAdapter.getSelected() + 1);
+                    return true;
+            }
+            if (!(getWindow().getCurrentFocus() instanceof EditText)) {
+                switch (event.getKeyCode()) {
+                    case KeyEvent.KEYCODE_MOVE_HOME:
+                        selectLine(0);
+                        return true;
+                    case KeyEvent.KEYCODE_MOVE_END:
+                        selectLine(shopCartAdapter.getItemCount() - 1);
+                        return true;
+                    case KeyEvent.KEYCODE_S:
+                        b_settle.performClick();
+                        return true;
+                    case KeyEvent.KEYCODE_C:
+                        b_clearshoppingcart.performClick();
+                        return true;
+                    case KeyEvent.KEYCODE_K:
+                        KeyboardUtils.showSoftInput(et_barcode);
+                        return true;
+                    case KeyEvent.KEYCODE_FORWARD_DEL:
+                        editSelectedLine(R.id.b_delete);
+                        return true;
+                    case KeyEvent.KEYCODE_A:
+                        b_allfunctions.performClick();
+                        return true;
+                    case KeyEvent.KEYCODE_R:
+                        startActivity(new Intent(this, ProductsandStockActivity.class));
+                        return true;
+                    case KeyEvent.KEYCODE_T:
+                        b_refund.performClick();
+                        return true;
+                    case KeyEvent.KEYCODE_Q:
+                        editSelectedLine(R.id.b_plus);
+                        return true;
+                    case KeyEvent.KEYCODE_V:
+                        AllFunctionsDialog.switchPrice_type(this);
+                        return true;
+                    case KeyEvent.KEYCODE_Z:
+                        editSelectedLine(R.id.b_minus);
+                        return true;
+                }
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * UP, DOWN, HOME and END: selects the cart line at the position (kept inside the cart), as a
+     * tap on the line selects it.
+     */
+    private void selectLine(int position) {
+        if (shopCartAdapter.getItemCount() != 0) {
+            shopCartAdapter.setSelection(Math.max(0, Math.min(position, shopCartAdapter.getItemCount() - 1)));
+        }
+    }
+
+    /**
+     * F3, Q, Z and DEL: the line editor opens over the goods, as a tap on a cart line opens it,
+     * with the line selected in the cart selected in it; then its button (b_plus, b_minus,
+     * b_delete, none for F3) is tapped.
+     */
+    private void editSelectedLine(int buttonId) {
+        int selected = shopCartAdapter.getSelected();
+        if (selected < 0 || selected >= shopCartAdapter.getItemCount()) {
+            return;
+        }
+        showSecondWindow(new SecondWindowFragment());
+        getSupportFragmentManager().executePendingTransactions();
+        View editor = getSecondWindowFragment().getView();
+        ((SecondWindowAdapter) ((RecyclerView) editor.findViewById(R.id.rv_shoppingcarts)).getAdapter()).setSelection(selected);
+        if (buttonId != 0) {
+            editor.findViewById(buttonId).performClick();
+        }
     }
 
     @Override

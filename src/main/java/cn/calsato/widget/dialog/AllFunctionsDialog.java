@@ -155,25 +155,13 @@ public class AllFunctionsDialog {
                     intent = new Intent(context, CargoFlowManageNewActivity.class);
                     ((MainActivity) context).startActivity(intent);
                 } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc2))) {
-                    if (App.getInstance().getPrice_type().equals("0")) {
-                        if (App.getInstance().getGetSettingModel().getData().getWholesale_enabled().equals("0")) {
-                            ToastUtils.showToastShort(R.string.wholesaleisdisabled);
-                            return;
-                        } else if (App.getInstance().getGetSettingModel().getData().getWholesale_enabled().equals("1")) {     //启用
-                            App.getInstance().setPrice_type("1");
-                        }
-                    } else if (App.getInstance().getPrice_type().equals("1")) {
-                        App.getInstance().setPrice_type("0");
-                    }
-                    SHOPPINGCARTSDBUtils.getInstance().refreshbySaleMode(context);
-                } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc3))) {
-                    if (MainActivity.getInstance().getShopCartAdapter().getShoppingcarts().size() != 0) {
-                        ToastUtils.showToastShort(R.string.youhaveuncompletedsettle);
+                    if (!switchPrice_type(context)) {
                         return;
                     }
-                    Intent intent = new Intent(context, ShiftRecordsPopupWindow.class);
-                    context.startActivity(intent);
-
+                } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc3))) {
+                    if (!changeShifts(context)) {
+                        return;
+                    }
                 } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc4))) {
                     intent = new Intent(context, NonoperatingcashreceiptsandexpendituresActivity.class);
                     ((MainActivity) context).startActivity(intent);
@@ -442,25 +430,13 @@ public class AllFunctionsDialog {
                     intent = new Intent(context, ReportFormActivity.class);
                     ((MainActivity) context).startActivity(intent);
                 } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc2))) {
-                    if (App.getInstance().getPrice_type().equals("0")) {
-                        if (App.getInstance().getGetSettingModel().getData().getWholesale_enabled().equals("0")) {
-                            ToastUtils.showToastShort(R.string.wholesaleisdisabled);
-                            return;
-                        } else if (App.getInstance().getGetSettingModel().getData().getWholesale_enabled().equals("1")) {     //启用
-                            App.getInstance().setPrice_type("1");
-                        }
-                    } else if (App.getInstance().getPrice_type().equals("1")) {
-                        App.getInstance().setPrice_type("0");
-                    }
-                    SHOPPINGCARTSDBUtils.getInstance().refreshbySaleMode(context);
-                } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc3))) {
-                    if (MainActivity.getInstance().getShopCartAdapter().getShoppingcarts().size() != 0) {
-                        ToastUtils.showToastShort(R.string.youhaveuncompletedsettle);
+                    if (!switchPrice_type(context)) {
                         return;
                     }
-                    Intent intent = new Intent(context, ShiftRecordsPopupWindow.class);
-                    context.startActivity(intent);
-
+                } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc3))) {
+                    if (!changeShifts(context)) {
+                        return;
+                    }
                 } else if (allFunctionsAdapter.getList().get(position).equals(StringUtils.getString(R.string.allfunc4))) {
                     intent = new Intent(context, NonoperatingcashreceiptsandexpendituresActivity.class);
                     ((MainActivity) context).startActivity(intent);
@@ -580,6 +556,38 @@ public class AllFunctionsDialog {
             }
         });
         dialogallfunctions.show();
+    }
+
+    /**
+     * 批零切换：retail prices to wholesale ones (when the settings enable wholesale) and back, and
+     * the cart repriced; false when wholesale is disabled.
+     */
+    public static boolean switchPrice_type(Context context) {
+        if (App.getInstance().getPrice_type().equals("0")) {
+            if (App.getInstance().getGetSettingModel().getData().getWholesale_enabled().equals("0")) {
+                ToastUtils.showToastShort(R.string.wholesaleisdisabled);
+                return false;
+            } else if (App.getInstance().getGetSettingModel().getData().getWholesale_enabled().equals("1")) {     //启用
+                App.getInstance().setPrice_type("1");
+            }
+        } else if (App.getInstance().getPrice_type().equals("1")) {
+            App.getInstance().setPrice_type("0");
+        }
+        SHOPPINGCARTSDBUtils.getInstance().refreshbySaleMode(context);
+        return true;
+    }
+
+    /**
+     * 换班：opens the shift handover; false while the cart holds an unsettled sale.
+     */
+    public static boolean changeShifts(Context context) {
+        if (MainActivity.getInstance().getShopCartAdapter().getShoppingcarts().size() != 0) {
+            ToastUtils.showToastShort(R.string.youhaveuncompletedsettle);
+            return false;
+        }
+        Intent intent = new Intent(context, ShiftRecordsPopupWindow.class);
+        context.startActivity(intent);
+        return true;
     }
 
     /**
