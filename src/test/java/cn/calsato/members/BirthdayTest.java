@@ -54,7 +54,7 @@ public class BirthdayTest {
         Calendar today = Calendar.getInstance();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        Lunar lunar = Solar.fromDate(today.getTime()).getLunar();
+        Lunar lunar = Solar.fromYmd(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)).getLunar();
         String monthday = String.format("%02d-%02d", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         String lunarMonthday = String.format("%02d-%02d", Math.abs(lunar.getMonth()), lunar.getDay());
         member(901, "V0901", "阳历寿星", "1990-" + monthday, 0);
