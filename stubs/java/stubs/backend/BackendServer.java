@@ -894,7 +894,7 @@ public class BackendServer {
         JsonArray list = new JsonArray();
         for (JsonObject change : all("stock_changes")) {
             if (l(change, "company_id") != l(session, "company_id")
-                    || (l(change, "in_outlet_id") != l(session, "outlet_id") && l(change, "out_outlet_id") != l(session, "outlet_id"))) {
+                    || l(change, "in_outlet_id") != l(session, "outlet_id")) {
                 continue;
             }
             JsonObject bean = new JsonObject();

@@ -22,12 +22,14 @@ import java.util.Arrays;
 
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.start.Door;
 import cn.calsato.ui.activity.CargoFlowManageNewActivity;
 import cn.calsato.ui.activity.InventoryActivity;
 import cn.calsato.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /**
  * 库存 from the function menu: stock coming in, transfers out, goods ordered from the main shop
@@ -91,7 +93,8 @@ public class StockFlowTest {
     /**
      * 调拨出库 from 库存 in the function menu: a new transfer to the other outlet, goods added by
      * barcode and in batch, kept, then sent; the stand-in takes the goods off this outlet's stock
-     * and keeps the transfer for the other outlet to audit; 货流 on the cashier screen opens it.
+     * and keeps the transfer for the other outlet to audit; that outlet's 货流 on the cashier
+     * screen opens it, this outlet's does not list it.
      */
     @Test
     public void sendsATransferToTheOtherOutlet() throws Exception {
@@ -136,16 +139,24 @@ public class StockFlowTest {
         assertEquals("89", Ui.keptStock(100, 1004));
         assertEquals("34", Ui.keptStock(100, 1006));
         Run.shot(stock, "transferout_sent");
-        // the sent transfer, below the seed's receipt on its tab, opens with its own header
+        // 总店's 货流 lists the forms coming in, not the transfer it sent nor its delivery to the branch
         String number = text(page, R.id.tv_saleorderno_detail);
         stock.finish();
         Ui.tap(main.findViewById(R.id.b_stockchanges));
-        Ui.until("货流 listed", 10, () -> Ui.find(main.getWindow().getDecorView(), number) != null);
-        Ui.tap(Ui.find(main.getWindow().getDecorView(), number));
+        Ui.until("货流 listed", 10, () -> Ui.find(main.getWindow().getDecorView(), "DB202401010001") != null);
+        assertNull(Ui.find(main.getWindow().getDecorView(), number));
+        assertNull(Ui.find(main.getWindow().getDecorView(), "PS202401030001"));
+        Ui.tap(main.findViewById(R.id.iv_close));
+        // the receiving outlet opens it from its 货流, on its 调拨入库 tab with its own header
+        MainActivity branch = Ui.login(Door.logout(main), "西湖分店", "cashier2");
+        View window = branch.getWindow().getDecorView();
+        Ui.tap(branch.findViewById(R.id.b_stockchanges));
+        Ui.until("货流 listed", 10, () -> Ui.find(window, number) != null);
+        Ui.tap(Ui.find(window, number));
         CargoFlowManageNewActivity opened = Run.next(CargoFlowManageNewActivity.class, 10);
         View transfers = opened.cargoflowmanageFragment.getView();
         RecyclerView transferList = transfers.findViewById(R.id.rv_stockchanges);
-        Ui.until("tapped transfer", 10, () -> Ui.column(transferList, R.id.tv_saleorderno).equals(Arrays.asList("DB202401010001", number))
+        Ui.until("tapped transfer", 10, () -> Ui.column(transferList, R.id.tv_saleorderno).equals(Arrays.asList(number))
                 && number.equals(text(transfers, R.id.tv_saleorderno_detail)));
         assertEquals("总店", text(transfers, R.id.tv_storehouse));
         assertEquals("2", text(transfers, R.id.tv_totalquantity_detail));

@@ -184,7 +184,11 @@ final class Ui {
      * outlet chosen and the cashier logged in, all with the seed data's password.
      */
     static MainActivity login(String outlet, String cashier) throws Exception {
-        Login_UserActivity user = Run.accountLogin();
+        return login(Run.accountLogin(), outlet, cashier);
+    }
+
+    /** The cashier login of an outlet, from the cashier login screen. */
+    static MainActivity login(Login_UserActivity user, String outlet, String cashier) throws Exception {
         Spinner outlets = user.findViewById(R.id.sp_outlet);
         for (int i = 0; i < outlets.getCount(); i++) {
             if (outlet.equals(outlets.getItemAtPosition(i).toString())) {

@@ -215,7 +215,7 @@ public final class Door {
      * cashier login once the shift's upload is done or its five seconds are over, whichever
      * comes first (both are let run, so neither is left for the next cashier's session).
      */
-    static Login_UserActivity logout(MainActivity main) throws Exception {
+    public static Login_UserActivity logout(MainActivity main) throws Exception {
         tap(main.findViewById(R.id.b_allfunctions));
         tapText("换班");
         ShiftRecordsPopupWindow shift = Run.next(ShiftRecordsPopupWindow.class, 10);
