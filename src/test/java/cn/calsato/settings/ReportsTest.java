@@ -61,6 +61,7 @@ public class ReportsTest {
     @Test
     public void reportsSumTheDaysOrders() throws Exception {
         main = Run.login("admin");
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         Ui.click(main, "牙膏");
         Ui.click(main, "抽纸");
         Ui.click(main, "抽纸");
@@ -88,11 +89,11 @@ public class ReportsTest {
         ReportFormActivity reports = Run.next(ReportFormActivity.class, 10);
         Run.until("sales summary", 10, () -> text(reports, R.id.tv_now_total_Money).equals("今日销售额：36.0"));
         Run.until("yesterday", 10, () -> text(reports, R.id.tv_top_total_Money).equals("昨日销售额：0.0"));
-        // by hour: this hour holds the day's sales (whole units), the other hours nothing
+        // by hour: the hour of the sales (or the next, where they ran into it) holds the day's
+        // sales (whole units), the other hours nothing
         Run.until("by hour", 10, () -> ((ArrayList<?>) getField(reports.findViewById(R.id.line_view), "dataList")).size() == 2);
         ArrayList<ArrayList<Integer>> hours = getField(reports.findViewById(R.id.line_view), "dataList");
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        assertEquals(36, (int) hours.get(0).get(hour));
+        assertEquals(36, hours.get(0).get(hour) + (hour < 23 ? hours.get(0).get(hour + 1) : 0));
         assertEquals(36, hours.get(0).stream().mapToInt(Integer::intValue).sum());
         assertEquals(0, hours.get(1).stream().mapToInt(Integer::intValue).sum());
         // by category, largest first
