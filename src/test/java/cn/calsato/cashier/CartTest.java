@@ -3,6 +3,7 @@ package cn.calsato.cashier;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,7 +23,7 @@ import cn.calsato.ui.adapter.GoodsAdapter;
 import cn.calsato.ui.fragment.GoodsFragment;
 import cn.calsato.ui.fragment.SecondWindowFragment;
 import cn.calsato.ui.fragment.SettleFragment;
-import cn.calsato.widget.dialog.AllDiscountDialog;
+import cn.calsato.utils.StringUtils;
 import cn.calsato.widget.dialog.AllFunctionsDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -97,11 +98,12 @@ public class CartTest {
     }
 
     /**
-     * Job 2: on a register with a keyboard, the keys of 快捷键说明: F6 holds the cart and F7
-     * recalls it; away from the scan field DOWN and UP select a line, Q and Z raise and lower it,
-     * DEL deletes it, A opens the function menu; K goes to the scan field, where a typed item
-     * number (its S too) adds its goods; S opens the settlement and Esc closes it; F8 and F2 open
-     * the whole-order discount and the member lookup.
+     * Job 2: on a register with a keyboard, the keys of 快捷键说明, each level with its text in
+     * F1's help: F6 holds the cart and F7 recalls it; away from the scan field DOWN and UP select
+     * a line, Q and Z raise and lower it, DEL deletes it, A opens the function menu; K goes to the
+     * scan field, where a typed item number (its S too) adds its goods; S opens the settlement and
+     * Esc closes it, as it closes the function menu and the windows of F8, F6 and F7 without
+     * saving; F2 opens the member lookup.
      */
     @Test
     @Config(qualifiers = "+qwerty")
@@ -112,6 +114,17 @@ public class CartTest {
         Till.scan(et_barcode, "6901234560011");
         Till.scan(et_barcode, "6901234560097");
         Run.until("two lines", 10, () -> Till.cart(main) != null && Till.cart(main).size() == 2);
+
+        Till.press(main, KeyEvent.KEYCODE_F1, 0);
+        View help = Till.await(R.id.iv_close).getRootView();
+        assertEquals(baseline(help, "Z"), baseline(help, StringUtils.getString(R.string.Z)));
+        // the shots show the popup as its fade-in ends (it plays on frames), and scrolled to its end
+        ViewGroup popup = (ViewGroup) help.findViewById(R.id.tv_title).getParent().getParent();
+        popup.clearAnimation();
+        Run.shot(help, "keys_help");
+        popup.getChildAt(1).scrollTo(0, 1000);
+        Run.shot(help, "keys_help_end");
+        Till.tap(help.findViewById(R.id.iv_close));
 
         Till.press(main, KeyEvent.KEYCODE_F6, 0);
         Till.tap(Till.await(R.id.b_confirm));
@@ -138,7 +151,7 @@ public class CartTest {
         assertEquals("矿泉水", Till.storedCart().get(0).getProduct_name());
         Till.press(main, KeyEvent.KEYCODE_A, 0);
         assertTrue(AllFunctionsDialog.dialogallfunctions.isShowing());
-        Till.tap(AllFunctionsDialog.dialogallfunctions.findViewById(R.id.iv_close));
+        Till.press(main, KeyEvent.KEYCODE_ESCAPE, 0);
         Till.dialogGone(main);
 
         Till.touch(main, tv_totalqty);
@@ -156,12 +169,38 @@ public class CartTest {
         Run.until("settle screen", 10, () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_secondwindow) instanceof SettleFragment);
         Till.press(main, KeyEvent.KEYCODE_ESCAPE, 0);
         assertEquals(View.GONE, main.findViewById(R.id.fl_secondwindow).getVisibility());
-        Till.press(main, KeyEvent.KEYCODE_F8, 0);
-        assertTrue(AllDiscountDialog.dialogalldiscount.isShowing());
-        Till.tap(AllDiscountDialog.dialogalldiscount.findViewById(R.id.iv_close));
-        Till.dialogGone(main);
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        for (int key : new int[]{KeyEvent.KEYCODE_F8, KeyEvent.KEYCODE_F6, KeyEvent.KEYCODE_F7}) {
+            Till.press(main, key, 0);
+            assertEquals(2, content.getChildCount());
+            Till.press(main, KeyEvent.KEYCODE_ESCAPE, 0);
+            Till.dialogGone(main);
+        }
+        assertEquals(0, HoldTest.held().size());
+        assertEquals(2, Till.storedCart().size());
         Till.press(main, KeyEvent.KEYCODE_F2, 0);
         Till.await(R.id.rv_customers);
         Run.shot(main, "keys_member_lookup");
+    }
+
+    /** How far down the screen lies the baseline of the first line reading the text under the view. */
+    private static int baseline(View view, String line) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                int y = baseline(((ViewGroup) view).getChildAt(i), line);
+                if (y >= 0) {
+                    return y;
+                }
+            }
+        } else if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            int at = ("\n" + text.getText() + "\n").indexOf("\n" + line + "\n");
+            if (at >= 0) {
+                int[] xy = new int[2];
+                text.getLocationOnScreen(xy);
+                return xy[1] + text.getTotalPaddingTop() + text.getLayout().getLineBaseline(text.getLayout().getLineForOffset(at));
+            }
+        }
+        return -1;
     }
 }

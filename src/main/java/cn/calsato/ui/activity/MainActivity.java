@@ -108,6 +108,7 @@ import cn.calsato.widget.popupwindow.WechatPayAfterCustomerCardPopupWindow;
 import com.blankj.rxbus.RxBus;
 import com.king.zxing.CaptureActivity;
 import com.king.zxing.manager.BeepManager;
+import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.hawk.Hawk;
 
 import java.text.SimpleDateFormat;
@@ -1561,10 +1562,23 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
      * The keys of 快捷键说明 (DictionaryConstants.quickkeyshelpmap) on an integrated machine, from
      * its keyboard (device id not -1), each as the tap it stands for. The letters, DEL, HOME and
      * END stay the focused text field's, so the scan field takes codes and item numbers as
-     * before; while a dialog lies over the screen the keys are the dialog's.
+     * before; while a dialog lies over the screen the keys are the dialog's, but Esc closes the
+     * 挂单, 取单, 整单优惠 and 全部功能 windows on top as their close buttons do.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getDeviceId() != -1 && BaseApp.getBaseInstance().isIfIntegratedmachine()
+                && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
+            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            View close = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.iv_close);
+            for (DialogPlus dialog : new DialogPlus[]{RemarkDialog.dialogremark, WithdrawalDialog.dialogwithdrawal,
+                    AllDiscountDialog.dialogalldiscount, AllFunctionsDialog.dialogallfunctions}) {
+                if (dialog != null && dialog.findViewById(R.id.iv_close) == close) {
+                    dialog.dismiss();
+                    return true;
+                }
+            }
+        }
         if (event.getDeviceId() != -1 && BaseApp.getBaseInstance().isIfIntegratedmachine()
                 && event.getAction() == KeyEvent.ACTION_DOWN
                 && ((ViewGroup) findViewById(android.R.id.content)).getChildCount() == 1) {

@@ -37,13 +37,17 @@ public class RemarkDialog {
      * 挂单后打印标签; shown only with an enabled label printer in catering ("1003").
      */
     public static Switch s_printlabelaftersettle;
+    /**
+     * The dialog shown last; Esc on the cashier screen closes it (MainActivity.dispatchKeyEvent).
+     */
+    public static DialogPlus dialogremark;
 
     public static void showRemarkDialog(final MainActivity context) {
         if (context.getShopCartAdapter().getShoppingcarts() == null || context.getShopCartAdapter().getShoppingcarts().size() == 0) {
             ToastUtils.showToastShort(R.string.shoppingcartisempty);
             return;
         }
-        final DialogPlus dialogremark = DialogPlus.newDialog(context)
+        dialogremark = DialogPlus.newDialog(context)
                 .setContentHolder(new ViewHolder(R.layout.dialog_remark))
                 .setOnDismissListener(new OnDismissListener() {
                     @Override

@@ -29,13 +29,17 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 public class WithdrawalDialog {
 
     private static RecyclerView rv_withdrawal;
+    /**
+     * The dialog shown last; Esc on the cashier screen closes it (MainActivity.dispatchKeyEvent).
+     */
+    public static DialogPlus dialogwithdrawal;
 
     public static RecyclerView getRv_withdrawal() {
         return rv_withdrawal;
     }
 
     public static void showWithdrawalDialog(final Context context) {
-        final DialogPlus dialogwithdrawal = DialogPlus.newDialog(context)
+        dialogwithdrawal = DialogPlus.newDialog(context)
                 .setContentHolder(new ViewHolder(R.layout.dialog_withdrawal))
                 .setOnDismissListener(new OnDismissListener() {
                     @Override

@@ -2,13 +2,14 @@ package cn.calsato.widget.popupwindow;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.calsato.R;
 import cn.calsato.utils.NoDoubleClickListener;
-import cn.calsato.utils.StringUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -37,18 +38,13 @@ public class QuickkeysHelpPopupWindow extends BasePopupWindow {
                 dismiss();
             }
         });
-        StringBuilder keys = new StringBuilder();
-        StringBuilder texts = new StringBuilder();
+        LinearLayout ll_keys = (LinearLayout) findViewById(R.id.ll_keys);
         for (int i = 0; i < KEYS.length; i++) {
-            if (i != 0) {
-                keys.append("\n");
-                texts.append("\n");
-            }
-            keys.append(KEYS[i]);
-            texts.append(StringUtils.getString(TEXTS[i]));
+            View row = LayoutInflater.from(context).inflate(R.layout.item_quickkeyshelp, ll_keys, false);
+            ((TextView) row.findViewById(R.id.tv_key)).setText(KEYS[i]);
+            ((TextView) row.findViewById(R.id.tv_text)).setText(TEXTS[i]);
+            ll_keys.addView(row);
         }
-        ((TextView) findViewById(R.id.tv_keys)).setText(keys);
-        ((TextView) findViewById(R.id.tv_texts)).setText(texts);
     }
 
     @Override
