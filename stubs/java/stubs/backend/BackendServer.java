@@ -68,8 +68,10 @@ import okio.Buffer;
  * "CUSTOMERS": [...]} in the same form; new order items take their qty off the stock and new
  * customer changes move the member's points and balance, once each. A member sent replaces the
  * details of the one with its customer_id, or without one, of the outlet's one with its
- * customer_code, or is added with the next customer_id and its points and balance; the answer's
- * data {"CUSTOMERS": [{"id": the app's id, "customer_id": ...}]} gives each its number.
+ * customer_code, or is added with the next customer_id and its points and balance (a change sent
+ * with the new member, without customer_id, is in those already); the answer's data
+ * {"CUSTOMERS": [{"id": the app's id, "customer_id": ...}]} gives each its number. An order sent
+ * without customer_id gets the one of the outlet's member with its customer_code.
  */
 public class BackendServer {
 
@@ -1291,6 +1293,12 @@ public class BackendServer {
             number.add("id", row.get("id"));
             number.add("customer_id", c.get("customer_id"));
             numbers.add(number);
+        }
+        for (JsonObject row : rows(data, "SALEORDERS")) {
+            JsonObject c = kept("customers", outlet, row, "customer_code");
+            if (s(row, "customer_id") == null && c != null) {
+                kept("sale_orders", outlet, row, "sale_order_no").add("customer_id", c.get("customer_id"));
+            }
         }
         for (JsonObject row : rows(data, "SHIFTRECORDS")) {
             JsonObject kept = kept("shift_records", outlet, row, "shift_no");

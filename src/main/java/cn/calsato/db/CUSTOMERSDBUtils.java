@@ -190,12 +190,14 @@ public class CUSTOMERSDBUtils {
 
     /**
      * Applies one change record to the stored customer. This lookup has no company filter, only
-     * the id, deletion, enabled and outlet-scope conditions.
+     * the id (the code for a member the server has not numbered yet), deletion, enabled and
+     * outlet-scope conditions.
      */
     public void updateCustomerPointandBalanceSync(CUSTOMERCHANGES customerchanges) {
         QueryBuilder<CUSTOMERS> qb = customersDao.queryBuilder();
         qb.where(CUSTOMERSDao.Properties.Del_flag.eq(0),
-                CUSTOMERSDao.Properties.Customer_id.eq(customerchanges.getCustomer_id()),
+                customerchanges.getCustomer_id() == null ? CUSTOMERSDao.Properties.Customer_code.eq(customerchanges.getCustomer_code())
+                        : CUSTOMERSDao.Properties.Customer_id.eq(customerchanges.getCustomer_id()),
                 CUSTOMERSDao.Properties.Enabled.eq(1));
         qb.whereOr(
                 qb.and(CUSTOMERSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),CUSTOMERSDao.Properties.Shared.eq(0))
@@ -671,7 +673,8 @@ public class CUSTOMERSDBUtils {
     }
     /**
      * Inserts a new row with insert, not save, so a customer whose key already exists is not
-     * replaced. The UI step runs on the main thread once the transaction body has finished.
+     * replaced. The UI step runs on the main thread once the transaction body has finished; online,
+     * the member's screen opens once the upload has answered.
      */
     public void insertCustomer(final Context context, final CUSTOMERS customer, final DialogPlus customeraddsettingsdialog) {
         customersDao.getSession().runInTx(new Runnable() {
@@ -706,9 +709,21 @@ public class CUSTOMERSDBUtils {
                                     CustomerActivity.ifrefreshsettings = true;
                                     ((CustomerActivity) context).initViews(customer);
                                 } else {
-                                    Intent intent = new Intent(context, CustomerActivity.class);
-                                    intent.putExtra("INTENTKEY_CUSTOMER", customer);
-                                    ((XActivity)context).startActivityForResult(intent, 1007);
+                                    // Online the member goes up first, as an edit does: its screen
+                                    // reads it from the server by the customer_id the answer gives.
+                                    Runnable open = new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Intent intent = new Intent(context, CustomerActivity.class);
+                                            intent.putExtra("INTENTKEY_CUSTOMER", customer);
+                                            ((XActivity)context).startActivityForResult(intent, 1007);
+                                        }
+                                    };
+                                    if (App.getInstance().getIsOnline()) {
+                                        UploadDBUtils.upload(open);
+                                    } else {
+                                        open.run();
+                                    }
                                 }
 
                             }

@@ -124,7 +124,7 @@ public class UploadDBUtils {
     /**
      * Runs the upload on an io thread, then done on the main thread whatever the result.
      */
-    private static void upload(final Runnable done) {
+    static void upload(final Runnable done) {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {

@@ -405,6 +405,16 @@ final class Desk {
         throw new AssertionError("no member " + customerId);
     }
 
+    /** The server's record of the order, or null while it has not got it. */
+    static JsonObject serverOrder(String sale_order_no) throws Exception {
+        for (JsonElement order : Run.backend().data().getAsJsonArray("sale_orders")) {
+            if (order.getAsJsonObject().get("sale_order_no").getAsString().equals(sale_order_no)) {
+                return order.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static Dispatcher honest;
 
     /**

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -233,7 +235,7 @@ public final class Door {
      * The network goes down: no connection, the server's end of the app's sockets is cut and
      * new ones do not reach it (end() gives the server back).
      */
-    static void offline() throws Exception {
+    public static void offline() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         System.setProperty("calsato.server", "http://127.0.0.1:1/");
@@ -241,6 +243,20 @@ public final class Door {
             cut();
             return !XApi.ifusenetwork;
         });
+    }
+
+    /**
+     * The network is back and reaches the server: the app opens its message socket anew, as the
+     * cashier screen does at its start (the screen itself does not notice the network), which
+     * uploads what waits.
+     */
+    public static void online() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        System.setProperty("calsato.server", Run.backend().url());
+        App.getInstance().getNotify();
+        Run.until("online", 20, () -> XApi.ifusenetwork);
     }
 
     /** Every connection the app holds to the server is cut at the server's end. */

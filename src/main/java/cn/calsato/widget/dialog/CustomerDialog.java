@@ -73,6 +73,12 @@ public class CustomerDialog {
     public static DialogPlus dialogshowCustomerHistorySaleorderitems_Online;
 
     /**
+     * Set by 新增会员 of the member search: the add form shows once the search has gone, as a
+     * DialogPlus does not show while another one is still in the window.
+     */
+    private static boolean addcustomernext;
+
+    /**
      * Finds members by code, phone number or name. Choosing one makes it the customer of the sale
      * (also on the order of the current desk) and refreshes the main screen and the settle page.
      */
@@ -122,8 +128,8 @@ public class CustomerDialog {
         dialog.findViewById(R.id.b_addcustomer).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                addcustomernext = true;
                 dialog.dismiss();
-                showAddCustomerDialog(mainActivity);
             }
         });
         dialog.findViewById(R.id.iv_close).setOnClickListener(new NoDoubleClickListener() {
@@ -426,6 +432,10 @@ public class CustomerDialog {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
                         KeyboardUtils.hideSoftInput((Activity) context);
+                        if (addcustomernext) {
+                            addcustomernext = false;
+                            showAddCustomerDialog((MainActivity) context);
+                        }
                     }
                 })
                 .setExpanded(true, ViewGroup.LayoutParams.WRAP_CONTENT)
