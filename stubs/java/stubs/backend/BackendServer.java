@@ -66,10 +66,11 @@ import okio.Buffer;
  * field names. Upload (POST client/uploadData, token, data) takes data = {"SALEORDERS": [rows],
  * "SALEORDERITEMS": [...], "PAYRECORDS": [...], "CUSTOMERCHANGES": [...], "SHIFTRECORDS": [...],
  * "CUSTOMERS": [...]} in the same form; new order items take their qty off the stock and new
- * customer changes move the member's points and balance, once each. A member sent replaces the
+ * customer changes move the member's points and balance, once each (a change without
+ * customer_id, those of the outlet's member with its customer_code). A member sent replaces the
  * details of the one with its customer_id, or without one, of the outlet's one with its
  * customer_code, or is added with the next customer_id and its points and balance (a change sent
- * with the new member, without customer_id, is in those already); the answer's data
+ * with the new member is in those already); the answer's data
  * {"CUSTOMERS": [{"id": the app's id, "customer_id": ...}]} gives each its number. An order sent
  * without customer_id gets the one of the outlet's member with its customer_code.
  */
@@ -1252,7 +1253,7 @@ public class BackendServer {
             if (kept("customer_changes", outlet, row, "id") != null) {
                 continue;
             }
-            JsonObject c = find("customers", "customer_id", s(row, "customer_id"));
+            JsonObject c = s(row, "customer_id") == null ? kept("customers", outlet, row, "customer_code") : find("customers", "customer_id", s(row, "customer_id"));
             if (c != null && l(c, "company_id") == l(session, "company_id")) {
                 c.addProperty("point", plain(dec(s(c, "point")).add(dec(s(row, "increment_point")))));
                 BigDecimal spent = dec(s(row, "increment_balance"));
