@@ -115,7 +115,7 @@ public class HistoryRefundTest {
         SaleHistoryActivity history = Run.next(SaleHistoryActivity.class, 10);
         RecyclerView orders = history.findViewById(R.id.rv_saleorders);
         Run.until("three orders", 10, () -> orders.getAdapter().getItemCount() == 3);
-        assertEquals("0.00", ((TextView) history.findViewById(R.id.tv_total_saleamount)).getText().toString());
+        Run.until("day's total", 10, () -> "0.00".equals(((TextView) history.findViewById(R.id.tv_total_saleamount)).getText().toString()));
         Hand.tapRow(history.getWindow().getDecorView(), orders, 2);
         Run.until("sale shown", 10, () -> sale.getSale_order_no().equals(((TextView) history.findViewById(R.id.tv_saleorderno)).getText().toString()));
         Run.shot(history, "c2_history");

@@ -58,7 +58,7 @@ public class MemberCardPayTest {
         payByCard(main, "6901234560097");
         Desk.type(R.id.et_customercardpassword, "000000");
         Desk.tap(R.id.b_confirm);
-        Desk.until("wrong password refused", 10, () -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Desk.until("wrong password refused", 10, () -> ShadowToast.showedToast("密码错误"));
         assertEquals(water.getSale_order_no(), Desk.lastOrder().getSale_order_no());
         Desk.shot("members_cardpassword");
         Desk.type(R.id.et_customercardpassword, "888888");
