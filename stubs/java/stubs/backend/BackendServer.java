@@ -1191,6 +1191,11 @@ public class BackendServer {
         return null;
     }
 
+    /** The member a row names: by its customer_id, or without one, the outlet's by its customer_code. */
+    private JsonObject member(long outlet, JsonObject row) {
+        return s(row, "customer_id") == null ? kept("customers", outlet, row, "customer_code") : find("customers", "customer_id", s(row, "customer_id"));
+    }
+
     private JsonElement uploadData(Req r) throws Refusal {
         JsonObject session = session(r);
         long outlet = l(session, "outlet_id");
@@ -1253,7 +1258,7 @@ public class BackendServer {
             if (kept("customer_changes", outlet, row, "id") != null) {
                 continue;
             }
-            JsonObject c = s(row, "customer_id") == null ? kept("customers", outlet, row, "customer_code") : find("customers", "customer_id", s(row, "customer_id"));
+            JsonObject c = member(outlet, row);
             if (c != null && l(c, "company_id") == l(session, "company_id")) {
                 c.addProperty("point", plain(dec(s(c, "point")).add(dec(s(row, "increment_point")))));
                 BigDecimal spent = dec(s(row, "increment_balance"));
@@ -1267,7 +1272,7 @@ public class BackendServer {
         }
         JsonArray numbers = new JsonArray();
         for (JsonObject row : rows(data, "CUSTOMERS")) {
-            JsonObject c = s(row, "customer_id") == null ? kept("customers", outlet, row, "customer_code") : find("customers", "customer_id", s(row, "customer_id"));
+            JsonObject c = member(outlet, row);
             if (c == null) {
                 c = new JsonObject();
                 c.addProperty("customer_id", nextId("customers", "customer_id"));

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class HistoryTest {
         Desk.pick(main, "V0002");
         SALEORDERS online = Desk.sell(main, "100", "6901234560011");
         assertEquals("V0002", online.getCustomer_code());
-        Desk.until("order uploaded", 15, () -> uploaded(online.getSale_order_no()));
+        Desk.until("order uploaded", 15, () -> Desk.serverOrder(online.getSale_order_no()) != null);
         Desk.pick(main, "V0002");
         Desk.details(main);
         Desk.tap(R.id.b_history);
@@ -95,14 +94,5 @@ public class HistoryTest {
         picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Desk.pass(50);
-    }
-
-    private static boolean uploaded(String sale_order_no) throws Exception {
-        for (JsonElement order : Run.backend().data().getAsJsonArray("sale_orders")) {
-            if (order.getAsJsonObject().get("sale_order_no").getAsString().equals(sale_order_no)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

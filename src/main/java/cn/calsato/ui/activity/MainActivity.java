@@ -1567,9 +1567,10 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getDeviceId() != -1 && BaseApp.getBaseInstance().isIfIntegratedmachine()
-                && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        boolean keyboard = event.getDeviceId() != -1 && BaseApp.getBaseInstance().isIfIntegratedmachine()
+                && event.getAction() == KeyEvent.ACTION_DOWN;
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (keyboard && event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
             View close = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.iv_close);
             for (DialogPlus dialog : new DialogPlus[]{RemarkDialog.dialogremark, WithdrawalDialog.dialogwithdrawal,
                     AllDiscountDialog.dialogalldiscount, AllFunctionsDialog.dialogallfunctions}) {
@@ -1579,9 +1580,7 @@ public class MainActivity extends XActivity<MainPresenter> implements EasyPermis
                 }
             }
         }
-        if (event.getDeviceId() != -1 && BaseApp.getBaseInstance().isIfIntegratedmachine()
-                && event.getAction() == KeyEvent.ACTION_DOWN
-                && ((ViewGroup) findViewById(android.R.id.content)).getChildCount() == 1) {
+        if (keyboard && content.getChildCount() == 1) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_F1:
                     new QuickkeysHelpPopupWindow(this).showPopupWindow();
