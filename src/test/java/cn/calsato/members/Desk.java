@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -467,7 +468,7 @@ final class Desk {
 
     /**
      * Android's part when the program starts an activity of the class: the screen shown pauses,
-     * the new one is created and shown, then the one under it stops.
+     * the new one is created from a copy of the intent and shown, then the one under it stops.
      */
     static <T extends Activity> T open(Class<T> cls) throws Exception {
         final Intent[] found = new Intent[1];
@@ -484,7 +485,12 @@ final class Desk {
         if (under != null) {
             under.pause();
         }
-        ActivityController<T> controller = Robolectric.buildActivity(cls, found[0]).setup();
+        // The intent crosses to the new screen by a parcel, so its extras arrive as copies.
+        Parcel parcel = Parcel.obtain();
+        found[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<T> controller = Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(parcel)).setup();
+        parcel.recycle();
         if (under != null) {
             under.stop();
         }

@@ -1,6 +1,7 @@
 package cn.calsato.members;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -17,10 +18,12 @@ import cn.calsato.Run;
 import cn.calsato.entity.PAYRECORDS;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.start.Door;
+import cn.calsato.ui.activity.CustomerPasswordActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.fragment.SettleFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,42 @@ public class MemberCardPayTest {
         SALEORDERS toothpaste = Desk.lastOrder();
         assertEquals("BALANCE", toothpaste.getPayment());
         checkPaid(toothpaste, "V0001", 201, before2, points2, remote2);
+    }
+
+    /**
+     * 会员密码 switched on for 李四 holds on the till through the return to the cashier screen and
+     * his re-read from the server, and goes up at once: his next member card payment asks for the
+     * password, which the server now checks (000000 refused, the one the back office gave him pays).
+     */
+    @Test
+    public void passwordSwitchedOnHoldsAndTheServerChecksIt() throws Exception {
+        synchronized (Run.backend()) {
+            // The SHA-1 of 735291, as the back office keeps a member's password.
+            Desk.serverMember(202).addProperty("password", "bff752a5df62deea6eb21c5853e110b4a5824685");
+        }
+        MainActivity main = Desk.login("cashier1");
+        Desk.pick(main, "V0002");
+        Desk.details(main);
+        Desk.tap(R.id.b_password);
+        Desk.open(CustomerPasswordActivity.class);
+        Desk.tap(R.id.s_passwordenabled);
+        assertTrue(Desk.<Switch>view(R.id.s_passwordenabled).isChecked());
+        Desk.type(R.id.et_customercardpassword, "735291");
+        Desk.tap(R.id.b_save);
+        Desk.back();
+        Desk.tap(R.id.iv_back);
+        Desk.back();
+        Desk.until("switch on the server", 15, () -> Desk.serverMember(202).get("password_enabled").getAsInt() == 1);
+
+        payByCard(main, "6901234560011");
+        Desk.type(R.id.et_customercardpassword, "000000");
+        Desk.tap(R.id.b_confirm);
+        Desk.until("wrong password refused", 10, () -> ShadowToast.showedToast("密码错误"));
+        assertNull(Desk.lastOrder());
+        Desk.type(R.id.et_customercardpassword, "735291");
+        Desk.tap(R.id.b_confirm);
+        Desk.until("paid after the password", 15, () -> Desk.lastOrder() != null && "BALANCE".equals(Desk.lastOrder().getPayment()));
+        assertEquals(Integer.valueOf(1), Desk.stored("V0002").getPassword_enabled());
     }
 
     /** Puts the goods in the cart and pays with the member card (储值卡) on the settle page. */

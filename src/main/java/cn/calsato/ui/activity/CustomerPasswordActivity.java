@@ -20,6 +20,7 @@ import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.constants.IntentConstants;
 import cn.calsato.db.CUSTOMERSDBUtils;
+import cn.calsato.db.UploadDBUtils;
 import cn.calsato.entity.CUSTOMERS;
 import cn.calsato.net.Api;
 import cn.calsato.net.model.CheckMemberPasswordModel;
@@ -33,8 +34,9 @@ import java.util.Map;
 
 /**
  * Turns the member password of one member (from the starting intent) on or off for member card
- * payments. The member's password is checked on the server first; the member is then saved and
- * the member screens told, and this screen closes.
+ * payments. The member's password is checked on the server first; the member is then saved (the
+ * sale's member too, when it is the same one), the member screens told and, while online, the
+ * switch uploaded at once, and this screen closes.
  */
 public class CustomerPasswordActivity extends XActivity {
 
@@ -105,6 +107,13 @@ public class CustomerPasswordActivity extends XActivity {
                                 } else {
                                     customer.setPassword_enabled(s_passwordenabled.isChecked() ? 1 : 0);
                                     CUSTOMERSDBUtils.getInstance().saveCustomer(null, CustomerPasswordActivity.this, customer);
+                                    CUSTOMERS sale = App.getInstance().getCustomer();
+                                    if (sale != null && customer.getId().equals(sale.getId())) {
+                                        sale.setPassword_enabled(customer.getPassword_enabled());
+                                    }
+                                    if (App.getInstance().getIsOnline()) {
+                                        UploadDBUtils.uploadData(CustomerPasswordActivity.this);
+                                    }
                                     ToastUtils.showToastShort(R.string.tip_save_success);
                                     finish();
                                 }
