@@ -1028,6 +1028,7 @@ public class App extends BaseApp {
                     e.onNext(true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    e.onError(ex);
                 }
             }
         })
@@ -1045,6 +1046,8 @@ public class App extends BaseApp {
 
             @Override
             public void onError(Throwable throwable) {
+                CrashReport.postCatchedException(throwable);
+                activity.disDialog();
             }
 
             @Override
@@ -1864,7 +1867,7 @@ public class App extends BaseApp {
                 i = reader.read(charline, 0, charline.length);
             } catch (IOException error) {
                 error.printStackTrace();
-                i = 0;
+                i = -1;
             }
 
         }

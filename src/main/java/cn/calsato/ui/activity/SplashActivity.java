@@ -51,7 +51,7 @@ public class SplashActivity extends XActivity implements EasyPermissions.Permiss
     }
 
     /**
-     * Called by App once the database is open.
+     * Called by App once the database is open, or has failed to open.
      */
     public void disDialog() {
         dismissLoadDialog();
