@@ -663,6 +663,7 @@ public class EscCommandsUtils {
         refundamount = null;
         products = null;
         mailingnumberslist = null;
+        pickuppartsproducts = null;
         this.saleorderbean = saleorderbean;
         this.saleorderitems = saleorderitems;
         EscCommand esc = new EscCommand();
@@ -1504,8 +1505,11 @@ public class EscCommandsUtils {
                 break;
             case "{{付款方式}}":
                 // The payment name is looked up in the dictionary and is null for an unknown code.
-                // Here, unlike in print, there is no fallback to "".
+                // As in print, it falls back to "".
                 String salepayment = DictionaryConstants.payment.get(saleorder_origin.getPayment());
+                if (salepayment == null) {
+                    salepayment = "";
+                }
                 fullline = fullline.replace(itemmodels.get(1), salepayment);
                 break;
             case "{{导购员}}":
@@ -1577,7 +1581,7 @@ public class EscCommandsUtils {
                         // When no bean was passed, the value comes from the static bean in
                         // TimeCardDialog.
                         if (TimeCardDialog.timeCardProductsBean != null) {
-                            this.fullline = this.fullline.replace(itemmodels.get(1), TimeCardDialog.timeCardProductsBean.getUsed_times() + "");
+                            fullline = fullline.replace(itemmodels.get(1), TimeCardDialog.timeCardProductsBean.getUsed_times() + "");
                         }
                     }
                 } else {
