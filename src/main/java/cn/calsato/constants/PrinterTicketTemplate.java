@@ -672,7 +672,7 @@ public class PrinterTicketTemplate {
             + "{{标价q}}{{数量q}}\n" + "#item#\n"
             + "--------------------------------\n"
             + getString(R.string.subtotal)
-            + "{合计标价q}}{{合计数量q}}\n";
+            + "{{合计标价q}}{{合计数量q}}\n";
 
     /**
      * 取件：打印
@@ -702,7 +702,7 @@ public class PrinterTicketTemplate {
             + "{{标价q}}{{数量q}}\n" + "#item#\n"
             + "------------------------------------------------\n"
             + getString(R.string.subtotal)
-            + "{合计标价q}}{{合计数量q}}\n";
+            + "{{合计标价q}}{{合计数量q}}\n";
 
     /**
      * 测试模板
