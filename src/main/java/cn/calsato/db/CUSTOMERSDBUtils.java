@@ -179,6 +179,9 @@ public class CUSTOMERSDBUtils {
         qb.rx().unique().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CUSTOMERS>() {
             @Override
             public void call(CUSTOMERS customer) {
+                if (customer == null) {
+                    return;
+                }
                 txtCustomerNameAndCode.setText(customer.getCustomer_name() + "/" + customer.getCustomer_code());
                 txtCustomerBalance.setText(StringUtils.getString(R.string.customerbalance) + NumberUtils.round2half_up(customer.getBalance()));
                 // Point is stored as a string and parsed to double before rounding, so a
@@ -1011,7 +1014,7 @@ public class CUSTOMERSDBUtils {
         String lunardate = (Math.abs(lunar1.getMonth())<10?"0"+Math.abs(lunar1.getMonth()):Math.abs(lunar1.getMonth())) + "-" + (lunar1.getDay()<10?"0"+lunar1.getDay():lunar1.getDay());
         QueryBuilder customersQueryBuilder1 = customersDao.queryBuilder();
         customersQueryBuilder1.where(CUSTOMERSDao.Properties.Company_id.eq(SettingsConstants.company_id),
-                CUSTOMERSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
+                CUSTOMERSDao.Properties.Del_flag.eq(0),
                 CUSTOMERSDao.Properties.Enabled.eq(1));
         // Birthdays must be stored ending in "MM-ddT00:00:00" for the like patterns to match. A
         // stored birthday with any other time part is missed.
