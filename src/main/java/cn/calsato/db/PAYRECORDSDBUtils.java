@@ -463,13 +463,13 @@ public class PAYRECORDSDBUtils {
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Double>() {
                     @Override
                     public void call(Double salesquantity) {
-                        // The sale count uses login time to now, not the shift's start and end, so
-                        // when reprinting an old shift it reflects the current session.
+                        // The sale count uses the shift's start and end, so a reprinted shift
+                        // shows its own period.
                         App.getInstance().getDaoSession().getSALEORDERSDao().queryBuilder().where(
                                 SALEORDERSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                                 SALEORDERSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
-                                SALEORDERSDao.Properties.Sale_date.ge(App.getInstance().getLogintime()),
-                                SALEORDERSDao.Properties.Sale_date.le(TimeUtils.date2SALEORDERSString(new Date()))
+                                SALEORDERSDao.Properties.Sale_date.ge(start_time),
+                                SALEORDERSDao.Properties.Sale_date.le(end_time)
                         ).orderDesc(SALEORDERSDao.Properties.Sale_date).rx().list()
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SALEORDERS>>() {
                             @Override
@@ -766,7 +766,8 @@ public class PAYRECORDSDBUtils {
                                                                                                                                 PAYRECORDSDao.Properties.Update_date.le(end_time)
                                                                                                                         ).whereOr(
                                                                                                                                 PAYRECORDSDao.Properties.Record_type.eq(10),
-                                                                                                                                PAYRECORDSDao.Properties.Record_type.eq(100),
+                                                                                                                                PAYRECORDSDao.Properties.Record_type.eq(100)
+                                                                                                                        ).whereOr(
                                                                                                                                 PAYRECORDSDao.Properties.Payment.eq("ALIPAY"),
                                                                                                                                 PAYRECORDSDao.Properties.Payment.eq("ALIPAY_1")
                                                                                                                         ).rx().list()
@@ -791,7 +792,8 @@ public class PAYRECORDSDBUtils {
                                                                                                                                         PAYRECORDSDao.Properties.Update_date.le(end_time)
                                                                                                                                 ).whereOr(
                                                                                                                                         PAYRECORDSDao.Properties.Record_type.eq(10),
-                                                                                                                                        PAYRECORDSDao.Properties.Record_type.eq(100),
+                                                                                                                                        PAYRECORDSDao.Properties.Record_type.eq(100)
+                                                                                                                                ).whereOr(
                                                                                                                                         PAYRECORDSDao.Properties.Payment.eq("WEIXIN"),
                                                                                                                                         PAYRECORDSDao.Properties.Payment.eq("WEIXIN_1")
                                                                                                                                 ).rx().list()
@@ -2190,8 +2192,8 @@ public class PAYRECORDSDBUtils {
     }
 
     public void getwechatpayrechargequery(final TextView tv_shiftrecords_wechatpayrecharge, SHIFTRECORDS mSHIFTRECORDS) {
-        // Here the two names and two types sit in one OR group, so a row matches if any one of the
-        // four holds.
+        // The two names and the two types sit in separate OR groups, each ANDed with the period
+        // filter.
         payrecordsDao.queryBuilder().where(
                 PAYRECORDSDao.Properties.Company_id.eq(SettingsConstants.company_id),
                 PAYRECORDSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
@@ -2199,7 +2201,8 @@ public class PAYRECORDSDBUtils {
                 PAYRECORDSDao.Properties.Update_date.le(mSHIFTRECORDS.getEnd_time())
         ).whereOr(
                 PAYRECORDSDao.Properties.Payment.eq("WEIXIN"),
-                PAYRECORDSDao.Properties.Payment.eq("WEIXIN_1"),
+                PAYRECORDSDao.Properties.Payment.eq("WEIXIN_1")
+        ).whereOr(
                 PAYRECORDSDao.Properties.Record_type.eq(10),
                 PAYRECORDSDao.Properties.Record_type.eq(100)
         ).rx().list()
