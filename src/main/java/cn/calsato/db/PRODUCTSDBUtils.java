@@ -157,10 +157,8 @@ public class PRODUCTSDBUtils {
                                         getbrands(context, v_brand, null, null);
                                     } else {
                                         getSuppliers(context, v_supplier, v_brand, products.get(position - 1).getCategory_id());
-                                        // Brands are narrowed by both the category and the
-                                        // supplier of the representative row picked for that
-                                        // category.
-                                        getbrands(context, v_brand, products.get(position - 1).getCategory_id(), products.get(position - 1).getSupplier_id());
+                                        // Brands are narrowed by the chosen category only.
+                                        getbrands(context, v_brand, products.get(position - 1).getCategory_id(), null);
                                     }
 
                                 }
@@ -216,9 +214,9 @@ public class PRODUCTSDBUtils {
                                         getbrands(context, v_brand, null, null);
                                     } else {
                                         // Real rows start at position 1; the chosen row supplies
-                                        // both the category and the supplier used to narrow
-                                        // brands.
-                                        getbrands(context, v_brand, products.get(position - 1).getCategory_id(), products.get(position - 1).getSupplier_id());
+                                        // the supplier, and the category this list was loaded
+                                        // for (if any) narrows brands too.
+                                        getbrands(context, v_brand, category_id, products.get(position - 1).getSupplier_id());
                                     }
                                 }
 
@@ -237,7 +235,7 @@ public class PRODUCTSDBUtils {
      */
     public void getbrands(Context context, Object v, Long category_id, Long supplier_id) {
         // Lists one row per brand. The unfiltered branch runs only when both ids are null;
-        // otherwise both ids go into the query as equality filters.
+        // otherwise each non-null id goes into the query as an equality filter.
         QueryBuilder<PRODUCTS> productsQueryBuilder;
         if (category_id == null && supplier_id == null) {
             productsQueryBuilder = productsDao.queryBuilder()
@@ -250,8 +248,8 @@ public class PRODUCTSDBUtils {
             productsQueryBuilder = productsDao.queryBuilder()
                     .where(PRODUCTSDao.Properties.Outlet_id.eq(SettingsConstants.outlet_id),
                             PRODUCTSDao.Properties.Company_id.eq(SettingsConstants.company_id),
-                            PRODUCTSDao.Properties.Category_id.eq(category_id),
-                            PRODUCTSDao.Properties.Supplier_id.eq(supplier_id),
+                            category_id == null ? new WhereCondition.StringCondition("1=1") : PRODUCTSDao.Properties.Category_id.eq(category_id),
+                            supplier_id == null ? new WhereCondition.StringCondition("1=1") : PRODUCTSDao.Properties.Supplier_id.eq(supplier_id),
                             PRODUCTSDao.Properties.Del_flag.eq(0),
                             PRODUCTSDao.Properties.Active.eq("ON"),
                             new WhereCondition.StringCondition("1=1 GROUP BY brand_id"));
