@@ -120,6 +120,7 @@ public class SHIFTRECORDSDBUtils {
             , final Context context, final XActivity dialog, final boolean ifonline, final View v) {
 
         // 开启事物
+        try {
         shiftrecordsDao.getSession().runInTx(new Runnable() {
             @Override
             public void run() {
@@ -180,10 +181,11 @@ public class SHIFTRECORDSDBUtils {
                     //更新交班后的支付记录
                     PAYRECORDSDBUtils.getInstance().updatePayrecordsaftershift(end_time);
                 } catch (Exception e) {
-                    // A failure is only logged. The navigation below still runs, so the user
-                    // reaches the login screen even if nothing was saved.
+                    // A failure is logged and rethrown, so the transaction rolls back and the
+                    // navigation below does not run.
                     CrashReport.postCatchedException(e);
                     LogUtils.file("exception", e);
+                    throw new RuntimeException(e);
                 }
 
                 // This only hops to the main thread so the UI work after the transaction can run
@@ -266,6 +268,9 @@ public class SHIFTRECORDSDBUtils {
                         });
             }
         });
+        } catch (RuntimeException e) {
+            ProgressDialogUtils.dismissProgressDialog();
+        }
 
     }
 
