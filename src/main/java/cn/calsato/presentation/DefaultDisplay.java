@@ -72,7 +72,9 @@ public class DefaultDisplay extends Presentation {
             // activity window token.
             // From Android 12 a presentation's window is of the type of its own window context.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                mPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                mPresentation.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
             mPresentation.show();
         }
