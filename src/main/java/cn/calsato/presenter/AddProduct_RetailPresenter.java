@@ -184,6 +184,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                         .subscribe(new ApiSubscriber<CheckUserIdModel>() {
                             @Override
                             protected void onFail(NetError error) {
+                                b_save.setEnabled(true);
                                 getV().showError(error);
                             }
 
@@ -245,6 +246,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                             .subscribe(new ApiSubscriber<CheckUserIdModel>() {
                                 @Override
                                 protected void onFail(NetError error) {
+                                    b_save.setEnabled(true);
                                     getV().showError(error);
                                 }
 
@@ -302,6 +304,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                 .subscribe(new ApiSubscriber<CheckUserIdModel>() {
                     @Override
                     protected void onFail(NetError error) {
+                        b_save.setEnabled(true);
                         getV().showError(error);
                     }
 
@@ -337,7 +340,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
      * This builds a multipart save request for a new product; product_id and old_product_name are
      * sent empty. The string flags are compared with "1" or "0", so a null has, ptype,
      * is_inventory, pointEnabled, commission_type, pointExchangeEnabled, supplier_id or brand_id
-     * throws before any request is made. b_save is re-enabled only when a reply arrives.
+     * throws before any request is made. b_save is re-enabled on every outcome.
      */
     public void saveCyProduct(String pname, Long caId, String pricing, String barcode, double price, double cost, double vip, String specsIdArr, String itemNoSpecsArr, String
             priceSpecsArr, String pricingSpecArr, String vipSpecArr, String costSpecsArr, String gnameArr, String descRemark, int kitchenPrint, String show, String has, int scalable, String
@@ -458,6 +461,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
+                        b_save.setEnabled(true);
                         getV().showError(error);
                     }
 
@@ -846,6 +850,7 @@ public class AddProduct_RetailPresenter extends XPresent<AddProduct_RetailActivi
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
+                        b_save.setEnabled(true);
                         getV().showError(error);
                     }
 
