@@ -55,7 +55,10 @@ public class CargoflowmanagementNewPresenter extends XPresent<CargoflowmanageFra
                 .subscribe(new ApiSubscriber<GetStockChangesModel>() {
                     @Override
                     protected void onFail(NetError error) {
-                        // The progress dialog is not dismissed on failure here, only in onNext.
+                        // The progress dialog is dismissed on failure as well as in onNext.
+                        if (getV().progressDialog != null && getV().progressDialog.isShowing()) {
+                            getV().progressDialog.dismiss();
+                        }
                         getV().showError(error);
                     }
 
@@ -92,6 +95,9 @@ public class CargoflowmanagementNewPresenter extends XPresent<CargoflowmanageFra
                 .subscribe(new ApiSubscriber<GetStockChangesModel>() {
                     @Override
                     protected void onFail(NetError error) {
+                        if (getV().progressDialog != null && getV().progressDialog.isShowing()) {
+                            getV().progressDialog.dismiss();
+                        }
                         getV().showError(error);
                     }
 
