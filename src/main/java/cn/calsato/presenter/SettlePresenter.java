@@ -301,7 +301,7 @@ public class SettlePresenter extends XPresent<SettleFragment> {
                     @Override
                     public void onNext(MicropayModel bean) {
                         // The data is read before the code is checked; a non-200 response without
-                        // data throws when its message is shown.
+                        // data is shown as the generic retry failure.
                         MicropayModel.DataBean mDataBeans = bean.getData();
                         if (bean.getCode() == 200) {
                             // With a 200 code, only result_code "PAY_SUCCESS" counts as paid; an
@@ -316,6 +316,8 @@ public class SettlePresenter extends XPresent<SettleFragment> {
                             } else {
                                 showFailToast(R.string.no_pay_success_try_again, listener);
                             }
+                        } else if (mDataBeans == null) {
+                            showFailToast(R.string.no_pay_success_try_again, listener);
                         } else {
                             ToastUtils.showToastShort(mDataBeans.getResult_msg());
                             listener.onFailPay();
