@@ -795,7 +795,11 @@ public class AddProduct_RetailActivity extends XActivity<AddProduct_RetailPresen
     }
 
     private double number(EditText editText) {
-        return TextUtils.isEmpty(text(editText)) ? 0 : Double.valueOf(text(editText));
+        try {
+            return TextUtils.isEmpty(text(editText)) ? 0 : Double.valueOf(text(editText));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
