@@ -104,6 +104,7 @@ public class CustomerActivity extends XActivity {
 
     private List<Fragment> fragments = new ArrayList<>();
     private RechargeFragment rechargeFragment;
+    private CUSTOMERS shownCustomer;
 
     public static CustomerActivity getInstance() {
         return instance;
@@ -157,7 +158,7 @@ public class CustomerActivity extends XActivity {
         b_choosecustomer.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                App.getInstance().setCustomer(customer);
+                App.getInstance().setCustomer(shownCustomer);
                 setResult(IntentConstants.RESULTCODE_CUSTOMERACTIVITY);
                 finish();
             }
@@ -166,7 +167,7 @@ public class CustomerActivity extends XActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(CustomerActivity.this, CustomerTimecardActivity.class);
-                intent.putExtra(IntentConstants.INTENTKEY_CUSTOMER, customer);
+                intent.putExtra(IntentConstants.INTENTKEY_CUSTOMER, shownCustomer);
                 startActivity(intent);
             }
         });
@@ -198,9 +199,9 @@ public class CustomerActivity extends XActivity {
                 v.setEnabled(false);
                 // Alipay and WeChat are paid by code first; their dialogs call recharge once paid.
                 if (rechargeFragment.getPayment().contains("ALIPAY")) {
-                    PayDialog.showAlipayRechargeDialog(rechargeFragment, customer, s_ifprint, v);
+                    PayDialog.showAlipayRechargeDialog(rechargeFragment, shownCustomer, s_ifprint, v);
                 } else if (rechargeFragment.getPayment().contains("WEIXIN")) {
-                    PayDialog.showWeixinPayRechargeDialog(rechargeFragment, customer, s_ifprint, v);
+                    PayDialog.showWeixinPayRechargeDialog(rechargeFragment, shownCustomer, s_ifprint, v);
                 } else {
                     String rand = new Random().nextInt(99999) + "";
                     while (rand.length() < 5) {
@@ -224,7 +225,7 @@ public class CustomerActivity extends XActivity {
                     @Override
                     public void run() {
                         ifrefreshsettings = true;
-                        initViews(customer);
+                        initViews(shownCustomer);
                     }
                 });
             }
@@ -237,6 +238,7 @@ public class CustomerActivity extends XActivity {
      */
     public void initViews(CUSTOMERS customer) {
         CustomerActivity.customer = customer;
+        shownCustomer = customer;
         tv_customername.setText(customer.getCustomer_name());
         tv_customercode.setText(customer.getCustomer_code());
         tv_phonenumber.setText(customer.getPhone_number());
@@ -279,7 +281,7 @@ public class CustomerActivity extends XActivity {
     public void recharge(final String sale_order_no, final Switch sb_ifprint, final View v) {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("token", App.getInstance().getLoginModel().getData().getToken());
-        requestMap.put("customer_id", "" + customer.getCustomer_id());
+        requestMap.put("customer_id", "" + shownCustomer.getCustomer_id());
         requestMap.put("deposit_type", "100");
         requestMap.put("ex_balance", rechargeFragment.getTotal());
         requestMap.put("ex_point", rechargeFragment.getPoint());
@@ -303,7 +305,7 @@ public class CustomerActivity extends XActivity {
                     @Override
                     public void onNext(DepositAtSellModel depositAtSellModel) {
                         if (depositAtSellModel.getCode() == 200) {
-                            PAYRECORDSDBUtils.getInstance().saveRechargePayrecords(rechargeFragment, customer, CustomerActivity.this, depositAtSellModel, sale_order_no, sb_ifprint, v);
+                            PAYRECORDSDBUtils.getInstance().saveRechargePayrecords(rechargeFragment, shownCustomer, CustomerActivity.this, depositAtSellModel, sale_order_no, sb_ifprint, v);
                         } else {
                             ToastUtils.showToastShort(depositAtSellModel.getCode() == 104 ? getString(R.string.customernotexist) : depositAtSellModel.getMessage());
                             v.setEnabled(true);
@@ -355,6 +357,15 @@ public class CustomerActivity extends XActivity {
             } else if (PayDialog.dialog_weixinrecharge != null && PayDialog.dialog_weixinrecharge.isShowing()) {
                 PayDialog.dowechatpayrecharge(code);
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        instance = this;
+        if (shownCustomer != null) {
+            customer = shownCustomer;
         }
     }
 
