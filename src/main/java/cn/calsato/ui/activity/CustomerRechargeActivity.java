@@ -238,11 +238,11 @@ public class CustomerRechargeActivity extends XActivity<RechargePresenter> {
     }
 
     /**
-     * An emptied field or a lone minus sign counts as "0".
+     * An emptied field, or a lone "-", "." or "-.", counts as "0".
      */
     private String number(Editable editable) {
         String text = editable.toString();
-        return TextUtils.isEmpty(text) || text.equals("-") || text.equals(".") ? "0" : text;
+        return TextUtils.isEmpty(text) || text.equals("-") || text.equals(".") || text.equals("-.") ? "0" : text;
     }
 
     private void total() {
