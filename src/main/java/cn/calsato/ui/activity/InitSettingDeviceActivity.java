@@ -448,14 +448,21 @@ public class InitSettingDeviceActivity extends Activity {
                         holder.itemView.setSelected(false);
                         SettingsInterfaceViewHolder.b_payment.setSelected(false);
                     } else {
-                        // In USB mode every non-placeholder row that gets bound overwrites mPidVid
-                        // and is drawn as selected. After a refresh, mPidVid holds the last device
-                        // bound, even if the user never tapped it.
-                        mPidVid = s;
-                        SettingsInterfaceViewHolder.iv_checked.setVisibility(View.VISIBLE);
-                        holder.itemView.setSelected(true);
-                        SettingsInterfaceViewHolder.b_payment.setSelected(true);
-                        mNewDevicesArrayAdapter.setSelectionposition(position);
+                        // In USB mode the first device bound becomes the default when no listed
+                        // device is chosen yet. Only the row matching mPidVid is drawn as selected.
+                        if (TextUtils.isEmpty(mPidVid) || !usblist.contains(mPidVid)) {
+                            mPidVid = s;
+                        }
+                        if (s.equals(mPidVid)) {
+                            SettingsInterfaceViewHolder.iv_checked.setVisibility(View.VISIBLE);
+                            holder.itemView.setSelected(true);
+                            SettingsInterfaceViewHolder.b_payment.setSelected(true);
+                            mNewDevicesArrayAdapter.setSelectionposition(position);
+                        } else {
+                            SettingsInterfaceViewHolder.iv_checked.setVisibility(View.GONE);
+                            holder.itemView.setSelected(false);
+                            SettingsInterfaceViewHolder.b_payment.setSelected(false);
+                        }
                     }
                 } else {
                     String data = mNewDevicesArrayAdapter.getList().get(position);
@@ -490,6 +497,18 @@ public class InitSettingDeviceActivity extends Activity {
 
         rv_NewDevices.setAdapter(mNewDevicesArrayAdapter);
         mNewDevicesArrayAdapter.updateData(mNewDevicesArrayAdapterlist);
+        mPairedDevicesArrayAdapter.setOnItemClickListener(mPairedDevicesClickListener);
+        mNewDevicesArrayAdapter.setOnItemClickListener(mNewDevicesClickListener);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK
+                && mConnectType == CONNECT_BLUE_TOOTH) {
+            getDeviceList();
+            discoveryDevice();
+        }
     }
 
     private void initBluetooth() {
@@ -782,6 +801,9 @@ public class InitSettingDeviceActivity extends Activity {
     private void discoveryDevice() {
         //设置进度条  
         setProgressBarIndeterminateVisibility(true);
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         // Any running scan is cancelled before a new one starts, so every refresh begins a fresh
         // discovery.
         if (mBluetoothAdapter.isDiscovering()) {
