@@ -286,9 +286,8 @@ public class InventoryActivity extends XActivity implements EasyPermissions.Perm
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        // Any denied permission closes the whole screen, not just the scanner.
+        // A denied permission only stops the scanner; the count stays open.
         ToastUtils.showToastShort(R.string.getpermissions);
-        finish();
     }
 
     @Override
