@@ -266,6 +266,20 @@ public static InventoryListActivity instance;
                 // company and outlet key that initData reads, so the deletion survives a restart.
                 stockChangesAdapter.getstockChangesBeans().remove(stockChangesAdapter.getSelected());
                 Hawk.put("HAWK_INVENTORYLIST" + SettingsConstants.company_id + SettingsConstants.outlet_id, stockChangesAdapter.getstockChangesBeans());
+                int remaining = stockChangesAdapter.getstockChangesBeans().size();
+                if (remaining > 0) {
+                    int sel = Math.min(stockChangesAdapter.getSelected(), remaining - 1);
+                    stockChangesAdapter.setSelection(sel);
+                    stockChangesItemsAdapter.updateView(stockChangesAdapter.getstockChangesBeans().get(sel));
+                    updateButtons(stockChangesAdapter.getstockChangesBeans().get(sel).getStatus());
+                } else {
+                    InventoryListBean emptyOrder = new InventoryListBean();
+                    emptyOrder.setProducts(new ArrayList<>());
+                    emptyOrder.setChangelist(new ArrayList<>());
+                    emptyOrder.setStocklist(new ArrayList<>());
+                    stockChangesItemsAdapter.updateView(emptyOrder);
+                    updateButtons(1);
+                }
                 stockChangesAdapter.notifyDataSetChanged();
             }
         });
