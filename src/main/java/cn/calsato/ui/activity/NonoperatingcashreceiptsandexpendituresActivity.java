@@ -122,7 +122,13 @@ public class NonoperatingcashreceiptsandexpendituresActivity extends XActivity {
      */
     private void register() {
         String amount = et_amount.getText().toString().trim();
-        if (TextUtils.isEmpty(amount) || Double.valueOf(amount) == 0) {
+        double value = 0;
+        try {
+            value = TextUtils.isEmpty(amount) ? 0 : Double.valueOf(amount);
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        if (TextUtils.isEmpty(amount) || value == 0) {
             ToastUtils.showToastShort(R.string.tip_pleaseinputamount);
             return;
         }
