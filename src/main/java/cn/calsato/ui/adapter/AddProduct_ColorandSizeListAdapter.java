@@ -94,6 +94,9 @@ public class AddProduct_ColorandSizeListAdapter extends RecyclerView.Adapter {
             }
             settingsInterfaceViewHolder.tv_colorsizename.setText(colorandsize);
         }
+        if (settingsInterfaceViewHolder.stockWatcher != null) {
+            settingsInterfaceViewHolder.et_stockqty.removeTextChangedListener(settingsInterfaceViewHolder.stockWatcher);
+        }
         settingsInterfaceViewHolder.et_stockqty.setText(bean.getStock_qty());
         settingsInterfaceViewHolder.et_stockqty.setEnabled(false);
         settingsInterfaceViewHolder.et_stockqty.setTextColor(context.getResources().getColor(R.color.black));
@@ -107,9 +110,9 @@ public class AddProduct_ColorandSizeListAdapter extends RecyclerView.Adapter {
         }else if(AddProduct_RetailActivity.getInstance().getProductOptionsModel.getData().getIs_multiple().equals("1")){
             settingsInterfaceViewHolder.et_itemno.setVisibility(View.VISIBLE);
         }
-        // A new watcher is added on every bind, so a recycled row keeps watchers from earlier
-        // beans, and setText on rebind fires them with the new text.
-        settingsInterfaceViewHolder.et_stockqty.addTextChangedListener(new TextWatcher() {
+        // The previous bind's watcher is removed before setText, so a recycled row only writes
+        // into the bean it is currently bound to.
+        settingsInterfaceViewHolder.stockWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -124,7 +127,8 @@ public class AddProduct_ColorandSizeListAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable s) {
                 bean.setStock_qty(s.toString());
             }
-        });
+        };
+        settingsInterfaceViewHolder.et_stockqty.addTextChangedListener(settingsInterfaceViewHolder.stockWatcher);
     }
 
 
@@ -204,6 +208,7 @@ public class AddProduct_ColorandSizeListAdapter extends RecyclerView.Adapter {
         public EditText et_stockqty;
         @BindView(R.id.et_itemno)
         EditText et_itemno;
+        TextWatcher stockWatcher;
 
         SettingsInterfaceViewHolder(View view) {
             super(view);
