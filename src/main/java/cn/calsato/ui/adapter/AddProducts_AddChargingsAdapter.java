@@ -95,11 +95,13 @@ public class AddProducts_AddChargingsAdapter extends RecyclerView.Adapter {
         // The first "*" in the resource string is prefixed with the 1-based row number, e.g. row 0
         // turns "*" into "1*".
         settingsInterfaceViewHolder.tv_chargingstitle.setText(StringUtils.getString(R.string.addproduct_chargingsdishes).replace("*",(position+1)+"*"));
+        settingsInterfaceViewHolder.et_chargingsdishes.removeTextChangedListener(settingsInterfaceViewHolder.nameWatcher);
+        settingsInterfaceViewHolder.et_chargingsprice.removeTextChangedListener(settingsInterfaceViewHolder.priceWatcher);
         settingsInterfaceViewHolder.et_chargingsdishes.setText(additivesBean.getName());
         settingsInterfaceViewHolder.et_chargingsprice.setText(additivesBean.getPrice());
-        // Watchers pile up on recycled rows, and setText on rebind pushes this row's text into
-        // beans of earlier bindings.
-        settingsInterfaceViewHolder.et_chargingsdishes.addTextChangedListener(new TextWatcher() {
+        // The previous binding's watchers are removed before setText, so each row writes only
+        // into its own bean.
+        settingsInterfaceViewHolder.et_chargingsdishes.addTextChangedListener(settingsInterfaceViewHolder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -115,7 +117,7 @@ public class AddProducts_AddChargingsAdapter extends RecyclerView.Adapter {
                 additivesBean.setName(s.toString());
             }
         });
-        settingsInterfaceViewHolder.et_chargingsprice.addTextChangedListener(new TextWatcher() {
+        settingsInterfaceViewHolder.et_chargingsprice.addTextChangedListener(settingsInterfaceViewHolder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -201,6 +203,8 @@ public class AddProducts_AddChargingsAdapter extends RecyclerView.Adapter {
         EditText et_chargingsprice;
         @BindView(R.id.b_deletechargings)
         ImageButton b_deletechargings;
+        TextWatcher nameWatcher;
+        TextWatcher priceWatcher;
         SettingsInterfaceViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
