@@ -192,8 +192,12 @@ public class InventoryAdapter extends RecyclerView.Adapter {
         inventoryViewHolder.et_change.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Opens the quantity editor with this row's current change value; the adapter and
+                // Type 2 (the profit and loss sheet) is read-only, so nothing opens. Otherwise this
+                // opens the quantity editor with this row's current change value; the adapter and
                 // position are passed along so it can update this row.
+                if (type == 2) {
+                    return;
+                }
                 new Editquantity_inventoryPopupWindow(context, changelist.get(position), InventoryAdapter.this, position).showPopupWindow();
             }
         });
