@@ -140,12 +140,11 @@ public class InventoryProducts_ChooseCategoriesAdapter extends RecyclerView.Adap
             final PRODUCTS bean = list.get(position-1);
 
             viewHolder.tv_categoryname.setText(bean.getCategory_name());
-            // The checkbox state is applied only once stock text is cached. Until then the
-            // recycled view keeps whatever check state it had before.
+            // The checkbox state is applied on every bind, whether or not stock text is cached.
+            viewHolder.cb_ifchosen.setChecked(isSelected.get(position));
             if(!TextUtils.isEmpty(stocklist[position]))
             {
                 viewHolder.tv_stockquantity.setText(stocklist[position]);
-                viewHolder.cb_ifchosen.setChecked(isSelected.get(position));
             }
             else
             {
