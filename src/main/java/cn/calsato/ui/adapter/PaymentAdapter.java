@@ -98,6 +98,7 @@ public class PaymentAdapter extends RecyclerView.Adapter
                         settleFragment.setLastClicked(-1);
                     }
                 }
+                setrecord(selected, true);
             }
             notifyDataSetChanged();
         }
