@@ -794,7 +794,7 @@ public class PRODUCTSDBUtils {
                         }
                         // A scale_flag of 1 or 2 on any counted product switches the display to
                         // decimal quantities.
-                        if(products_categories.get(j).getScale_flag()==1||products_categories.get(j).getScale_flag()==2){
+                        if(products_categories.get(j).getScale_flag()!=null&&(products_categories.get(j).getScale_flag()==1||products_categories.get(j).getScale_flag()==2)){
                             ifhavescale=true;
                         }
                     }

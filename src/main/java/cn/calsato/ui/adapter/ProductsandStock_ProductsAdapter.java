@@ -170,25 +170,25 @@ public class ProductsandStock_ProductsAdapter extends RecyclerView.Adapter<Recyc
         productsandStock_productsViewHolder.tv_unit.setText(product.getUnit());
         //库存
         if (product.getStocks() != null && product.getStocks().size() != 0) {
-            // A scale_flag of 1 or 2 shows stock with three decimals; 0 cuts the value to a whole
-            // number, so 7.9 shows as 7.
-            if (product.getScale_flag() == 1 || product.getScale_flag() == 2) {
+            // A scale_flag of 1 or 2 shows stock with three decimals; any other flag, or none,
+            // cuts the value to a whole number, so 7.9 shows as 7.
+            if (product.getScale_flag() != null && (product.getScale_flag() == 1 || product.getScale_flag() == 2)) {
                 productsandStock_productsViewHolder.tv_stock.setText(NumberUtils.round3half_up(Double.valueOf(product.getStocks().get(0).getQty())));
-            } else if (product.getScale_flag() == 0) {
+            } else {
                 double dd = Double.valueOf(product.getStocks().get(0).getQty());
                 productsandStock_productsViewHolder.tv_stock.setText((int) dd + "");
             }
         } else {
-            if (product.getScale_flag() == 1 || product.getScale_flag() == 2) {
+            if (product.getScale_flag() != null && (product.getScale_flag() == 1 || product.getScale_flag() == 2)) {
                 productsandStock_productsViewHolder.tv_stock.setText("0.000");
-            } else if (product.getScale_flag() == 0) {
+            } else {
                 productsandStock_productsViewHolder.tv_stock.setText("0");
             }
         }
         //是否称重商品
-        if (product.getScale_flag() == 1 || product.getScale_flag() == 2) {
+        if (product.getScale_flag() != null && (product.getScale_flag() == 1 || product.getScale_flag() == 2)) {
             productsandStock_productsViewHolder.iv_isweighgood.setVisibility(View.VISIBLE);
-        } else if (product.getScale_flag() == 0) {
+        } else {
             productsandStock_productsViewHolder.iv_isweighgood.setVisibility(View.INVISIBLE);
         }
         //价格
