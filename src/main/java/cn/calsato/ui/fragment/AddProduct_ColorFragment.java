@@ -99,6 +99,8 @@ public class AddProduct_ColorFragment extends XFragment {
                 // Filtering is done on the client against the last loaded list, not by a new
                 // request.
                 addProduct_categoryAdapter.updateData(data, et_searchcategory.getText().toString());
+                // The rows already chosen in the parent are checked again in the filtered list.
+                updateUI();
                 if (addProduct_categoryAdapter != null && addProduct_categoryAdapter.getList() != null) {
 
                     // Selection here is based on the activity's category_id_now, which is the

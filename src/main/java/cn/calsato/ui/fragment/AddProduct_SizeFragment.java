@@ -128,6 +128,8 @@ public class AddProduct_SizeFragment extends XFragment {
                             addProduct_categoryAdapter.setSelection(-1);
                         }
                     }
+                    // The rows already chosen in the parent override the selection above.
+                    updateUI();
                 }
             }
         });
