@@ -63,6 +63,10 @@ public class AddProducts_LabelFragment extends XFragment {
      * Static, so it is shared by every instance and outlives the fragment.
      */
     public static List<TastesBean> tastesBeanList = new ArrayList<>();
+    /**
+     * True while the adapter shows search results built from tagsBeans.
+     */
+    private boolean searchShown;
 
     public static AddProducts_LabelFragment getInstance() {
         return instance;
@@ -106,6 +110,7 @@ public class AddProducts_LabelFragment extends XFragment {
                     .build();
             rv_addtastes.addItemDecoration(decoration);
         }
+        searchShown = false;
         addProducts_tagsAdapter.updateData(tagsBeans);
     }
 
@@ -119,11 +124,12 @@ public class AddProducts_LabelFragment extends XFragment {
         b_savethenback.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Rebuilt from the adapter's current list, so edits made in the adapter, including
-                // selection flags, are what get saved.
+                // Rebuilt from the adapter's current list, or from the full list while search
+                // results are shown, so edits made in the adapter, including selection flags, are
+                // what get saved.
+                List<TagsBean> list = searchShown ? tagsBeans : addProducts_tagsAdapter.getList();
                 tagsBeans = new ArrayList<>();
                 String realvalues = "";
-                List<TagsBean> list = addProducts_tagsAdapter.getList();
                 if (list != null) {
                     tagsBeans.addAll(list);
                     try {
@@ -187,8 +193,7 @@ public class AddProducts_LabelFragment extends XFragment {
                                 tag = new TagsBean(tagsBeans.get(i).getName(), new ArrayList<TagsBean.ValuesBean>());
                                 mylabelDataList.add(tag);
                             }
-                            mylabelValueList.add(new TagsBean.ValuesBean(tagsBeans.get(i).getValues().get(j).getValue(),
-                                    tagsBeans.get(i).getValues().get(j).getIfselected()));
+                            mylabelValueList.add(tagsBeans.get(i).getValues().get(j));
                         }
                     }
                     // Tags with no matching values are left out of the results entirely.
@@ -197,6 +202,7 @@ public class AddProducts_LabelFragment extends XFragment {
                 }
 
                 addProducts_tagsAdapter.updateData(mylabelDataList);
+                searchShown = true;
             }
         });
         b_adddishescategory.setOnClickListener(new NoDoubleClickListener() {
@@ -238,6 +244,7 @@ public class AddProducts_LabelFragment extends XFragment {
      * null or empty, and in that case the adapter may receive null.
      */
     public void updateUI() {
+        searchShown = false;
         if (AddProduct_RetailActivity.getInstance().tagsBeans == null ||
                 AddProduct_RetailActivity.getInstance().tagsBeans.size() == 0) {
             tagsBeans = Hawk.get("HAWK_TAGS");
