@@ -818,6 +818,12 @@ public class CargoflowmanageFragment extends XFragment<CargoflowmanagementNewPre
         getP().getStockChanges();
     }
 
+    @Override
+    public void onDestroy() {
+        RxBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Creates the fragment with its tab title. initViews() later compares this title with the
      * string resources to choose the stock change type.
