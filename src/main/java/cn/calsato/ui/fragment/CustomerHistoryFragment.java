@@ -356,6 +356,12 @@ public class CustomerHistoryFragment extends XFragment<CustomerHistoryPresenter>
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BusProvider.getBus().unregister(RefundSuccessfromCustomerHistoryEvent.class);
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.fragment_customerhistory;
     }
