@@ -75,6 +75,7 @@ public class GoodsFragment extends XFragment<GoodsPresenter> implements OnStartD
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        iffirsttime = false;
         initData();
         initGoodsRecyclerView();
         initListeners();
@@ -189,7 +190,7 @@ public class GoodsFragment extends XFragment<GoodsPresenter> implements OnStartD
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The first time the page is shown, views, listeners and bus subscriptions are set up
-        // again; each initEvents call adds another pair of subscriptions.
+        // unless initData already did so; each initEvents call adds another pair of subscriptions.
         if(!hidden&&iffirsttime){
             iffirsttime=false;
             initGoodsRecyclerView();
