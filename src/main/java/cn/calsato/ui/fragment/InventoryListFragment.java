@@ -106,6 +106,13 @@ public class InventoryListFragment extends XFragment<InventoryListPresenter> {
     }
 
     @Override
+    public void onDestroy() {
+        RxBus.getDefault().unregister(this);
+        BusProvider.getBus().unregister(RefurbishInventoryActEvent.class);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
         progressDialog = DialogPlus
                 .newDialog(context)
@@ -273,10 +280,22 @@ public class InventoryListFragment extends XFragment<InventoryListPresenter> {
             @Override
             public void onNoDoubleClick(View v) {
                 // Removes the selected row and saves the shortened list right away. The selection
-                // index itself is not changed here.
+                // then moves to the first row, or the details are cleared when no row is left.
                 stockChangesAdapter.getstockChangesBeans().remove(stockChangesAdapter.getSelected());
                 Hawk.put("HAWK_INVENTORYLIST" + SettingsConstants.company_id + SettingsConstants.outlet_id, stockChangesAdapter.getstockChangesBeans());
                 stockChangesAdapter.notifyDataSetChanged();
+                stockChangesAdapter.setSelection(0);
+                if (stockChangesAdapter.getstockChangesBeans().size() > 0) {
+                    stockChangesItemsAdapter.updateView(stockChangesAdapter.getstockChangesBeans().get(0));
+                    updateButtons(stockChangesAdapter.getstockChangesBeans().get(0).getStatus());
+                } else {
+                    InventoryListBean emptyBean = new InventoryListBean();
+                    emptyBean.setProducts(new ArrayList<>());
+                    emptyBean.setChangelist(new ArrayList<>());
+                    emptyBean.setStocklist(new ArrayList<>());
+                    stockChangesItemsAdapter.updateView(emptyBean);
+                    updateButtons(1);
+                }
             }
         });
         b_batchadd_order.setOnClickListener(new NoDoubleClickListener() {
