@@ -385,9 +385,9 @@ public class OrderGoodsFragment extends XFragment<OrderGoodsPresenter> {
                             stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()).setStatus(3);
                             stockChangeTemporaryStorageList.set(i, stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()));
                             Hawk.put("HAWK_KEY_ORDERGOODS" + SettingsConstants.company_id + SettingsConstants.outlet_id, stockChangeTemporaryStorageList);
-                            // This hands the stored list to updateButtons, which makes it the
+                            // This hands the adapter's list to updateButtons, which makes it the
                             // fragment's current list and refilters the display.
-                            updateButtons(stockChangeTemporaryStorageList);
+                            updateButtons(stockChangesAdapter.getstockChangesBeans());
                             ToastUtils.showToastShort(R.string.transferoutofstock_temporarystoragesuccessfully);
                             return;
                         }
@@ -398,7 +398,7 @@ public class OrderGoodsFragment extends XFragment<OrderGoodsPresenter> {
                     // the front-insert done by the new-order button.
                     stockChangeTemporaryStorageList.add(0, stockChangesAdapter.getstockChangesBeans().get(stockChangesAdapter.getSelected()));
                     Hawk.put("HAWK_KEY_ORDERGOODS" + SettingsConstants.company_id + SettingsConstants.outlet_id, stockChangeTemporaryStorageList);
-                    updateButtons(stockChangeTemporaryStorageList);
+                    updateButtons(stockChangesAdapter.getstockChangesBeans());
                     ToastUtils.showToastShort(R.string.transferoutofstock_temporarystoragesuccessfully);
                 } else {
                     ToastUtils.showToastShort(R.string.notaddgoodsyet);
@@ -715,6 +715,12 @@ public class OrderGoodsFragment extends XFragment<OrderGoodsPresenter> {
         return R.layout.fragment_order_goods;
     }
 
+    @Override
+    public void onDestroy() {
+        RxBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Returns the live list, not a copy. Callers see and affect later changes.
      */
@@ -734,6 +740,7 @@ public class OrderGoodsFragment extends XFragment<OrderGoodsPresenter> {
     public void updateButtons(List<GetStockChangesModel.DataBean.StockChangesBean> list) {
         this.stockChangesBeanList = list;
         if (stockChangesBeanList.size() == 0) {
+            filterStockChanges(cargotype);
             b_batchadd.setVisibility(View.GONE);//添加商品
             b_examine.setVisibility(View.INVISIBLE);
             b_delete_order.setVisibility(View.GONE);
