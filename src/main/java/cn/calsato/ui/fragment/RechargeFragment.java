@@ -238,7 +238,12 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
                         pay = editable.toString();
                         // Double.valueOf throws NumberFormatException on text like a lone "-",
                         // which the signed input type allows while typing.
-                        total = "" + CalculationUtils.add(Double.valueOf(pay), Double.valueOf(gift));
+                        try {
+                            total = "" + CalculationUtils.add(Double.valueOf(pay), Double.valueOf(gift));
+                        } catch (NumberFormatException e) {
+                            pay = "0";
+                            total = gift;
+                        }
                         tv_additionalmoney.setText(total);
                     }
                 }
@@ -263,7 +268,12 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
                         return;
                     } else {
                         gift = editable.toString();
-                        total = "" + CalculationUtils.add(Double.valueOf(pay), Double.valueOf(gift));
+                        try {
+                            total = "" + CalculationUtils.add(Double.valueOf(pay), Double.valueOf(gift));
+                        } catch (NumberFormatException e) {
+                            gift = "0";
+                            total = pay;
+                        }
                         tv_additionalmoney.setText(total);
                     }
                 }
@@ -281,7 +291,7 @@ public class RechargeFragment extends XFragment<RechargePresenter> {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    if (TextUtils.isEmpty(editable.toString())) {
+                    if (TextUtils.isEmpty(editable.toString()) || "-".equals(editable.toString())) {
                         // Points never feed the total, so this watcher only records the value.
                         point = "0";
                         return;
