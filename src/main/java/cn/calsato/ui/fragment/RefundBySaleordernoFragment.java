@@ -323,7 +323,13 @@ public class RefundBySaleordernoFragment extends XFragment {
                     ToastUtils.showToastShort(R.string.refund_tip_pleaseinputquantity);
                     return;
                 }
-                double quantity = Double.valueOf(text);
+                double quantity;
+                try {
+                    quantity = Double.valueOf(text);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToastShort(R.string.refund_tip_pleaseinputquantity);
+                    return;
+                }
                 double refundable = getRefundable(saleorderitems.get(position));
                 if (quantity > refundable) {
                     ToastUtils.showToastShort(String.format(StringUtils.getString(R.string.refund_tip_quantitycannotbegreaterthan),
