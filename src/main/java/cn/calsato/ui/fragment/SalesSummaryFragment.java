@@ -145,10 +145,27 @@ int randomint=24;
         getP().getSaleorderAllMoney(date, new SalesSummaryPresenter.SaleOrderAllMoneyListener() {
             @Override
             public void onSaleOrderAllMoneyResult(String result) {
-                // The pie ratios divide by mTotalMoney, so this callback has to run before the
-                // category callback. If mTotalMoney is still null, Double.valueOf throws.
+                // The pie ratios divide by mTotalMoney, so the category query is started from
+                // this callback, once mTotalMoney is set.
                 mTotalMoney = result;
                 tv_now_total_Money.setText(getString(R.string.today_sale_money) + result);
+                getP().getClassifySaleorderMoneyForTime(date, new SalesSummaryPresenter.ClassifySaleOrderTimeMoneyListener() {
+                    @Override
+                    public void onClassifySaleOrderTimeMoneyResult(List<CommodityRankingBean> classifySalelist) {
+                        ArrayList<PieHelper> list = new ArrayList<>();
+                        for (int i = 0; i < classifySalelist.size(); i++) {
+                            // Each category's share is its money divided by today's total, times 100. For
+                            // example, 30 out of 120 gives 25.
+                            double ratio=CalculationUtils.mul(CalculationUtils.div(classifySalelist.get(i).getMoney(),Double.valueOf(mTotalMoney)),100);
+                            // A zero share gets no pie slice, but setNameText still fills its row; row
+                            // indexes past 5 are ignored.
+                            if (ratio!=0)
+                            list.add(new PieHelper(Float.parseFloat(String.valueOf(ratio)),classifySalelist.get(i).getName(),colors[i]));
+                            setNameText(i,classifySalelist.get(i).getName(),String.valueOf(classifySalelist.get(i).getMoney()));
+                        }
+                        pie_view.setDate(list);
+                    }
+                });
             }
         });
 
@@ -180,24 +197,6 @@ int randomint=24;
                         line_view.setDataList(allLinkList);
                     }
                 });
-            }
-        });
-
-        getP().getClassifySaleorderMoneyForTime(date, new SalesSummaryPresenter.ClassifySaleOrderTimeMoneyListener() {
-            @Override
-            public void onClassifySaleOrderTimeMoneyResult(List<CommodityRankingBean> classifySalelist) {
-                ArrayList<PieHelper> list = new ArrayList<>();
-                for (int i = 0; i < classifySalelist.size(); i++) {
-                    // Each category's share is its money divided by today's total, times 100. For
-                    // example, 30 out of 120 gives 25.
-                    double ratio=CalculationUtils.mul(CalculationUtils.div(classifySalelist.get(i).getMoney(),Double.valueOf(mTotalMoney)),100);
-                    // A zero share gets no pie slice, but setNameText still fills its row; row
-                    // indexes past 5 are ignored.
-                    if (ratio!=0)
-                    list.add(new PieHelper(Float.parseFloat(String.valueOf(ratio)),classifySalelist.get(i).getName(),colors[i]));
-                    setNameText(i,classifySalelist.get(i).getName(),String.valueOf(classifySalelist.get(i).getMoney()));
-                }
-                pie_view.setDate(list);
             }
         });
     }
