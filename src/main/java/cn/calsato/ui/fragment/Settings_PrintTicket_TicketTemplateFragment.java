@@ -183,6 +183,12 @@ public class Settings_PrintTicket_TicketTemplateFragment extends XFragment<Setti
         return new Settings_PrintTicket_TicketTemplatePresenter();
     }
 
+    @Override
+    public void onDestroyView() {
+        BusProvider.getBus().unregister(RefurbishTicketViewEvent.class);
+        super.onDestroyView();
+    }
+
             @Override
             public void initData(Bundle savedInstanceState) {
 
