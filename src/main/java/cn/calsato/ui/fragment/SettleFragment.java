@@ -456,9 +456,9 @@ public class SettleFragment extends XFragment<SettlePresenter> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Non-empty text must parse as a double. Double.valueOf throws on anything else,
-                // such as a lone ".".
-                if (!TextUtils.isEmpty(s.toString())) {
+                // Non-empty text must parse as a double; a lone "." counts as empty until a digit
+                // follows.
+                if (!TextUtils.isEmpty(s.toString()) && !".".equals(s.toString())) {
                     double maxdirectlydicount = ((MainActivity) context).getMaxdirectlydicount();
                     if (isSelFullDisocunt) {
                         // The percentage is capped at 100. Writing "100" back re-enters this
@@ -1185,7 +1185,7 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                                 // entered amount may not drop below defTotal + save -
                                 // maxdirectlydicount. Example: 100 + 0 - 30 means at least 70.
                                 if (!defTotal.equals(et_receivable.getText().toString()) && !isSelFullDisocunt &&
-                                        (Double.doubleToLongBits(Double.valueOf(et_num.getText().toString()))
+                                        (Double.doubleToLongBits(Double.valueOf(TextUtils.isEmpty(et_num.getText().toString()) || ".".equals(et_num.getText().toString()) ? "0" : et_num.getText().toString()))
                                                 < Double.doubleToLongBits(CalculationUtils.sub(CalculationUtils.add(Double.valueOf(defTotal), doublesave), maxdirectlydicount)))) {
                                     ToastUtils.showToastShort(String.format(StringUtils.getString(R.string.min_discount_o_money), NumberUtils.round2half_up(CalculationUtils.sub(CalculationUtils.add(Double.valueOf(defTotal), doublesave), maxdirectlydicount))));
                                     return;
@@ -1197,12 +1197,12 @@ public class SettleFragment extends XFragment<SettlePresenter> {
                                 EditText[] editTexts = getEditTexts(paymentAdapter);
                                 if (paymentAdapter.isIfcombinepay()) {
                                     for (int i = 0; i < editTexts.length; i++) {
-                                        if (editTexts[i] != null && !TextUtils.isEmpty(editTexts[i].getText().toString())) {
+                                        if (editTexts[i] != null && !TextUtils.isEmpty(editTexts[i].getText().toString()) && !".".equals(editTexts[i].getText().toString())) {
                                             payamount = CalculationUtils.add(payamount, Double.valueOf(editTexts[i].getText().toString()));
                                         }
                                     }
                                 } else {
-                                    if (editTexts[0] != null && !TextUtils.isEmpty(editTexts[0].getText().toString())) {
+                                    if (editTexts[0] != null && !TextUtils.isEmpty(editTexts[0].getText().toString()) && !".".equals(editTexts[0].getText().toString())) {
                                         payamount = CalculationUtils.add(payamount, Double.valueOf(editTexts[0].getText().toString()));
                                     }
                                 }
@@ -1913,6 +1913,10 @@ public class SettleFragment extends XFragment<SettlePresenter> {
 
                             @Override
                             public void afterTextChanged(Editable s) {
+                                // A lone "." is left as it is until a digit follows.
+                                if (".".equals(s.toString())) {
+                                    return;
+                                }
                                 if (paymentAdapter.isIfcombinepay()) {
                                     List<Integer> checkedrecords = paymentAdapter.getCheckedrecords();
                                     // Combined mode with one method: cash updates the change.
@@ -3278,6 +3282,8 @@ public class SettleFragment extends XFragment<SettlePresenter> {
         // Unregisters from the bus in onDestroy, which pairs the bus lifetime with the fragment
         // lifetime rather than its view.
         BusProvider.getBus().unregister(GetSettingEvent.class);
+        BusProvider.getBus().unregister(RefreshCustomerEvent.class);
+        BusProvider.getBus().unregister(RefurbishButtomViewEvent.class);
     }
 
     @Override
