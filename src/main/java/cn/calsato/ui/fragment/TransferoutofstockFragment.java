@@ -387,6 +387,12 @@ public class TransferoutofstockFragment extends XFragment<TransferoutofstockPres
         return R.layout.activity_transferoutofstock;
     }
 
+    @Override
+    public void onDestroy() {
+        RxBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public List<GetStockChangesModel.DataBean.StockChangesBean> getStockChangesBeanList() {
         return stockChangesBeanList;
     }
@@ -406,6 +412,7 @@ public class TransferoutofstockFragment extends XFragment<TransferoutofstockPres
             b_batchadd.setVisibility(View.GONE);
             b_temporarystorage.setVisibility(View.GONE);
             b_send.setVisibility(View.GONE);
+            stockChangesAdapter.updateView(stockChangesBeans);
             // An empty bean clears the item list, so items from a previously shown order do not
             // remain on screen.
             stockChangesItemsAdapter.updateView(new GetStockChangesModel.DataBean.StockChangesBean());
