@@ -254,10 +254,10 @@ public class SDFileUtils {
 
         } finally {
             try {
-                // If opening either stream failed, the matching field is still null here. Also, if
-                // in.close() throws, out is left open.
-                in.close();
-                out.close();
+                // If opening either stream failed, the matching field is still null here and is
+                // skipped. If in.close() throws, out is left open.
+                if (in != null) in.close();
+                if (out != null) out.close();
                 Log.e("lzp","!close");
             } catch (IOException e1) {
                 e1.printStackTrace();
