@@ -256,7 +256,15 @@ public class AddProductDialog {
                     // Matching is by group name. If several groups share the selected name, each
                     // one receives the new value.
                     if (((Spinner_AddProducts_AddLabelAdapter) (s_category.getAdapter())).getmList().get(s_category.getSelectedItemPosition()).getName().equals(addProducts_labelFragment.tagsBeans.get(i).getName())) {
-                        addProducts_labelFragment.tagsBeans.get(i).getValues().add(new TagsBean.ValuesBean(et_categoryname.getText().toString(), false));
+                        boolean alreadyAdded = false;
+                        for (int j = 0; j < addProducts_labelFragment.tagsBeans.get(i).getValues().size(); j++) {
+                            if (et_categoryname.getText().toString().equals(addProducts_labelFragment.tagsBeans.get(i).getValues().get(j).getValue())) {
+                                alreadyAdded = true;
+                            }
+                        }
+                        if (!alreadyAdded) {
+                            addProducts_labelFragment.tagsBeans.get(i).getValues().add(new TagsBean.ValuesBean(et_categoryname.getText().toString(), false));
+                        }
                     }
                 }
 
