@@ -747,9 +747,20 @@ public class AllDiscountDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty input clears the stored value for the current mode. Confirm then returns
-                // without doing anything until a value is entered.
+                // Empty input, or text that is no number yet such as a lone ".", clears the stored
+                // value for the current mode. Confirm then returns without doing anything until a
+                // value is entered.
                 if (!TextUtils.isEmpty(s.toString())) {
+                    try {
+                        Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        if (isSelFullDisocunt) {
+                            discountPercent = "";
+                        } else {
+                            totalMoney = "";
+                        }
+                        return;
+                    }
                     if (isSelFullDisocunt) {
                         //不能大于100%
                         if (Double.valueOf(s.toString()) > 100.00) {
