@@ -72,8 +72,8 @@ public class PayDialog {
      */
     private static boolean ifpaying=false;
     /**
-     * Whether the Alipay dialog is in face-pay mode; it stays static, so the mode carries over to
-     * the next time the dialog is shown.
+     * Whether the Alipay dialog is in face-pay mode; it is reset to code-scan mode each time the
+     * dialog is shown.
      */
     static boolean isSmlieAliPay=false;
     /**
@@ -129,6 +129,7 @@ public class PayDialog {
         // Clears any stale in-flight flag left over from a previous dialog before this one accepts
         // input.
         ifpaying=false;
+        isSmlieAliPay=false;
         // These captured values are read only by doalipay and dowechatpay. Showing any later sale
         // dialog overwrites them.
         mainActivity_c=mainActivity;
@@ -545,10 +546,9 @@ public class PayDialog {
                             ToastUtils.showToastShort(micropayModel.getData().getResult_msg());
                             if(micropayModel.getData().getResult_code().equals("PAY_SUCCESS")){
                                 dialog_alipay.dismiss();
-                                // Settles with the selected payment from the captured adapter and
-                                // with cash "0", not with the captured payment_c or cash_c.
-                                SHOPPINGCARTSDBUtils.getInstance().settle(mainActivity_c, paymentAdapter_c.getList().get(paymentAdapter_c.getSelected())
-                                        , oddchange_c, "0", remark_c, total_amount_c, editTexts_c, paymentAdapter_c
+                                // Settles with the captured payment_c and cash_c.
+                                SHOPPINGCARTSDBUtils.getInstance().settle(mainActivity_c, payment_c
+                                        , oddchange_c, cash_c, remark_c, total_amount_c, editTexts_c, paymentAdapter_c
                                         ,sale_order_no,s_printreceipte_c.isChecked(),discount_c);
                             }else{
                                 b_confirm.setEnabled(true);
@@ -972,10 +972,9 @@ public class PayDialog {
                             ToastUtils.showToastShort(micropayModel.getData().getResult_msg());
                             if(micropayModel.getData().getResult_code().equals("PAY_SUCCESS")){
                                 dialog_wechat.dismiss();
-                                // As in doalipay, settles with the selected adapter payment and
-                                // cash "0".
-                                SHOPPINGCARTSDBUtils.getInstance().settle(mainActivity_c, paymentAdapter_c.getList().get(paymentAdapter_c.getSelected())
-                                        , oddchange_c, "0", remark_c, total_amount_c, editTexts_c, paymentAdapter_c
+                                // As in doalipay, settles with the captured payment and cash.
+                                SHOPPINGCARTSDBUtils.getInstance().settle(mainActivity_c, payment_c
+                                        , oddchange_c, cash_c, remark_c, total_amount_c, editTexts_c, paymentAdapter_c
                                         ,sale_order_no,s_printreceipte_c.isChecked(),discount_c);
                             }else{
                                 b_confirm.setEnabled(true);
