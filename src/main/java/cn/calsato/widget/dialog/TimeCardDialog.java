@@ -290,7 +290,7 @@ public class TimeCardDialog {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_NUMPAD_ENTER:
                     case KeyEvent.KEYCODE_ENTER:
-                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN && b_confirm.isEnabled()) {
                             //点击回车
                             b_confirm.performClick();
                         }
@@ -419,6 +419,7 @@ public class TimeCardDialog {
         b_confirm.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(final View v) {
+                v.setEnabled(false);
                 //先检测数据库是否存在该商品且状态为未删除
                 App.getInstance().getDaoSession().getPRODUCTSDao().queryBuilder()
                         .where(PRODUCTSDao.Properties.Company_id.eq(SettingsConstants.company_id),
@@ -444,8 +445,8 @@ public class TimeCardDialog {
                                     v.setEnabled(true);
                                     return;
                                 }
-                                // The button is disabled only after the local checks pass. The
-                                // earlier checks enable it again on every early return.
+                                // The button is disabled from the click on and stays so while the
+                                // request runs. The earlier checks enable it again on every early return.
                                 v.setEnabled(false);
                                 final Map<String, String> paramsMap = new HashMap<>();
                                 paramsMap.put("token", App.getInstance().getLoginModel().getData().getToken());
@@ -543,7 +544,7 @@ public class TimeCardDialog {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_NUMPAD_ENTER:
                     case KeyEvent.KEYCODE_ENTER:
-                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN && b_confirm.isEnabled()) {
                             //点击回车
                             b_confirm.performClick();
                         }
@@ -766,7 +767,7 @@ public class TimeCardDialog {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_NUMPAD_ENTER:
                     case KeyEvent.KEYCODE_ENTER:
-                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN && b_confirm.isEnabled()) {
                             //点击回车
                             b_confirm.performClick();
                         }
