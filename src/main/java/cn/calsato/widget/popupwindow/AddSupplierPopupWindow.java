@@ -92,7 +92,7 @@ public class AddSupplierPopupWindow extends BasePopupWindow {
                 // press triggers a single confirm.
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                     //响应事件
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && findViewById(R.id.b_confirm).isEnabled()) {
                         findViewById(R.id.b_confirm).performClick();
                     }
                     return true;
