@@ -65,8 +65,8 @@ public class AliPayAfterCustomerCardPopupWindow extends BasePopupWindow implemen
     private static ImageView iv_close;
     private static LinearLayout layout_qrcode;
     /**
-     * Static, so the scan or smile mode chosen on the toggle carries over to the next popup
-     * instance. The constructor does not reset it.
+     * Static, but the constructor resets it so each new popup starts in scan mode, matching its
+     * initial screen.
      */
     static boolean isSmliePay = false;
 
@@ -80,7 +80,7 @@ public class AliPayAfterCustomerCardPopupWindow extends BasePopupWindow implemen
 
     /**
      * Set in the constructor and cleared on dismiss. alipayrechargetimecard_fromoutside dismisses
-     * through it, so that path needs a popup to be showing.
+     * through it when a popup is still showing.
      */
     public static AliPayAfterCustomerCardPopupWindow dialog_alipay;
 
@@ -124,6 +124,7 @@ public class AliPayAfterCustomerCardPopupWindow extends BasePopupWindow implemen
             dialog_alipay = this;
             // Clears the static Enter guard, which may still be set from an earlier popup.
             ifpaying = false;
+            isSmliePay = false;
             mainActivity_c = mainActivity;
             payment_c = payment;
             oddchange_c = oddchange;
@@ -431,6 +432,10 @@ public class AliPayAfterCustomerCardPopupWindow extends BasePopupWindow implemen
             ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
             return;
         }
+        if (ifpaying) {
+            return;
+        }
+        ifpaying = true;
         et_paycode.setText(barcode);
         b_confirm.setEnabled(false);
         iv_close.setEnabled(false);
@@ -533,7 +538,9 @@ public class AliPayAfterCustomerCardPopupWindow extends BasePopupWindow implemen
                             if (model_micropay.getData().getResult_code().equals("PAY_SUCCESS")) {
                                 // This is static code, so it dismisses through dialog_alipay
                                 // rather than this.
-                                dialog_alipay.dismiss();
+                                if (dialog_alipay != null) {
+                                    dialog_alipay.dismiss();
+                                }
                                 //打印小票，显示交易成功
                                 SHOPPINGCARTSDBUtils.getInstance().settle(MainActivity.getInstance(), payment_c, oddchange_c, "0", remark_c, total_amount_c, editTexts_c, paymentAdapter_c, sale_order_no, s_printreceipte_c.isChecked(), discount_c);
                             } else {
