@@ -78,7 +78,7 @@ public class Editquantity_inventoryPopupWindow extends BasePopupWindow {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s.toString()))
+                if (TextUtils.isEmpty(s.toString()) || ".".equals(s.toString()))
                     return;
                 // doubleToLongBits of a negative double has its sign bit set, so the long is
                 // negative. -0.0 is caught too, while 0 itself is allowed. Setting the text back
@@ -154,9 +154,9 @@ public class Editquantity_inventoryPopupWindow extends BasePopupWindow {
         b_confirm.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                // Empty input is rejected here. The watcher only blocks negative values, so zero
-                // can still be confirmed.
-                if (TextUtils.isEmpty(et_refund_quantity.getText().toString())) {
+                // Empty input, or a lone ".", is rejected here. The watcher only blocks negative
+                // values, so zero can still be confirmed.
+                if (TextUtils.isEmpty(et_refund_quantity.getText().toString()) || ".".equals(et_refund_quantity.getText().toString())) {
                     ToastUtils.showToastShort(R.string.refund_tip_pleaseinputquantity);
                     return;
                 }
