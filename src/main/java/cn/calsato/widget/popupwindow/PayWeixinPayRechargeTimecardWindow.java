@@ -203,6 +203,7 @@ public class PayWeixinPayRechargeTimecardWindow extends BasePopupWindow {
         b_confirm.setEnabled(enabled);
         iv_close.setEnabled(enabled);
         et_paycode.setEnabled(enabled);
+        findViewById(R.id.b_scanbarcode).setEnabled(enabled);
     }
 
     /**
