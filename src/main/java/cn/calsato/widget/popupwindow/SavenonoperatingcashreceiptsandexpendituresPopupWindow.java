@@ -49,7 +49,13 @@ public class SavenonoperatingcashreceiptsandexpendituresPopupWindow extends Base
             @Override
             public void onNoDoubleClick(View v) {
                 String amount = et_amount.getText().toString().trim();
-                if (TextUtils.isEmpty(amount) || Double.valueOf(amount) == 0) {
+                double value;
+                try {
+                    value = TextUtils.isEmpty(amount) ? 0 : Double.parseDouble(amount);
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
+                if (value == 0) {
                     ToastUtils.showToastShort(R.string.tip_pleaseinputamount);
                     return;
                 }
