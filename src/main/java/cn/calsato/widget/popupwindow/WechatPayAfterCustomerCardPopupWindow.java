@@ -256,7 +256,9 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
                         if (model_micropay.getCode() == 200) {
                             ToastUtils.showToastShort(model_micropay.getData().getResult_msg());
                             if (model_micropay.getData().getResult_code().equals("PAY_SUCCESS")) {
-                                dialog_wechat.dismiss();
+                                if (dialog_wechat != null) {
+                                    dialog_wechat.dismiss();
+                                }
                                 //打印小票，显示交易成功
                                 SHOPPINGCARTSDBUtils.getInstance().settle(mainActivity_c, payment_c, oddchange_c, "0", remark_c, total_amount_c, editTexts_c, paymentAdapter_c, sale_order_no, s_printreceipte_c.isChecked(), discount_c);
                             } else {
@@ -284,6 +286,10 @@ public class WechatPayAfterCustomerCardPopupWindow extends BasePopupWindow imple
             ToastUtils.showToastShort(R.string.pleaseinput18numberspaycode);
             return;
         }
+        if (ifpaying) {
+            return;
+        }
+        ifpaying = true;
         et_paycode.setText(barcode);
         micropay(mainActivity_c);
     }
