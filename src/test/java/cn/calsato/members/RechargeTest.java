@@ -110,8 +110,11 @@ public class RechargeTest {
         App.getInstance().setGetSettingModel(setting);
         Desk.tap(R.id.b_history);
         CustomerActivity typed = Desk.open(CustomerActivity.class);
-        Desk.type(R.id.et_rechargemoney, "30");
         Desk.type(R.id.et_givemoney, "5");
+        // A lone minus sign, the start of a negative refill, counts as nothing typed yet.
+        Desk.type(R.id.et_rechargemoney, "-");
+        assertEquals("5", ((TextView) typed.findViewById(R.id.tv_additionalmoney)).getText().toString());
+        Desk.type(R.id.et_rechargemoney, "30");
         assertEquals("35.0", ((TextView) typed.findViewById(R.id.tv_additionalmoney)).getText().toString());
         Desk.type(R.id.et_givemoney, "");
         assertEquals("30", ((TextView) typed.findViewById(R.id.tv_additionalmoney)).getText().toString());
@@ -122,5 +125,14 @@ public class RechargeTest {
         assertEquals(30, Double.valueOf(Desk.lastPayrecords().get(0).getAmount()), 0);
         assertEquals(Double.valueOf(beforeTyped[0]) + 30, Double.valueOf(Desk.remote(202)[0]), 0.001);
         assertEquals(Double.valueOf(beforeTyped[1]), Double.valueOf(Desk.remote(202)[1]), 0.001);
+
+        // On the recharge screen a lone "-." counts as nothing typed too.
+        Desk.tap(R.id.iv_back);
+        Desk.back();
+        Desk.tap(R.id.b_recharge);
+        CustomerRechargeActivity typedRecharge = Desk.open(CustomerRechargeActivity.class);
+        Desk.type(R.id.et_rechargemoney, "-.");
+        Desk.type(R.id.et_givemoney, "5");
+        assertEquals("5.00", ((TextView) typedRecharge.findViewById(R.id.tv_additionalmoney)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,6 +25,7 @@ import cn.calsato.entity.SALEORDERITEMS;
 import cn.calsato.entity.SALEORDERITEMSDao;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.entity.SALEORDERSDao;
+import cn.calsato.ui.activity.CustomerActivity;
 import cn.calsato.ui.activity.CustomerTimecardActivity;
 import cn.calsato.ui.activity.MainActivity;
 
@@ -52,6 +54,14 @@ public class TimecardTest {
         Desk.pick(main, "V0001");
         double tcBefore = Double.valueOf(Desk.remote(201)[3]);
         Desk.details(main);
+        // The member screen is opened, closed and opened again: the closed one's history tab
+        // must not answer the time card events any more.
+        Desk.tap(R.id.b_history);
+        Desk.open(CustomerActivity.class);
+        Desk.tap(R.id.iv_back);
+        Desk.back();
+        Desk.tap(R.id.b_history);
+        Desk.open(CustomerActivity.class);
         Desk.tap(R.id.b_timecard);
         CustomerTimecardActivity cards = Desk.open(CustomerTimecardActivity.class);
 
@@ -118,6 +128,7 @@ public class TimecardTest {
         assertTrue(Desk.receipt(jobs3), Desk.receipt(jobs3).contains("9.00"));
         Desk.until("one card left", 10, () -> Desk.rows(returnable).size() == 1);
         Run.shot(cards, "members_timecards");
+        assertEquals("[]", ShadowLog.getLogsForTag("exception").toString());
     }
 
     /** The member's time cards the server keeps and has not refunded, oldest first. */
