@@ -233,6 +233,10 @@ public class StockFlowTest {
         Ui.menu(main, "库存");
         CargoFlowManageNewActivity stock = Run.next(CargoFlowManageNewActivity.class, 10);
         Ui.tap("盘点");
+        // an empty draft is kept first; the next sheet's draft is listed above it
+        Ui.tap("新建单据");
+        Run.next(InventoryActivity.class, 10);
+        Ui.tap("暂存");
         Ui.tap("新建单据");
         InventoryActivity sheet = Run.next(InventoryActivity.class, 10);
         RecyclerView rows = sheet.findViewById(R.id.rv_inventory);
@@ -260,6 +264,10 @@ public class StockFlowTest {
         Run.shot(sheet, "stocktaking_sheet");
         Ui.tap("暂存");
         RecyclerView sheets = stock.inventoryListFragment.getView().findViewById(R.id.rv_stockchanges);
+        Ui.until("drafts listed", 10, () -> Ui.column(sheets, R.id.tv_status).equals(Arrays.asList("未审核", "未审核")));
+        // the empty draft, the last row, deleted: the draft left is selected and opens for editing
+        Ui.tap(sheets.getChildAt(1));
+        Ui.tap("删除单据");
         Ui.until("draft listed", 10, () -> Ui.column(sheets, R.id.tv_status).equals(Arrays.asList("未审核")));
         assertEquals(Arrays.asList("120"), Ui.column(sheets, R.id.tv_totalquantity));
         Run.shot(stock, "stocktaking_draft");

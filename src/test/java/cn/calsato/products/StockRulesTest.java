@@ -96,7 +96,9 @@ public class StockRulesTest {
         Thread.sleep(1100);
         Ui.tap(Ui.row(rows, "薯片").findViewById(R.id.b_subchange));
         count(rows, "饼干", "3", "5", ".", "5");
-        count(rows, "散装大米", "清除", "4", "9", "9", ".", "5");
+        // a lone point is refused and the popup stays open for the count
+        count(rows, "散装大米", "清除", ".", "确定", "清除", "4", "9", "9", ".", "5");
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("81", "0", "35.5", "499.5"), Ui.column(rows, R.id.et_change));
         Run.shot(sheet, "rules_counts");
         Ui.tap("下一步");
