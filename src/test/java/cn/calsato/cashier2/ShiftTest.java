@@ -2,6 +2,8 @@ package cn.calsato.cashier2;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -18,6 +20,8 @@ import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
 import cn.calsato.entity.SHIFTRECORDS;
+import cn.calsato.ui.activity.CustomerNewActivity;
+import cn.calsato.ui.activity.CustomerRechargeActivity;
 import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.activity.ShiftrecordsqueryActivity;
@@ -35,9 +39,10 @@ public class ShiftTest {
     }
 
     /**
-     * Job 7: after a cash sale and non-operating cash, the handover shows the shift's totals,
-     * prints the shift receipt, saves and uploads the shift record and returns to the cashier
-     * login; logged in again, the shift records query shows the shift and prints it again.
+     * Job 7: after a cash sale, non-operating cash and a member's card recharge, the handover
+     * shows the shift's totals, prints the shift receipt, saves and uploads the shift record and
+     * returns to the cashier login; logged in again, the shift records query shows the shift and
+     * prints it again.
      */
     @Test
     public void handoverTotalsSavesPrintsAndLogsOut() throws Exception {
@@ -45,6 +50,27 @@ public class ShiftTest {
         Hand.netPrinter();
         Hand.sell(main, 0, 1);
         Hand.nonoperating(main, "50", "零钱兑换", "12.5", "买水").finish();
+        // A member recharges 100 (gift 10) by card: the shift has no Alipay or WeChat recharge.
+        Run.click(main, R.id.b_customer);
+        Run.until("member search", 10, () -> Hand.window(R.id.rv_customers) != null);
+        View search = Hand.window(R.id.rv_customers);
+        RecyclerView members = search.findViewById(R.id.rv_customers);
+        ((TextView) search.findViewById(R.id.et_search)).setText("V0002");
+        Hand.tap(search.findViewById(R.id.b_search));
+        Run.until("member found", 10, () -> members.getAdapter().getItemCount() == 1);
+        Hand.tapRow(search, members, 0);
+        Hand.tap(main.findViewById(R.id.tv_customername));
+        Hand.tap(Run.next(CustomerNewActivity.class, 10).findViewById(R.id.b_recharge));
+        CustomerRechargeActivity recharge = Run.next(CustomerRechargeActivity.class, 10);
+        ((Spinner) recharge.findViewById(R.id.s_rechargesets)).setSelection(1);
+        ((Spinner) recharge.findViewById(R.id.s_payment)).setSelection(1);
+        Run.until("grade", 10, () -> {
+            Run.layout(recharge.getWindow().getDecorView());
+            return "110.00".equals(text(recharge, R.id.tv_additionalmoney));
+        });
+        int receipts = Run.printer().getJobs().size();
+        Hand.tap(recharge.findViewById(R.id.b_recharge));
+        Run.until("card recharge", 15, () -> Run.printer().getJobs().size() > receipts);
         int jobs = Run.printer().getJobs().size();
         Hand.tap(main.findViewById(R.id.b_allfunctions));
         Hand.tapText("换班");
@@ -93,9 +119,15 @@ public class ShiftTest {
         Run.until("shift shown", 10, () -> "总现金：58.50".equals(text(query, R.id.tv_shiftrecords_totalcash)));
         Run.shot(query, "c2_shiftquery");
         Run.until("sale amount", 10, () -> "销售额：21.00".equals(text(query, R.id.tv_shiftrecords_saleamount)));
+        Run.until("WeChat recharge", 10, () -> "微信充值：0.00".equals(text(query, R.id.tv_shiftrecords_wechatpayrecharge)));
         int reprints = Run.printer().getJobs().size();
         Hand.tap(query.findViewById(R.id.b_reprint));
         Run.until("shift reprint", 15, () -> Hand.jobsAfter(reprints).contains("58.50"));
+        // The reprint counts the sales of the shift's own period, not of the login since, and
+        // takes the card recharge for no Alipay or WeChat one.
+        String reprint = Hand.jobsAfter(reprints);
+        assertTrue(reprint, reprint.matches("(?s).*销售笔数 +1\n.*"));
+        assertTrue(reprint, reprint.matches("(?s).*支付宝\\(充值\\) +0\\.00\n.*微信支付\\(充值\\) +0\\.00\n.*"));
     }
 
     static String text(Activity activity, int id) {
