@@ -78,7 +78,8 @@ public class DiscountTest {
 
     /**
      * A cashier may take at most 50% off (the outlet's minimum discount): the whole-order
-     * discount refuses 15.00 for a 31.00 cart and 40%, and takes 80%; the settle screen's 90% is
+     * discount refuses 15.00 for a 31.00 cart and 40%, and takes 80%; the settle screen takes a
+     * lone "." in its amount and refuses to check out with the amount emptied; its 90% is
      * 90% of the price; with the outlet rounding to 角 a 90% of 14.50 is collected as 13.10. Each
      * order's items sum to its total.
      */
@@ -109,6 +110,13 @@ public class DiscountTest {
         assertEquals(24.8, sum(SettleTest.items(first)), 0.001);
 
         fill(main);
+        // A lone "." in the settle screen's amount waits for a digit; emptied, it is below the minimum.
+        settle = SettleTest.openSettle(main);
+        TextView amount = (TextView) settle.getView().findViewById(R.id.et_num);
+        amount.setText(".");
+        amount.setText("");
+        Till.tap(settle.getView().findViewById(R.id.b_checkout));
+        assertEquals("最低收款15.50", ShadowToast.getTextOfLatestToast());
         SALEORDERS second = settleAtPercent(main, first, "90", "27.90");
         assertEquals(27.9, sum(SettleTest.items(second)), 0.001);
 

@@ -43,8 +43,8 @@ public class MicropayTest {
     /**
      * Job 4: with scan pay enabled for the shop, a WeChat payment code typed by the scan gun
      * (first a short one, refused) pays through micropay; then a member's balance and a WeChat
-     * code read by the camera pay together. Each order is saved with its payments and the payment
-     * service kept the charges.
+     * code read by the camera pay together, and so do cash and a WeChat code read by the camera.
+     * Each order is saved with its payments and the payment service kept the charges.
      */
     @Test
     public void weChatCodeByScanGunThenBalanceAndWeChatByCamera() throws Exception {
@@ -111,6 +111,23 @@ public class MicropayTest {
         assertEquals("WEIXIN_1", pays.get(1).getPayment());
         assertEquals("21.00", pays.get(1).getAmount());
         assertTrue(charged(combined.getSale_order_no(), "1", "21.00"));
+
+        // Cash 20 and WeChat by the camera for the rest: the order is combined with its cash part.
+        DiscountTest.fill(main);
+        settle = SettleTest.openSettle(main);
+        Till.tap(settle.getView().findViewById(R.id.sb_combinepay));
+        tapPayment(main, settle, 5);
+        SettleTest.type(main, settle, R.id.et_wechatpay, "11");
+        SettleTest.type(main, settle, R.id.et_cash, "20");
+        Till.tap(settle.getView().findViewById(R.id.b_checkout));
+        Run.until("WeChat dialog", 10, () -> PayDialog.dialog_wechat != null && PayDialog.dialog_wechat.isShowing());
+        Till.tap(PayDialog.dialog_wechat.findViewById(R.id.b_scanbarcode));
+        scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "134567890123456781"));
+        Run.until("cash and WeChat order", 15, () -> !SettleTest.settled().getSale_order_no().equals(combined.getSale_order_no()));
+        SALEORDERS cash = SettleTest.settled();
+        assertEquals("COMP", cash.getPayment());
+        assertEquals("20", cash.getPay());
     }
 
     /** Taps the payment button at the position (0 cash ... 4 Alipay, 5 WeChat) of the settle screen. */

@@ -44,9 +44,10 @@ public class SettleTest {
     }
 
     /**
-     * Job 3, cash: two waters and a toothpaste paid with 50 in cash give 31.00 change; the order,
-     * its items and its cash record are saved, the stock goes down and the receipt with the cash
-     * box pulse reaches the network printer.
+     * Job 3, cash: two waters and a toothpaste paid with 50 in cash (after combined pay was turned
+     * on, card tapped and combined pay turned off again) give 31.00 change; the order, its items
+     * and its cash record are saved, the stock goes down and the receipt with the cash box pulse
+     * reaches the network printer.
      */
     @Test
     public void cashWithChangeSavesOrderLowersStockAndPrintsWithCashBox() throws Exception {
@@ -63,6 +64,10 @@ public class SettleTest {
 
         SettleFragment settle = openSettle(main);
         assertEquals("19.00", text(settle, R.id.et_receivable));
+        // Combined pay on, card tapped, combined pay off again: cash alone is left to pay with.
+        Till.tap(settle.getView().findViewById(R.id.sb_combinepay));
+        MicropayTest.tapPayment(main, settle, 1);
+        Till.tap(settle.getView().findViewById(R.id.sb_combinepay));
         ((TextView) settle.getView().findViewById(R.id.et_cash)).setText("10");
         Till.tap(settle.getView().findViewById(R.id.b_checkout));
         assertEquals("付款金额小于应收金额", ShadowToast.getTextOfLatestToast());
