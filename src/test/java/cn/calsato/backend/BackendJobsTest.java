@@ -53,7 +53,7 @@ public class BackendJobsTest {
     }
 
     /**
-     * Job 1: the account login, the cashier login and the full sync of the login fill the local
+     * The account login, the cashier login and the full sync of the login fill the local
      * database with the server's users, products and stock of the outlet.
      */
     @Test
@@ -88,7 +88,7 @@ public class BackendJobsTest {
     }
 
     /**
-     * Job 2: a product changed on the server reaches the app by the SYNC message: the local
+     * A product changed on the server reaches the app by the SYNC message: the local
      * database and its quick key on the cashier screen show the new name and price.
      */
     @Test
@@ -119,7 +119,7 @@ public class BackendJobsTest {
     }
 
     /**
-     * Job 3: an order paid in cash at the till is uploaded, and the server keeps it with its
+     * An order paid in cash at the till is uploaded, and the server keeps it with its
      * item and payment.
      */
     @Test

@@ -40,7 +40,7 @@ public class CartTest {
     }
 
     /**
-     * Job 1: a quick key, a scanned barcode (twice: one line of two), a typed item number; then
+     * A quick key, a scanned barcode (twice: one line of two), a typed item number; then
      * the line editor raises and lowers a quantity and deletes a line; the stored cart and the
      * totals follow.
      */
@@ -98,7 +98,7 @@ public class CartTest {
     }
 
     /**
-     * Job 2: on a register with a keyboard, the keys of 快捷键说明, each level with its text in
+     * On a register with a keyboard, the keys of 快捷键说明, each level with its text in
      * F1's help: F6 holds the cart and F7 recalls it; away from the scan field DOWN and UP select
      * a line, Q and Z raise and lower it, DEL deletes it, A opens the function menu; K goes to the
      * scan field, where a typed item number (its S too) adds its goods; S opens the settlement and

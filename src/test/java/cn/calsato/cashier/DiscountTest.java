@@ -35,7 +35,7 @@ public class DiscountTest {
     }
 
     /**
-     * Job 2: the whole-order discount brings a 31.00 cart to 25.00, and the order is settled at
+     * The whole-order discount brings a 31.00 cart to 25.00, and the order is settled at
      * that amount with its items summing to it; then the settle screen's 90% discount on another
      * 31.00 cart gives 27.90, again with the items summing to the order total.
      */

@@ -33,7 +33,7 @@ public class HoldTest {
     }
 
     /**
-     * Job 5: the cart is held with a remark and its receipt printed; while another sale is in
+     * The cart is held with a remark and its receipt printed; while another sale is in
      * the cart the held order is recalled (the sale in progress is held in its place); then that
      * held order is deleted.
      */

@@ -41,7 +41,7 @@ public class MicropayTest {
     }
 
     /**
-     * Job 4: with scan pay enabled for the shop, a WeChat payment code typed by the scan gun
+     * With scan pay enabled for the shop, a WeChat payment code typed by the scan gun
      * (first a short one, refused) pays through micropay; then a member's balance and a WeChat
      * code read by the camera pay together, and so do cash and a WeChat code read by the camera.
      * Each order is saved with its payments and the payment service kept the charges.

@@ -44,7 +44,7 @@ public class SettleTest {
     }
 
     /**
-     * Job 3, cash: two waters and a toothpaste paid with 50 in cash (after combined pay was turned
+     * Cash: two waters and a toothpaste paid with 50 in cash (after combined pay was turned
      * on, card tapped and combined pay turned off again) give 31.00 change; the order, its items
      * and its cash record are saved, the stock goes down and the receipt with the cash box pulse
      * reaches the network printer.

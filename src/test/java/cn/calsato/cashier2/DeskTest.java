@@ -38,7 +38,7 @@ public class DeskTest {
     }
 
     /**
-     * Job 6: once the back office makes the company a light catering one (industry 1003), the
+     * Once the back office makes the company a light catering one (industry 1003), the
      * cashier opens desks with their people, orders, serves a dish, turns a dish to a free desk,
      * changes a desk, combines two desks' orders and settles with the kitchen ticket.
      */

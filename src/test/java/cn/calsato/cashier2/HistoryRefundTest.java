@@ -46,7 +46,7 @@ public class HistoryRefundTest {
     }
 
     /**
-     * Job 8: a sale of rice and two toothpastes is refunded one toothpaste by its order number and
+     * A sale of rice and two toothpastes is refunded one toothpaste by its order number and
      * the rest by the rice's barcode; each refund is saved against the sale and its receipt
      * printed with the refunded quantities, and the sale history lists all three and prints the
      * sale again.

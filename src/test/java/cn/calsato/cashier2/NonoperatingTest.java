@@ -30,7 +30,7 @@ public class NonoperatingTest {
     }
 
     /**
-     * Job 9: a receipt of 50 and an expenditure of 12.5 are stored as cash pay records of type 21
+     * A receipt of 50 and an expenditure of 12.5 are stored as cash pay records of type 21
      * (the expenditure negative), with the cashier and remark, and listed on the screen.
      */
     @Test

@@ -29,7 +29,7 @@ public class SecondDisplayTest {
     }
 
     /**
-     * Job 10: with a customer display attached, the cart and the settle amounts show on it; the
+     * With a customer display attached, the cart and the settle amounts show on it; the
      * cart editor of the second window changes a line and both carts follow.
      */
     @Test

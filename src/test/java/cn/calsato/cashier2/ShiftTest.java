@@ -39,7 +39,7 @@ public class ShiftTest {
     }
 
     /**
-     * Job 7: after a cash sale, non-operating cash and a member's card recharge, the handover
+     * After a cash sale, non-operating cash and a member's card recharge, the handover
      * shows the shift's totals, prints the shift receipt, saves and uploads the shift record and
      * returns to the cashier login; logged in again, the shift records query shows the shift and
      * prints it again.

@@ -45,7 +45,7 @@ public class BirthdayTest {
     }
 
     /**
-     * Job 8: the shop's back office has members born today by the solar calendar, today by the
+     * The shop's back office has members born today by the solar calendar, today by the
      * lunar calendar, on today's month and day but by the lunar calendar, and tomorrow. At the
      * start of the cashier screen the reminder names the first two, with today's lunar date.
      */

@@ -35,7 +35,7 @@ public class HistoryTest {
     }
 
     /**
-     * Job 6: a sale to 李四 reaches the server, and his purchase history there lists it with its
+     * A sale to 李四 reaches the server, and his purchase history there lists it with its
      * items. Offline, the history comes from the till's own orders (also one sold offline), and
      * the order number with the dates finds one of them.
      */

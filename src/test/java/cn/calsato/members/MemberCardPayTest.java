@@ -36,7 +36,7 @@ public class MemberCardPayTest {
     }
 
     /**
-     * Job 9: 李四 (no member password) pays a water with his member card at once; 张三 pays a
+     * 李四 (no member password) pays a water with his member card at once; 张三 pays a
      * toothpaste with his only after his member password is checked (a wrong one is refused). Each
      * order is paid from the card and earns its points: the pay record, the stored member and, once
      * uploaded, the server's balance go down by the order's total and the points go up.

@@ -50,7 +50,7 @@ public class MemberLookupTest {
     }
 
     /**
-     * Job 1: the member search of the cashier screen finds members by code, phone and name; the
+     * The member search of the cashier screen finds members by code, phone and name; the
      * one picked becomes the sale's member. The member query lists a discount group and the
      * members born on a day (by the lunar birthday), and a member opened there is picked for the
      * sale. The member data the server gives on picking is taken only when its sign checks out: an

@@ -39,7 +39,7 @@ public class NewMemberTest {
     }
 
     /**
-     * Job 2: a member added through 新增会员 of the member search is stored at this outlet and,
+     * A member added through 新增会员 of the member search is stored at this outlet and,
      * online, goes up at once: its screen opens with the server's number, which the till's row
      * gets, and reads its history from the server without an error. Picked for the sale, its
      * details are edited and stored. An empty name and a taken code are refused. The edit goes to

@@ -39,7 +39,7 @@ public class PhotoTest {
     }
 
     /**
-     * Job 7: with 张三 on the sale, tapping his photo opens the gallery; the picture chosen is
+     * With 张三 on the sale, tapping his photo opens the gallery; the picture chosen is
      * compressed and uploaded, and the server keeps it as his photo at the address the app shows
      * it from.
      */

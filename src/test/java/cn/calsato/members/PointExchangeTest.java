@@ -36,7 +36,7 @@ public class PointExchangeTest {
     }
 
     /**
-     * Job 5: 张三 turns 30 points into 3.00 of balance, then exchanges 50 points for a box of
+     * 张三 turns 30 points into 3.00 of balance, then exchanges 50 points for a box of
      * biscuits; only the gifts his points reach are offered, and more points than he has are
      * refused. The server and the stored member follow each exchange.
      */

@@ -36,7 +36,7 @@ public class RechargeTest {
     }
 
     /**
-     * Job 3: 李四 recharges the 100 grade (gift 10) in cash on his member screen, then the 500
+     * 李四 recharges the 100 grade (gift 10) in cash on his member screen, then the 500
      * grade (gift 80, 50 points) by an Alipay code on the recharge screen. Each time the server's
      * balance, the stored member, the pay and gift records and the receipt agree. Without grades
      * the typed amounts are credited: a gift cleared after typing it counts as none.

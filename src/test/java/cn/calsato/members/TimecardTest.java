@@ -42,7 +42,7 @@ public class TimecardTest {
     }
 
     /**
-     * Job 4: 张三 buys a 10-times water card in cash, uses his older card twice (an order of two
+     * 张三 buys a 10-times water card in cash, uses his older card twice (an order of two
      * waters at the card's unit price is written; more times than are left is refused) and returns that card with his member password
      * (a wrong one is refused), getting the price less the used times back. The server's cards and
      * time card balance, the stored member, the records and the receipts follow.
