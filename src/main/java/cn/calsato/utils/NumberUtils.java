@@ -107,4 +107,17 @@ public class NumberUtils {
     public static String getContraryNumber(String v) {
         return new BigDecimal(v).negate().toPlainString();
     }
+
+    /**
+     * Whether Double.valueOf reads the text, e.g. "5", "5." or ".5"; not "", "." or "-", which
+     * an input field holds while a number is being typed.
+     */
+    public static boolean isNumber(String v) {
+        try {
+            Double.valueOf(v);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

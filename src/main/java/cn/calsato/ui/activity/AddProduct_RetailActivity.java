@@ -52,6 +52,7 @@ import cn.calsato.ui.fragment.AddProducts_LabelFragment;
 import cn.calsato.utils.FragmentUtils;
 import cn.calsato.utils.GsonUtils;
 import cn.calsato.utils.NoDoubleClickListener;
+import cn.calsato.utils.NumberUtils;
 import cn.calsato.utils.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.net.NetError;
@@ -795,11 +796,7 @@ public class AddProduct_RetailActivity extends XActivity<AddProduct_RetailPresen
     }
 
     private double number(EditText editText) {
-        try {
-            return TextUtils.isEmpty(text(editText)) ? 0 : Double.valueOf(text(editText));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return NumberUtils.isNumber(text(editText)) ? Double.valueOf(text(editText)) : 0;
     }
 
     /**

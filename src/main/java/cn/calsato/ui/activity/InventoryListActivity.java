@@ -273,11 +273,7 @@ public static InventoryListActivity instance;
                     stockChangesItemsAdapter.updateView(stockChangesAdapter.getstockChangesBeans().get(sel));
                     updateButtons(stockChangesAdapter.getstockChangesBeans().get(sel).getStatus());
                 } else {
-                    InventoryListBean emptyOrder = new InventoryListBean();
-                    emptyOrder.setProducts(new ArrayList<>());
-                    emptyOrder.setChangelist(new ArrayList<>());
-                    emptyOrder.setStocklist(new ArrayList<>());
-                    stockChangesItemsAdapter.updateView(emptyOrder);
+                    stockChangesItemsAdapter.updateView(new InventoryListBean());
                     updateButtons(1);
                 }
                 stockChangesAdapter.notifyDataSetChanged();

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -122,13 +121,7 @@ public class NonoperatingcashreceiptsandexpendituresActivity extends XActivity {
      */
     private void register() {
         String amount = et_amount.getText().toString().trim();
-        double value = 0;
-        try {
-            value = TextUtils.isEmpty(amount) ? 0 : Double.valueOf(amount);
-        } catch (NumberFormatException e) {
-            value = 0;
-        }
-        if (TextUtils.isEmpty(amount) || value == 0) {
+        if (!NumberUtils.isNumber(amount) || Double.valueOf(amount) == 0) {
             ToastUtils.showToastShort(R.string.tip_pleaseinputamount);
             return;
         }

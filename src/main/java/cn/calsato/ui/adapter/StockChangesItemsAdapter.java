@@ -103,7 +103,7 @@ public class StockChangesItemsAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String qty = et_quantity.getText().toString();
-                        if (TextUtils.isEmpty(qty) || !isNumber(qty)) {
+                        if (TextUtils.isEmpty(qty) || !NumberUtils.isNumber(qty)) {
                             ToastUtils.showToastShort(R.string.refund_tip_pleaseinputquantity);
                         } else if (Double.valueOf(qty) <= 0) {
                             ToastUtils.showToastShort(R.string.quantitycannotbelessequalzero);
@@ -114,15 +114,6 @@ public class StockChangesItemsAdapter extends RecyclerView.Adapter {
                     }
                 })
                 .show();
-    }
-
-    private static boolean isNumber(String s) {
-        try {
-            Double.parseDouble(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     @Override

@@ -289,11 +289,7 @@ public class InventoryListFragment extends XFragment<InventoryListPresenter> {
                     stockChangesItemsAdapter.updateView(stockChangesAdapter.getstockChangesBeans().get(0));
                     updateButtons(stockChangesAdapter.getstockChangesBeans().get(0).getStatus());
                 } else {
-                    InventoryListBean emptyBean = new InventoryListBean();
-                    emptyBean.setProducts(new ArrayList<>());
-                    emptyBean.setChangelist(new ArrayList<>());
-                    emptyBean.setStocklist(new ArrayList<>());
-                    stockChangesItemsAdapter.updateView(emptyBean);
+                    stockChangesItemsAdapter.updateView(new InventoryListBean());
                     updateButtons(1);
                 }
             }

@@ -319,17 +319,11 @@ public class RefundBySaleordernoFragment extends XFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 String text = editText.getText().toString().trim();
-                if (TextUtils.isEmpty(text)) {
+                if (!NumberUtils.isNumber(text)) {
                     ToastUtils.showToastShort(R.string.refund_tip_pleaseinputquantity);
                     return;
                 }
-                double quantity;
-                try {
-                    quantity = Double.valueOf(text);
-                } catch (NumberFormatException e) {
-                    ToastUtils.showToastShort(R.string.refund_tip_pleaseinputquantity);
-                    return;
-                }
+                double quantity = Double.valueOf(text);
                 double refundable = getRefundable(saleorderitems.get(position));
                 if (quantity > refundable) {
                     ToastUtils.showToastShort(String.format(StringUtils.getString(R.string.refund_tip_quantitycannotbegreaterthan),

@@ -751,9 +751,7 @@ public class AllDiscountDialog {
                 // value for the current mode. Confirm then returns without doing anything until a
                 // value is entered.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    try {
-                        Double.valueOf(s.toString());
-                    } catch (NumberFormatException e) {
+                    if (!NumberUtils.isNumber(s.toString())) {
                         if (isSelFullDisocunt) {
                             discountPercent = "";
                         } else {

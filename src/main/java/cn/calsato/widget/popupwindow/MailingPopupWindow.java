@@ -73,7 +73,7 @@ public class MailingPopupWindow extends BasePopupWindow {
             public void onNoDoubleClick(View view) {
                 // Comparing raw bits matches only +0.0, so "0" and "0.0" are rejected, but "-0"
                 // gives a different bit pattern and gets through.
-                if (TextUtils.isEmpty(et_quantity.getText().toString()) || !isNumber(et_quantity.getText().toString())
+                if (TextUtils.isEmpty(et_quantity.getText().toString()) || !NumberUtils.isNumber(et_quantity.getText().toString())
                         || (Double.doubleToLongBits(Double.valueOf(et_quantity.getText().toString()))==Double.doubleToLongBits(0))) {
                     ToastUtils.showToastShort(R.string.refund_tip_quantitycannotbezero);
                     return;
@@ -90,7 +90,7 @@ public class MailingPopupWindow extends BasePopupWindow {
                 if (TextUtils.isEmpty(et_quantity.getText().toString())) {
                     et_quantity.setText("0");
                 }
-                if (!isNumber(et_quantity.getText().toString())) return;
+                if (!NumberUtils.isNumber(et_quantity.getText().toString())) return;
                 // For positive doubles the bit order follows the numeric order, so the value only
                 // drops while it is above 1. For example, 3 gives 2, but 1 or 0.5 stays unchanged.
                 // An empty field is first set to "0".
@@ -107,7 +107,7 @@ public class MailingPopupWindow extends BasePopupWindow {
                 if (TextUtils.isEmpty(et_quantity.getText().toString())) {
                     et_quantity.setText("0");
                 }
-                if (!isNumber(et_quantity.getText().toString())) return;
+                if (!NumberUtils.isNumber(et_quantity.getText().toString())) return;
                 // An empty field counts as 0, so the first press gives 1.
                 et_quantity.setText(NumberUtils.formatTotalqty(CalculationUtils.add(
                         Double.valueOf(et_quantity.getText().toString()), 1)));
@@ -140,15 +140,6 @@ public class MailingPopupWindow extends BasePopupWindow {
             }
         });
     }
-    private static boolean isNumber(String s) {
-        try {
-            Double.valueOf(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     @Override
     public View onCreateContentView() {
         View view = createPopupById(R.layout.popupwindow_mailing);

@@ -2,7 +2,6 @@ package cn.calsato.widget.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -49,13 +48,7 @@ public class SavenonoperatingcashreceiptsandexpendituresPopupWindow extends Base
             @Override
             public void onNoDoubleClick(View v) {
                 String amount = et_amount.getText().toString().trim();
-                double value;
-                try {
-                    value = TextUtils.isEmpty(amount) ? 0 : Double.parseDouble(amount);
-                } catch (NumberFormatException e) {
-                    value = 0;
-                }
-                if (value == 0) {
+                if (!NumberUtils.isNumber(amount) || Double.valueOf(amount) == 0) {
                     ToastUtils.showToastShort(R.string.tip_pleaseinputamount);
                     return;
                 }
