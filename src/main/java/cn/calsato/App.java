@@ -2326,7 +2326,7 @@ public class App extends BaseApp {
                                 b_confirm.setOnClickListener(new NoDoubleClickListener() {
                                     @Override
                                     public void onNoDoubleClick(View v) {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://download.shopbackend.example/pad_cy.apk"));
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://download.shopbackend.example/pad_cy.apk"));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         Login_UserActivity.getInstance().startActivity(intent);
                                         dialog.dismiss();
