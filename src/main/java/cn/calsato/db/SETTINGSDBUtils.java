@@ -634,8 +634,7 @@ public class SETTINGSDBUtils {
 
     /**
      * This saves the four display options into the existing quick-key bean, leaving the categories
-     * untouched. When no row exists, the default bean is stored instead, and the values passed in
-     * are not applied.
+     * untouched. When no row exists, the default bean is stored with the values passed in.
      */
     public void saveshopwindowsetting(final String shopwindowenable, final String textorimage, final int promotionQKDisabled, final int highcontrastdisabled, final Settings_ShopWindowFragment v) {
         settingsDao.queryBuilder().where(SETTINGSDao.Properties.Company_id.eq(SettingsConstants.company_id),
@@ -664,12 +663,11 @@ public class SETTINGSDBUtils {
 
                     shopWindowSettingBeantemp.setQuickkeys(quickkeysBeans);
                     shopWindowSettingBeantemp.setHighContrast(0);
-                } else {
-                    shopWindowSettingBeantemp.setLayout(shopwindowenable);
-                    shopWindowSettingBeantemp.setTextOrImage(textorimage);
-                    shopWindowSettingBeantemp.setPromotionQKEnabled(promotionQKDisabled);
-                    shopWindowSettingBeantemp.setHighContrast(highcontrastdisabled);
                 }
+                shopWindowSettingBeantemp.setLayout(shopwindowenable);
+                shopWindowSettingBeantemp.setTextOrImage(textorimage);
+                shopWindowSettingBeantemp.setPromotionQKEnabled(promotionQKDisabled);
+                shopWindowSettingBeantemp.setHighContrast(highcontrastdisabled);
                 SettingsConstants.ShopWindowEnable = shopWindowSettingBeantemp.getLayout();
                 SettingsConstants.TextOrImage = shopWindowSettingBeantemp.getTextOrImage();
                 SettingsConstants.PromotionQKEnable = shopWindowSettingBeantemp.getPromotionQKEnabled();

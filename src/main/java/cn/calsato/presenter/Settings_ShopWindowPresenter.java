@@ -163,7 +163,7 @@ public class Settings_ShopWindowPresenter extends XPresent<Settings_ShopWindowFr
                     shopWindowSettingBean = GsonUtils.fromJsonString(JsonUtils.restoreShopWindowSettingBeanJson(settings.getJson()), ShopWindowSettingBean.class);
                 }
                 // Null covers both a missing row and JSON that could not be parsed; in that case a
-                // default is built and the passed options are not applied.
+                // default is built, and the passed options are applied to it as to a stored one.
                 if (shopWindowSettingBean==null){
                     shopWindowSettingBean =new ShopWindowSettingBean();
                     shopWindowSettingBean.setOutlet_id(SettingsConstants.outlet_id);
@@ -178,12 +178,11 @@ public class Settings_ShopWindowPresenter extends XPresent<Settings_ShopWindowFr
                     quickkeysBeans.add(quickkeysBean);
                     shopWindowSettingBean.setQuickkeys(quickkeysBeans);
                     shopWindowSettingBean.setHighContrast(0);
-                }else {
-                    shopWindowSettingBean.setLayout(shopwindow_enable);
-                    shopWindowSettingBean.setTextOrImage(textorimage);
-                    shopWindowSettingBean.setPromotionQKEnabled(promotionqkenabled);
-                    shopWindowSettingBean.setHighContrast(highcontrastdisplayenable);
                 }
+                shopWindowSettingBean.setLayout(shopwindow_enable);
+                shopWindowSettingBean.setTextOrImage(textorimage);
+                shopWindowSettingBean.setPromotionQKEnabled(promotionqkenabled);
+                shopWindowSettingBean.setHighContrast(highcontrastdisplayenable);
                 // The globals are updated before the upload, so they change even if the server
                 // rejects the save.
                 SettingsConstants.ShopWindowEnable=shopWindowSettingBean.getLayout();

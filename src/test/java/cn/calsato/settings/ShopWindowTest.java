@@ -20,6 +20,7 @@ import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
 import cn.calsato.bean.ShopWindowSettingBean;
+import cn.calsato.entity.SETTINGSDao;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.activity.SettingsActivity;
 import cn.calsato.utils.GsonUtils;
@@ -148,5 +149,17 @@ public class ShopWindowTest {
         Ui.click(main, "收银");
         Ui.shown(main, "结账");
         Run.shot(main, "main_shopwindow");
+
+        // Saved with no local shop window row, the chosen options are kept, here and at the back office.
+        Ui.click(main, "设置");
+        SettingsActivity again = Run.next(SettingsActivity.class, 10);
+        Ui.click(again, "橱窗设置");
+        App.getInstance().getDaoSession().getSETTINGSDao().queryBuilder().where(SETTINGSDao.Properties.Key.eq("QUICKKEYS"))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        App.getInstance().getDaoSession().clear();
+        Ui.click(again, "保存设置");
+        Run.until("saved without a row", 10, () -> Ui.setting("QUICKKEYS") != null && !backendWindow().contains("饮料"));
+        assertTrue(Ui.setting("QUICKKEYS").contains("\"highContrast\":1"));
+        assertTrue(backendWindow().contains("\"highContrast\":1"));
     }
 }
