@@ -16,7 +16,7 @@ public class Desk_noBean {
     private String outlet_id;
     /**
      * Area name mapped to its desks. Insertion-ordered, so areas keep the order they were added
-     * in, and a rename done on the JSON text keeps the area in place.
+     * in, and a rename keeps the area in place.
      */
     private LinkedHashMap<String, List<ABean>> desk_nos;
 

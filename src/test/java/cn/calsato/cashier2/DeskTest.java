@@ -3,6 +3,7 @@ package cn.calsato.cashier2;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,18 +11,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.calsato.App;
 import cn.calsato.R;
 import cn.calsato.Run;
+import cn.calsato.bean.Desk_noBean;
 import cn.calsato.entity.SALEORDERITEMS;
 import cn.calsato.entity.SALEORDERITEMSDao;
 import cn.calsato.entity.SALEORDERS;
 import cn.calsato.entity.SALEORDERSDao;
 import cn.calsato.ui.activity.Login_UserActivity;
 import cn.calsato.ui.activity.MainActivity;
+import cn.calsato.utils.GsonUtils;
 import cn.calsato.widget.dialog.Desk_noDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -143,6 +150,41 @@ public class DeskTest {
         assertEquals("10.50", settled.getTotal_amount());
         assertTrue(ticket.contains(settled.getSale_order_no()));
         assertEquals(1, items("A3").size());
+
+        // An area may not take another area's name; a renamed area keeps its place and desks.
+        Hand.tap(desksButton);
+        Run.until("desks shown", 10, () -> main.findViewById(R.id.b_addarea).isShown());
+        Hand.tap(main.findViewById(R.id.b_addarea));
+        TextView name = Hand.window(R.id.et_areaname).findViewById(R.id.et_areaname);
+        name.setText("大厅");
+        Hand.tap(Hand.window(R.id.et_areaname).findViewById(R.id.b_confirm));
+        Run.until("name taken", 10, () -> "区域名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        Hand.tap(Hand.window(R.id.et_areaname).findViewById(R.id.iv_close));
+        ShadowToast.reset();
+        Run.until("area button", 10, () -> Hand.text("包间") != null);
+        Hand.text("包间").performLongClick();
+        TextView rename = Hand.window(R.id.et_areaname).findViewById(R.id.et_areaname);
+        rename.setText("大厅");
+        Hand.tap(Hand.window(R.id.et_areaname).findViewById(R.id.b_confirm));
+        Run.until("rename taken", 10, () -> "区域名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        rename.setText("雅\"间");
+        Hand.tap(Hand.window(R.id.et_areaname).findViewById(R.id.b_confirm));
+        Run.until("renamed", 10, () -> areas().equals("{大厅=[A1, A2, A3], 雅\"间=[B1]}"));
+        Run.shot(main, "c2_areas");
+    }
+
+    /** The outlet's areas with their desks, as the desk setting keeps them. */
+    private static String areas() {
+        Desk_noBean bean = GsonUtils.fromJsonString(App.getInstance().getDesknomodel().getData().getSetting(), Desk_noBean.class);
+        Map<String, List<String>> areas = new LinkedHashMap<>();
+        for (Map.Entry<String, List<Desk_noBean.ABean>> area : bean.getDesk_nos().entrySet()) {
+            List<String> desks = new ArrayList<>();
+            for (Desk_noBean.ABean desk : area.getValue()) {
+                desks.add(desk.getName());
+            }
+            areas.put(area.getKey(), desks);
+        }
+        return areas.toString();
     }
 
     /** The items of the open order of a desk. */
@@ -177,5 +219,6 @@ public class DeskTest {
         }
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getData().toString().endsWith("pad_cy.apk"));
+        assertEquals("https", download.getData().getScheme());
     }
 }

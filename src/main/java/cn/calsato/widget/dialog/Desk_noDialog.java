@@ -940,11 +940,12 @@ public class Desk_noDialog {
 			public void onNoDoubleClick(View v) {
 				if (TextUtils.isEmpty(et_areaname.getText().toString())) {
 					ToastUtils.showToastShort(R.string.areanamecannotbenull);
+				} else if (desk_noBean.getDesk_nos().containsKey(et_areaname.getText().toString())) {
+					ToastUtils.showToastShort(R.string.areanamehasbeenexist);
 				} else {
 					// The new area's index equals the map size before the put, because entries are
 					// appended at the end; for example, with three existing areas the new one sits
-					// at index 3. If the name already exists, put replaces that area's desk list
-					// with an empty one and the recorded index no longer matches it.
+					// at index 3.
 					DesknoVars.areaposition = desk_noBean.getDesk_nos().size();
 					desk_noBean.getDesk_nos().put(et_areaname.getText().toString(), new ArrayList<>());
 					String jsonString = GsonUtils.toJsonString(desk_noBean);
@@ -998,15 +999,19 @@ public class Desk_noDialog {
 			public void onNoDoubleClick(View v) {
 				if (TextUtils.isEmpty(et_areaname.getText().toString())) {
 					ToastUtils.showToastShort(R.string.areanamecannotbenull);
+				} else if (!et_areaname.getText().toString().equals(areaname_origin)
+						&& desk_noBean.getDesk_nos().containsKey(et_areaname.getText().toString())) {
+					ToastUtils.showToastShort(R.string.areanamehasbeenexist);
 				} else {
-					//在JSON中替换区域名称的键
+					//替换区域名称的键
+					// The map is re-keyed in its order, so the area keeps its position in the
+					// insertion-ordered map and only its key changes.
+					LinkedHashMap<String, List<ABean>> desk_nos = new LinkedHashMap<>();
+					for (Map.Entry<String, List<ABean>> entry : desk_noBean.getDesk_nos().entrySet()) {
+						desk_nos.put(entry.getKey().equals(areaname_origin) ? et_areaname.getText().toString() : entry.getKey(), entry.getValue());
+					}
+					desk_noBean.setDesk_nos(desk_nos);
 					String jsonString = GsonUtils.toJsonString(desk_noBean);
-					// The rename is a plain text replace on the serialized JSON, keyed on the
-					// quoted old name followed by a colon, so every occurrence of that pattern
-					// anywhere in the setting is rewritten, not only the area key. The map itself
-					// is never re-keyed, which keeps the area in its original position in the
-					// insertion-ordered map.
-					jsonString = jsonString.replace("\"" + areaname_origin + "\":", "\"" + et_areaname.getText().toString() + "\":");
 					desknomodel.getData().setSetting(jsonString);
 					App.getInstance().setDesknomodelchanged(desknomodel);
 					dialogModifyDeleteArea.dismiss();
