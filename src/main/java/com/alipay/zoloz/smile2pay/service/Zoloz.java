@@ -113,8 +113,8 @@ public class Zoloz {
      * call is in progress.
      */
     public void zolozVerify(final String zimId, final Map params, final ZolozCallback zolozCallback){
-        // another call is still in progress, retry shortly
-        if(mRunning.get()){
+        // another call is still in progress, or a verification still awaits its answer, retry shortly
+        if(mRunning.get() || mZolozVerifyCallback != null){
             // While a bind-and-wait worker is active, the call is re-posted to the main looper
             // every LOOP_TIME (100 ms) with the same arguments, with no limit on retries; calls
             // made this way run on the main thread.
@@ -132,8 +132,8 @@ public class Zoloz {
             throw new IllegalArgumentException("zimId or zolozVerifyCallback is null");
 
         }
-        // Stored so a disconnect or the service callback can report to the caller; a later call
-        // overwrites it, so only the most recent caller is notified.
+        // Stored so a disconnect or the service callback can report to the caller; later verify
+        // and meta info calls wait until it is answered.
         this.mZolozVerifyCallback = zolozCallback;
         Log.i(TAG,"zolozVerify");
         try{
@@ -221,7 +221,7 @@ public class Zoloz {
      * or an error code through callback. Throws IllegalArgumentException on a null callback.
      */
     public void zolozGetMetaInfo(final Map info, final ZolozCallback zolozCallback){
-        if(mRunning.get()){
+        if(mRunning.get() || mZolozVerifyCallback != null){
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -260,8 +260,7 @@ public class Zoloz {
                                     map.put("metainfo", mMetaInfo);
                                     zolozCallback.response(map);
                                     // Cleared so a later disconnect does not report an error to a
-                                    // caller that has already been answered; the direct path below
-                                    // does not clear it.
+                                    // caller that has already been answered, and later calls go on.
                                     mZolozVerifyCallback = null;
                                     Log.i(TAG, "zolozGetMetaInfo end");
                                 } else {
@@ -284,6 +283,7 @@ public class Zoloz {
                 map.put("code", "1000");
                 map.put("metainfo", mMetaInfo);
                 zolozCallback.response(map);
+                mZolozVerifyCallback = null;
                 Log.i(TAG, "zolozGetMetaInfo end");
             }
         } catch (Throwable e){
