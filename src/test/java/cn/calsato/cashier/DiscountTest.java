@@ -2,6 +2,8 @@ package cn.calsato.cashier;
 
 import android.widget.TextView;
 
+import com.blankj.rxbus.RxBus;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.calsato.App;
@@ -17,6 +20,7 @@ import cn.calsato.R;
 import cn.calsato.Run;
 import cn.calsato.entity.SALEORDERITEMS;
 import cn.calsato.entity.SALEORDERS;
+import cn.calsato.event.GetSettingEvent;
 import cn.calsato.ui.activity.MainActivity;
 import cn.calsato.ui.fragment.SettleFragment;
 import cn.calsato.widget.dialog.AllDiscountDialog;
@@ -43,6 +47,7 @@ public class DiscountTest {
     public void wholeOrderDiscountAndSettleScreenDiscount() throws Exception {
         MainActivity main = Run.login("admin");
         fill(main);
+        int listeners = settingListeners();
         Till.tap(main.findViewById(R.id.b_alldiscount));
         Run.until("discount dialog", 10, () -> AllDiscountDialog.dialogalldiscount != null && AllDiscountDialog.dialogalldiscount.isShowing());
         TextView et_num = (TextView) AllDiscountDialog.dialogalldiscount.findViewById(R.id.et_num);
@@ -54,6 +59,8 @@ public class DiscountTest {
         Run.until("discounted cart", 10, () -> !AllDiscountDialog.dialogalldiscount.isShowing());
         Run.until("cart at 25.00", 10, () -> "￥25.00".equals(((TextView) main.findViewById(R.id.tv_subtotalamount)).getText().toString()));
         assertEquals("￥6.00", ((TextView) main.findViewById(R.id.tv_savemoney)).getText().toString());
+        // the closed dialog no longer listens for the settings
+        assertEquals(listeners, settingListeners());
 
         SettleFragment settle = SettleTest.openSettle(main);
         assertEquals("25.00", SettleTest.text(settle, R.id.et_receivable));
@@ -74,6 +81,19 @@ public class DiscountTest {
         SALEORDERS second = SettleTest.settled();
         assertEquals("27.90", second.getTotal_amount());
         assertEquals(27.9, sum(SettleTest.items(second)), 0.001);
+    }
+
+    /** How many callbacks the app's bus holds for the settings event. */
+    private static int settingListeners() throws Exception {
+        Field subscriptions = RxBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        int count = 0;
+        for (Object subscription : (List<?>) subscriptions.get(RxBus.getDefault())) {
+            Field type = subscription.getClass().getDeclaredField("type");
+            type.setAccessible(true);
+            count += type.get(subscription) == GetSettingEvent.class ? 1 : 0;
+        }
+        return count;
     }
 
     /**

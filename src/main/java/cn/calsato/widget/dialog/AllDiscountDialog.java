@@ -595,6 +595,7 @@ public class AllDiscountDialog {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
                         KeyboardUtils.hideSoftInput((Activity) context);
+                        RxBus.getDefault().unregister(dialog);
                     }
                 })
                 .setExpanded(true, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -841,8 +842,9 @@ public class AllDiscountDialog {
 
         // The view changes are posted to the main thread because the bus callback may arrive on
         // another thread. A type of "1" leaves only the total mode and "2" leaves only the percent
-        // mode. Any other value keeps both. isSelFullDisocunt is not changed here.
-        BusProvider.getBus().subscribe(GetSettingEvent.class, new RxBus.Callback<GetSettingEvent>() {
+        // mode. Any other value keeps both. isSelFullDisocunt is not changed here. The dialog is
+        // the subscriber, so its dismiss drops this callback alone.
+        RxBus.getDefault().subscribe(dialogalldiscount, new RxBus.Callback<GetSettingEvent>() {
             @Override
             public void onEvent(GetSettingEvent getSettingEvent) {
                 Observable.create(new ObservableOnSubscribe<Object>() {
