@@ -47,6 +47,7 @@ public class SDFileUtils {
     }
     public interface downLoadSuccessListener{
         void successload();
+        void failload();
     }
     /** SD卡根目录下保存图片的目录 */
     public String savePath = "posbox_img";
@@ -213,14 +214,13 @@ public class SDFileUtils {
 
                     @Override
                     public void onNext(String filename) {
-                        // Called even when no file was produced, because map's result is passed on
-                        // unchanged.
                         listener.successload();
                     }
 
+                    // A failed download (no file) ends here.
                     @Override
                     public void onError(Throwable e) {
-
+                        listener.failload();
                     }
 
                     @Override
