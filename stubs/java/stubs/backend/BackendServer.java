@@ -415,7 +415,7 @@ public class BackendServer {
         String password = r.need("password");
         JsonObject user = null;
         for (JsonObject u : all("users")) {
-            if (l(u, "company_id") == l(company, "company_id") && s(u, "username").equalsIgnoreCase(r.need("username"))
+            if (l(u, "company_id") == l(company, "company_id") && s(u, "username").equalsIgnoreCase(r.need("username")) && i(u, "del_flag") == 0
                     && (l(u, "outlet_id") == l(outlet, "outlet_id") || "ROLE_ADMIN".equals(s(u, "role_name")))) {
                 user = u;
             }
@@ -1115,7 +1115,7 @@ public class BackendServer {
         }
         for (JsonObject u : all("users")) {
             if (l(u, "company_id") == company && (l(u, "outlet_id") == outlet || "ROLE_ADMIN".equals(s(u, "role_name"))) && changed(u, last)) {
-                JsonObject row = row(u, "company_id", "user_id", "username", "password", "first_name", "role_name");
+                JsonObject row = row(u, "company_id", "user_id", "username", "password", "first_name", "role_name", "del_flag");
                 row.addProperty("outlet_id", outlet);
                 rows.get("USERS").add(row);
             }

@@ -47,7 +47,8 @@ import org.greenrobot.greendao.Property;
  * UploadDBUtils sends): {"sync_date": server time in ms, "USERS": [row, ...], "EMPLOYEES": [...],
  * "CUSTOMERS": [...], "PRODUCTS": [...], "STOCKS": [...]}: a table name per entity, each row keyed
  * by the entity's field names (company_id, product_id, ...), holding only the rows changed since
- * last_sync_date (all of them for 0); deleted rows come with del_flag 1. A row replaces the stored
+ * last_sync_date (all of them for 0); deleted rows come with del_flag 1 (a deleted USERS row
+ * removes the stored one, as USERS has no del_flag). A row replaces the stored
  * one with the same company_id, outlet_id and number (user_id, employee_id, customer_id,
  * product_id, stock_id), or is added. sync_date is kept under
  * HAWK_LAST_SYNC_DATE+company_id+outlet_id, where the next incremental sync starts.
@@ -200,6 +201,14 @@ public class SyncDBUtils {
                     for (int i = 0; i < rows.size(); i++) {
                         JSONObject row = rows.getJSONObject(i);
                         Object entity = find(dao, KEYS[t], row);
+                        // USERS keeps no del_flag: a cashier deleted on the server is removed, so
+                        // the offline login no longer finds the account.
+                        if (ENTITIES[t] == USERS.class && row.getIntValue("del_flag") == 1) {
+                            if (entity != null) {
+                                dao.delete(entity);
+                            }
+                            continue;
+                        }
                         if (onlynewproducts) {
                             if (ENTITIES[t] == PRODUCTS.class && entity != null) {
                                 continue;

@@ -115,8 +115,9 @@ public class RulesTest {
     /**
      * The receipt settings start from the app's defaults for each outlet and are read back per
      * outlet: a header saved at 总店 stays at 总店 and does not reach 西湖分店. Offline, a cashier
-     * logs in only with the password whose SHA1 the outlet's synced cashiers hold, and gets the
-     * cashier's rights, not those of the admin who logged in before.
+     * logs in only with the password whose SHA1 the outlet's synced cashiers hold, not as one the
+     * back office removed, and gets the cashier's rights, not those of the admin who logged in
+     * before.
      */
     @Test
     public void settingsAreKeptPerOutletAndTheOfflineLoginChecksTheSha1OfThePassword() throws Exception {
@@ -137,6 +138,8 @@ public class RulesTest {
 
         Login_UserActivity user = Door.logout(admin);
         Run.until("online at the cashier login", 20, () -> XApi.ifusenetwork);
+        // the back office removes admin before the second outlet first syncs its cashiers
+        Door.backOffice("users", "del_flag", new JsonPrimitive(1), "username", "admin");
         Door.cashierLogin(user, 1, "cashier2", "123456");
         MainActivity cashier2 = Run.next(MainActivity.class, 60);
         Door.ready(cashier2, "西湖分店", "cashier2");
@@ -151,6 +154,9 @@ public class RulesTest {
         ShadowToast.reset();
         Door.cashierLogin(user, 0, "cashier2", "123456");
         Run.until("cashier of the other outlet refused", 10, () -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Door.cashierLogin(user, 1, "admin", "123456");
+        Run.until("removed cashier refused", 10, () -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Door.cashierLogin(user, 0, "cashier1", "123456");
         MainActivity cashier1 = Run.next(MainActivity.class, 30);
