@@ -51,6 +51,13 @@ public class LabelCommand {
     }
 
     /**
+     * DIRECTION: 0 prints the label as laid out, 1 turned by 180 degrees.
+     */
+    public void addDirection(int direction) {
+        addLine("DIRECTION " + direction);
+    }
+
+    /**
      * CLS: clears the image buffer.
      */
     public void addCls() {

@@ -65,6 +65,10 @@ public class PRINTER_LBLBean {
         private String productId;
         private String vid_pid;
         private String name;
+        /**
+         * Labels are printed turned by 180 degrees (反向打印).
+         */
+        private boolean reverse_printing;
 
         public String getDefault_printer() {
             return default_printer;
@@ -128,6 +132,14 @@ public class PRINTER_LBLBean {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public boolean isReverse_printing() {
+            return reverse_printing;
+        }
+
+        public void setReverse_printing(boolean reverse_printing) {
+            this.reverse_printing = reverse_printing;
         }
     }
 

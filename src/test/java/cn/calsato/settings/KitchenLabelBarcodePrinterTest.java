@@ -79,14 +79,17 @@ public class KitchenLabelBarcodePrinterTest {
         Ui.tap(settings.findViewById(R.id.b_settings_printgoodsbarcode_rightmove));
         Ui.tap(settings.findViewById(R.id.b_settings_printgoodsbarcode_rightmove));
         Ui.tap(settings.findViewById(R.id.b_settings_printgoodsbarcode_downmove));
+        Ui.tap(settings.findViewById(R.id.s_reverse_printing));
         Ui.click(settings, "保存");
         Run.until("barcode saved", 10, () -> Ui.setting("PRINTER_BARCODE") != null && Ui.setting("PRINTER_BARCODE").contains(Ui.printerHost));
         Run.shot(settings, "settings_goodsbarcode");
         JSONObject barcode = new JSONObject(Ui.setting("PRINTER_BARCODE"));
         assertEquals(2, barcode.getJSONArray("templates").getJSONObject(0).getInt("h_offset"));
         assertEquals(1, barcode.getJSONArray("templates").getJSONObject(0).getInt("v_offset"));
+        assertTrue(barcode.getJSONObject("printer").getBoolean("reverse_printing"));
         Ui.click(settings, "测试打印");
         Run.until("barcode test page", 10, () -> printer.getJobs().size() == jobs + 3 && Ui.text(printer.getJobs().get(jobs + 2)).contains("PRINT"));
         assertTrue(Ui.text(printer.getJobs().get(jobs + 2)).contains("TEXT 10,9,"));
+        assertTrue(Ui.text(printer.getJobs().get(jobs + 2)).contains("DIRECTION 1"));
     }
 }

@@ -212,6 +212,7 @@ public class ProductsandStockActivity extends XActivity<ProductsandStockPresente
             }
         }
         LabelCommand tsc = new LabelCommand();
+        tsc.addDirection(printer_lbl.getPrinter().isReverse_printing() ? 1 : 0);
         for (int i = 0; i < products.size(); i++) {
             addLabel(tsc, template, products.get(i), printnums.get(i));
         }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -35,7 +36,8 @@ import java.util.List;
 
 /**
  * 商品条码打印设置: the goods barcode label printer (interface and device), the label template in
- * use and its offsets, in dots (8 a millimetre), moved left/right and up/down.
+ * use and its offsets, in dots (8 a millimetre), moved left/right and up/down, and whether labels
+ * print turned round (反向打印).
  */
 public class Settings_PrintGoodsBarCodeFragment extends XFragment {
     @BindView(R.id.rv_interfacetype)
@@ -241,11 +243,18 @@ public class Settings_PrintGoodsBarCodeFragment extends XFragment {
                 }
             }
         });
+        s_reverse_printing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                printer_lblBean.getPrinter().setReverse_printing(isChecked);
+            }
+        });
         // A label of the template's size with a line of text at its offsets.
         b_printtest.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 LabelCommand tsc = new LabelCommand();
+                tsc.addDirection(printer_lblBean.getPrinter().isReverse_printing() ? 1 : 0);
                 tsc.addSize(Integer.valueOf(template.getLabel_width()), Integer.valueOf(template.getLabel_height()));
                 tsc.addGap(2);
                 tsc.addCls();
@@ -290,6 +299,7 @@ public class Settings_PrintGoodsBarCodeFragment extends XFragment {
         tv_ethernetvalue.setText(printer.getIp());
         tv_btvalue.setText(TextUtils.isEmpty(printer.getName()) ? printer.getMac() : printer.getName() + " " + printer.getMac());
         tv_templatevalue.setText(template.getTemp_name());
+        s_reverse_printing.setChecked(printer.isReverse_printing());
         sb_settings_printgoodsbarcode_leftrightmove.setProgress(template.getH_offset() + MAX_OFFSET);
         sb_settings_printgoodsbarcode_updownmove.setProgress(template.getV_offset() + MAX_OFFSET);
         tv_progress_leftrightmove.setText(String.valueOf(template.getH_offset()));
