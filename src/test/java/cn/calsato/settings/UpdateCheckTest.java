@@ -2,6 +2,7 @@ package cn.calsato.settings;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 检查更新 in 全部功能: the update info file at the back office names the latest version; the same
- * version as installed says so, a newer one offers the update and its download.
+ * version as installed says so, a newer one offers the update and its download, and a package
+ * downloaded goes to the system installer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,5 +87,21 @@ public class UpdateCheckTest {
         // the package is not on the server: the download fails and says so
         Run.until("download failed", 10, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载失败"));
         assertTrue(offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString().equals("暂不更新"));
+
+        // a package downloaded whole goes to the system installer as a content URI it may read
+        publish("1.1", "修复交接班打印", "18.5M", Run.backend().url() + "updateinfo_android_pad.txt");
+        Ui.tap(main.findViewById(R.id.b_allfunctions));
+        Ui.click(main, "检查更新");
+        Run.until("second offer", 10, () -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+        dialogTitled("当前版本1.0   是否升级到1.1？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        Run.until("installer", 10, () -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            install[0] = started != null && Intent.ACTION_VIEW.equals(started.getAction()) ? started : install[0];
+            return install[0] != null;
+        });
+        assertEquals("content", install[0].getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
